@@ -1,0 +1,229 @@
+package com.alsano.ly.ui.act;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.alibaba.fastjson.JSON;
+import com.alsano.ly.api.ApiUrls;
+import com.alsano.ly.net.bean.AttentionList;
+import com.alsano.ly.request.RequestBuilder;
+import com.alsano.ly.ui.adapter.AdapterFans;
+import com.alsano.ly.ui.adapter.wrapper.AdapterWrapper;
+import com.alsano.ly.ui.dialog.TipDialog;
+import com.alsano.ly.ui.widget.pulltorefresh.PullToRefreshBase;
+import com.alsano.ly.ui.widget.pulltorefresh.PullToRefreshListView;
+import com.alsano.mrht.R;
+import com.bramezo.sdk.constant.HttpMethod;
+import com.bramezo.sdk.net.request.CacheMode;
+import com.bramezo.sdk.net.request.RequestManager;
+import com.bramezo.sdk.net.request.ResponseCallback;
+import com.bramezo.sdk.net.bean.ResponseData;
+import com.bramezo.ui.base.BaseActivity;
+
+import java.net.ConnectException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** 我的粉丝*/
+public class ActMyFans extends BaseActivity implements DialogInterface.OnCancelListener, AbsListView.OnScrollListener,
+        AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener, ResponseCallback {
+
+    @Bind(R.id.comm_title)
+    TextView commTitle;
+    @Bind(R.id.pull_list)
+    PullToRefreshListView pull_list;
+    @Bind(R.id.layout_data_null)
+    LinearLayout layout_data_null;
+    private AdapterFans adapter;
+
+    private List<AttentionList> attentions = new ArrayList<>();
+
+    /**
+     * Turns false once a page comes back shorter than 15 items. Pull-down refresh resets it.
+     */
+    private boolean hasMore = true;//是否可以加载下一页,默认可以
+
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        commTitle.setText("我的粉丝");
+        setupTitleBar();
+    }
+
+    @Override
+    protected void initParams() {
+        super.initParams();
+
+        adapter = new AdapterFans(this, attentions);
+        AdapterWrapper wrapper = new AdapterWrapper(adapter);
+        wrapper.setAbsListView((AbsListView) pull_list.getRefreshableView());
+        ((ListView)pull_list.getRefreshableView()).setAdapter(wrapper);
+
+        // An id of 0 requests the first page.
+        loadFans(0);
+        showLoadingDialog(this);
+    }
+
+    @Override
+    protected void initListeners() {
+        super.initListeners();
+        pull_list.setOnRefreshListener(this);
+        pull_list.setOnScrollListener(this);
+        ((ListView)pull_list.getRefreshableView()).setOnItemClickListener(this);
+    }
+
+    @OnClick(R.id.back_btn)
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back_btn:
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_fans);
+        ButterKnife.bind(this);
+        initViews();
+        initParams();
+        initListeners();
+    }
+
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        switch (scrollState) {
+            case SCROLL_STATE_IDLE:
+                int lastPosition = view.getLastVisiblePosition();
+                //接近最后一项,且没有正在加载的数据
+                if (hasMore && adapter.getCount() - lastPosition < 5
+                        && !RequestManager.getInstance().isRunning(requestId)) {
+                    // Pages by the id of the last loaded item. An empty list restarts from the
+                    // first page.
+                    loadFans(attentions.size() > 0 ? attentions.get(attentions.size() - 1).id : 0);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // Closing the loading dialog cancels the request in flight and ends the refresh animation.
+        RequestManager.getInstance().cancel((Object) requestId);
+        pull_list.onRefreshComplete();
+    }
+
+    @Override
+    public void onRefresh() {
+        switch (pull_list.getCurrentMode()) {
+            // Only mode 1 (pull-down) is handled here. Further pages come from
+            // onScrollStateChanged.
+            case 1://刷新
+                hasMore = true;
+                loadFans(0);
+                break;
+            default:
+                break;
+        }
+    }
+
+
+    private void loadFans(long id) {
+        // Only one request runs at a time. A second call just ends the refresh UI and returns.
+        if(RequestManager.getInstance().isRunning(requestId)){//正在加载数据
+            pull_list.onRefreshComplete();
+            dismissLoadingDialog();
+            return;
+        }
+        RequestBuilder builder = RequestBuilder.create(ApiUrls.FANS_LIST);
+        builder.setPaging(id, 15);//最后一项id，分页数量
+        ResponseData data = builder.build(HttpMethod.GET_REQUEST.toString());
+        if (id == 0) {//如果是第一页
+            // The flag tells onRequestSuccess whether to replace the list (1) or append to it (2).
+            data.flag = 1;//表示下拉刷新
+            data.isCached = true;//启动缓存
+            // The first page goes through the cached request path. Later pages always use a plain
+            // request.
+            requestId = RequestManager.getInstance().requestWithCache(ActMyFans.this, data, CacheMode.FROM_CACHE_LAZY_NET);
+        } else {
+            data.flag = 2;
+            requestId = RequestManager.getInstance().request(ActMyFans.this, data);
+        }
+    }
+
+    @Override
+    public void onRequestBegin(ResponseData response) {
+
+    }
+
+    @Override
+    public void onRequestSuccess(ResponseData msg, ResponseData response) {
+        if(msg.flag == 1 || msg.flag == 2){
+            pull_list.onRefreshComplete();
+            dismissLoadingDialog();
+            List<AttentionList> list = JSON.parseArray(response.data.toString(), AttentionList.class);
+            if(1 == msg.flag) {//下拉刷新
+                // A refresh replaces the list, and only a refresh updates the empty-state view.
+                attentions.clear();
+                if(list == null || list.size()==0){
+                    layout_data_null.setVisibility(View.VISIBLE);
+                }else{
+                    layout_data_null.setVisibility(View.INVISIBLE);
+                }
+            }
+            if(list!=null && list.size()>0) {
+                // A short page means no more data. With exactly 15 items left, one more empty page
+                // is fetched, and that clears hasMore.
+                if(list.size()<15){//如果小于15条数据，那就下一页不可以了
+                    hasMore = false;//没有下一页了
+                }
+                attentions.addAll(list);
+            }else{
+                hasMore = false;//没有下一页了
+            }
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onRequestError(ResponseData msg, ResponseData response, Exception exp) {
+        pull_list.onRefreshComplete();
+        dismissLoadingDialog();
+        // Shows the network message for a ConnectException. Otherwise it shows the server's
+        // message, or the generic text if there is none.
+        TipDialog.show((exp != null && exp instanceof ConnectException) ? getString(R.string.dialog_tip_net_error) :
+                        ((response != null && response.message != null) ? response.message.toString() : getString(R.string.dialog_tip_null_error))
+                ,1);
+    }
+
+
+
+}

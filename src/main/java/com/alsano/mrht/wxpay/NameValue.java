@@ -1,0 +1,9 @@
+package com.alsano.mrht.wxpay;
+
+public interface NameValue {  
+
+       String getName();  
+
+       String getValue();  
+
+}
