@@ -64,8 +64,8 @@ import com.alsano.mrht.ui.dialog.ToastUtils;
 import com.alsano.mrht.ui.widget.BaseTagView;
 import com.alsano.mrht.ui.widget.LeftTagView;
 import com.alsano.mrht.ui.widget.RightTagView;
-import com.bramezo.sdk.http.HttpMethod;
-import com.bramezo.sdk.image.transform.bitmap.CircleTransform;
+import com.bramezo.sdk.constants.HttpMethod;
+import com.bramezo.sdk.image.glide.transform.CircleTransform;
 import com.bramezo.sdk.image.transform.bitmap.RoundedTransform;
 import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.sdk.net.request.RequestCallback;
@@ -509,7 +509,7 @@ public class AppUiUtils {
 						PopupWindow pop = getPopupWindow();
 						pop.showAsDropDown(view,
 								(view.getWidth() - pop.getWidth()) / 2,
-								DisplayUtils.dip2px(8f) - view.getHeight()
+								DisplayUtils.dpToPx(8f) - view.getHeight()
 										- pop.getHeight());
 					} else {
 						copyComment();
@@ -1328,7 +1328,7 @@ public class AppUiUtils {
 		boolean result = false;
 		// An empty version name for the package is treated as not installed. The method returns
 		// false at once without waiting for the dialog choice.
-		String weixin = DisplayUtils.getAppVersionName(context, "com.tencent.mm");
+		String weixin = DisplayUtils.getVersionName(context, "com.tencent.mm");
 		if (TextUtils.isEmpty(weixin)) {
 			CustomChooseDialog dialog = new CustomChooseDialog(context);
 			dialog.setTitleText(R.string.need_install_weixin);

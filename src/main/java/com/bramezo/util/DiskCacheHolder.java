@@ -13,7 +13,7 @@ public class DiskCacheHolder {
 
 	public static f getCache() {
 		if (null == instance) {
-			instance = new f.a_2(AppContext.getContext()).a(100 * 1048576L)// 100M
+			instance = new f.a_2(AppContext.context).a(100 * 1048576L)// 100M
 																									// 磁盘缓存大小
 					.a();
 		}

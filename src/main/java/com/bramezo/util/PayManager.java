@@ -16,7 +16,7 @@ import com.alsano.mrht.pay.alipay.OrderInfoUtil;
 import com.alsano.mrht.pay.alipay.PayResult;
 import com.alsano.mrht.pay.wechat.WebHelper;
 import com.alsano.mrht.ui.dialog.ToastUtils;
-import com.bramezo.sdk.common.HttpMethod;
+import com.bramezo.sdk.constants.HttpMethod;
 import com.bramezo.sdk.net.http.HttpSender;
 import com.bramezo.sdk.util.Logger;
 import com.bramezo.sdk.util.PrefsStore;
@@ -178,7 +178,7 @@ public class PayManager {
 						Map<String, String> xml = checker.parseXml(result);
 						String prepay_id = xml.get("prepay_id");
 						if (StringUtils.isNotEmpty(prepay_id)) {
-							Logger.log(TAG, "prepay_id:" + prepay_id);
+							Logger.debug(TAG, "prepay_id:" + prepay_id);
 							// 缓存一下prepayid
 							PrefsStore.getInstance().putString(payInfo.orderSn, prepay_id);
 							checker.sendPayReq(prepay_id);

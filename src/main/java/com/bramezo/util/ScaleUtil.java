@@ -23,10 +23,10 @@ public class ScaleUtil {
    //以750像素的屏幕宽度为基准计算缩放比例
    public static final double getWidthScale(){
        // The ratio is computed once and cached, with 0 meaning not yet computed. If
-       // DisplayUtils.widthPixels is still 0, it is computed again on the next call. For a 1080 px
+       // DisplayUtils.screenWidth is still 0, it is computed again on the next call. For a 1080 px
        // screen, 1080/750 = 1.44, so scaleWidth(100) returns 144 (truncated).
        if(widthScale==0){
-         widthScale=DisplayUtils.widthPixels/750.0;
+         widthScale=DisplayUtils.screenWidth/750.0;
        }
        return widthScale;
    }
@@ -87,7 +87,7 @@ public class ScaleUtil {
     public static final double getHeightScale() {
         // Height ratio against a 1373-pixel-tall screen, cached the same way as the width ratio.
         if(heightScale==0){
-            heightScale=DisplayUtils.heightPixels/1373.0;
+            heightScale=DisplayUtils.screenHeight/1373.0;
         }
         return  heightScale;
     }

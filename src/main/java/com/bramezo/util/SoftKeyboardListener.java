@@ -70,7 +70,7 @@ public class SoftKeyboardListener implements ViewTreeObserver.OnGlobalLayoutList
 					}
 
 					if (DisplayUtils.screenHeight == 0) {
-						DisplayUtils.init(activity);
+						DisplayUtils.initScreenSize(activity);
 					}
 					if (screenHeight == 0) {
 						screenHeight = DisplayUtils.screenHeight;

@@ -190,10 +190,10 @@ public class ChatMessageUtils {
     ImMessageRecord mr = null;
     try {
       if (!TextUtils.isEmpty(convId)) {
-        SqlDatabase db = SqlDatabase.create(DbHelperFactory.create(context, null));
+        SqlDatabase db = SqlDatabase.getInstance(DbHelperFactory.getDbHelper(context, null));
         StringBuilder builder = new StringBuilder();
         builder.append("select * from t_im_msg where convid=?");
-        mr = db.query(createRecordMapper(), builder.toString(), new String[] { convId });
+        mr = db.queryForObject(createRecordMapper(), builder.toString(), new String[] { convId });
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -252,7 +252,7 @@ public class ChatMessageUtils {
    * 删除过期的消息
    */
   public static void deleteExpiredMessages(Context context) {
-    SqlDatabase db = SqlDatabase.create(DbHelperFactory.create(context, null));
+    SqlDatabase db = SqlDatabase.getInstance(DbHelperFactory.getDbHelper(context, null));
     String where = "updatetime<?";
     // 超过7天的不保存
     long time = System.currentTimeMillis() - 7 * 24 * 60 * 60 * 1000l;
@@ -278,13 +278,13 @@ public class ChatMessageUtils {
       String cid = last.getConversationId();
       long time = last.getTimestamp();
       List<AVIMTypedMessage> temp = msgs.subList(size2, size); // 只保留最后20条消息
-      SqlDatabase db = SqlDatabase.create(DbHelperFactory.create(context, null));
+      SqlDatabase db = SqlDatabase.getInstance(DbHelperFactory.getDbHelper(context, null));
       ContentValues values = new ContentValues();
       values.put("convid", cid);
       values.put("object", MessageParcelUtil.serialize(temp));
       values.put("lastmsgtime", time);
       values.put("updatetime", System.currentTimeMillis());
-      ImMessageRecord lastRecord = db.query(createRecordMapper(),
+      ImMessageRecord lastRecord = db.queryForObject(createRecordMapper(),
           "select * from t_im_msg where convid=?", new String[] { cid });
       // Looks up by convid first so that a conversation keeps a single row, updated in place.
       if (lastRecord == null) {

@@ -40,7 +40,7 @@ public class ImManager extends AVIMClientEventHandler {
 
 		@Override
 		public void onConnectionChanged(boolean success) {
-			Logger.log("IM", "default connect listener");
+			Logger.debug("IM", "default connect listener");
 		}
 	};
 
@@ -155,7 +155,7 @@ public class ImManager extends AVIMClientEventHandler {
 
 	@Override
 	public void onConnectionPaused(AVIMClient avimClient) {
-		Logger.log("IM", "connect paused");
+		Logger.debug("IM", "connect paused");
 		// Pause and resume only flip the flag and notify. The client itself is kept.
 		connected = false;
 		connectListener.onConnectionChanged(connected);
@@ -163,7 +163,7 @@ public class ImManager extends AVIMClientEventHandler {
 
 	@Override
 	public void onConnectionResume(AVIMClient avimClient) {
-		Logger.log("IM", "connect resume");
+		Logger.debug("IM", "connect resume");
 		connected = true;
 		connectListener.onConnectionChanged(connected);
 	}
@@ -176,7 +176,7 @@ public class ImManager extends AVIMClientEventHandler {
 		@Override
 		public void onInvited(AVIMClient avimClient,
 				AVIMConversation avimConversation, String s) {
-			Logger.log("IM", "receive onKicked" + s);
+			Logger.debug("IM", "receive onKicked" + s);
 			Iterator iterator = conversationListeners.iterator();
 			while (iterator.hasNext()) {
 				ConversationListener messageListener = (ConversationListener) iterator
@@ -189,7 +189,7 @@ public class ImManager extends AVIMClientEventHandler {
 		@Override
 		public void onKicked(AVIMClient avimClient,
 				AVIMConversation avimConversation, String s) {
-			Logger.log("IM", "receive onKicked" + s);
+			Logger.debug("IM", "receive onKicked" + s);
 			Iterator iterator = conversationListeners.iterator();
 			while (iterator.hasNext()) {
 				ConversationListener messageListener = (ConversationListener) iterator
@@ -202,7 +202,7 @@ public class ImManager extends AVIMClientEventHandler {
 		@Override
 		public void onMemberJoined(AVIMClient avimClient,
 				AVIMConversation avimConversation, List<String> list, String s) {
-			Logger.log("IM", "receive onMemberJoined" + JSON.toJSONString(list));
+			Logger.debug("IM", "receive onMemberJoined" + JSON.toJSONString(list));
 			Iterator iterator = conversationListeners.iterator();
 			while (iterator.hasNext()) {
 				ConversationListener messageListener = (ConversationListener) iterator
@@ -215,7 +215,7 @@ public class ImManager extends AVIMClientEventHandler {
 		@Override
 		public void onMemberLeft(AVIMClient avimClient,
 				AVIMConversation avimConversation, List<String> list, String s) {
-			Logger.log("IM", "receive onMemberLeftt" + JSON.toJSONString(list));
+			Logger.debug("IM", "receive onMemberLeftt" + JSON.toJSONString(list));
 			Iterator iterator = conversationListeners.iterator();
 			while (iterator.hasNext()) {
 				ConversationListener messageListener = (ConversationListener) iterator
@@ -235,10 +235,10 @@ public class ImManager extends AVIMClientEventHandler {
 		@Override
 		public void onMessage(AVIMTypedMessage message,
 				AVIMConversation conversation, AVIMClient client) {
-			Logger.log("IM", "receive message");
+			Logger.debug("IM", "receive message");
 			// A message with a null id is logged but never reaches a listener.
 			if (message.getMessageId() != null) {
-				Logger.log("IM", "receive message content" + JSON.toJSONString(message));
+				Logger.debug("IM", "receive message content" + JSON.toJSONString(message));
 				Iterator iterator = messageListeners.iterator();
 				while (iterator.hasNext()) {
 					MessageListener messageListener = (MessageListener) iterator
@@ -254,7 +254,7 @@ public class ImManager extends AVIMClientEventHandler {
 		public void onMessageReceipt(AVIMTypedMessage message,
 				AVIMConversation conversation, AVIMClient client) {
 			if (message.getMessageId() != null) {
-				Logger.log("IM",
+				Logger.debug("IM",
 						"receive messageReceipt="
 								+ JSON.toJSONString(message));
 

@@ -38,7 +38,7 @@ public class IntentRouter {
 		try 
 		{
 			// A null or empty openParams skips parsing and leaves the empty object created below.
-			if(StringUtils.hasText(openParams))
+			if(StringUtils.isNotEmpty(openParams))
 			{
 				jsonObject = JSON.parseObject(openParams);
 			}

@@ -120,7 +120,7 @@ public class WebActionHandler {
      * When skipPay is true, a "pay" request is ignored entirely.
      */
     public static final void invokeApp(Activity activity, String query, boolean finish, boolean skipPay) {
-        Logger.log("invokeApp", query);
+        Logger.debug("invokeApp", query);
 
         String type = DisplayUtils.getUrlParam(query, "type");
         if ("index".equals(type)) {

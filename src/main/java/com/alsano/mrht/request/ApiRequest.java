@@ -5,7 +5,7 @@ import com.alsano.mrht.app.UserSession;
 import com.alsano.mrht.config.ApiConfig;
 import com.bramezo.sdk.codec.CacheKeys;
 import com.bramezo.sdk.app.AppContext;
-import com.bramezo.sdk.http.HttpMethod;
+import com.bramezo.sdk.constants.HttpMethod;
 import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.util.NDKey;
@@ -153,7 +153,7 @@ public class ApiRequest {
 		}
 		String key = NDKey.getValue(9);
 		sb.append("{").append(key).append("}");
-		String sign = CacheKeys.hashKey(sb.toString());
+		String sign = CacheKeys.hash(sb.toString());
 		// Added last, so sign is never part of its own input.
 		params.put("sign", sign);
 	}

@@ -79,7 +79,7 @@ public class LiveInfoReportTask extends Task implements RequestCallback {
     @Override
     public void onSuccess(ResponseData request, ResponseData response) throws UnsupportedEncodingException {
         String responseStr = new String((byte[]) response.data, "UTF-8");
-        Logger.d(TAG, "response:" + responseStr);
+        Logger.debug(TAG, "response:" + responseStr);
     }
 
     @Override

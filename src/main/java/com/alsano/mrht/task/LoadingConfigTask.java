@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alsano.mrht.config.ApiConfig;
 import com.alsano.mrht.net.bean.LoadingConfig;
 import com.alsano.mrht.request.ApiRequest;
-import com.bramezo.sdk.cache.CacheKeys;
+import com.bramezo.sdk.codec.CacheKeys;
 import com.bramezo.sdk.constants.HttpMethod;
 import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.util.Logger;
@@ -32,8 +32,8 @@ public class LoadingConfigTask extends Task implements RequestCallback, Download
      * @param key url
      */
     public static File getLoadingFile(String key) {
-        String fileName = CacheKeys.keyOf(key);
-        File file = new File(DisplayUtils.getStorageDir() + "/Loading/");
+        String fileName = CacheKeys.hash(key);
+        File file = new File(DisplayUtils.getRootDir() + "/Loading/");
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -41,7 +41,7 @@ public class LoadingConfigTask extends Task implements RequestCallback, Download
     }
 
     private void deleteStaleFiles(File keep) {
-        File file = new File(DisplayUtils.getStorageDir() + "/Loading/");
+        File file = new File(DisplayUtils.getRootDir() + "/Loading/");
         if (file.isDirectory()) {
             File[] subs = file.listFiles();
             for (int i = 0; i < subs.length; ++i) {
@@ -98,7 +98,7 @@ public class LoadingConfigTask extends Task implements RequestCallback, Download
 
     @Override
     public void onDownloadUpdate(String path, String local, String tag, int status, int progress) {
-        Logger.d(TAG, "path:" + path + ",local:" + local + ",down_status=" + status + " ,down_progress = " + progress);
+        Logger.debug(TAG, "path:" + path + ",local:" + local + ",down_status=" + status + " ,down_progress = " + progress);
         if (status == 1 && progress == 100) {
             if (loadingConfig != null) {
                 PrefsStore.getInstance().putString("CONFIG_LOADING", JSON.toJSONString(loadingConfig));

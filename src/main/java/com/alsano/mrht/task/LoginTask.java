@@ -5,7 +5,7 @@ import android.os.Build;
 import com.alibaba.fastjson.JSON;
 import com.alsano.mrht.app.UserSession;
 import com.alsano.mrht.config.ApiConfig;
-import com.alsano.mrht.security.crypto.CryptoKeys;
+import com.alsano.mrht.util.crypto.CryptoKeys;
 import com.alsano.mrht.security.crypto.SignUtils;
 import com.alsano.mrht.net.bean.UserLogin;
 import com.alsano.mrht.request.ApiRequest;

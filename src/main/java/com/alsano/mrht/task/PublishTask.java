@@ -321,16 +321,16 @@ public class PublishTask extends Task implements RequestCallback, TVCUploadListe
             if (!hasError) {
                 uploadArticle();
             } else {
-                sendStatus(29, AppContext.getContext().getString(R.string.image_update_failed));
+                sendStatus(29, AppContext.context.getString(R.string.image_update_failed));
             }
         } else if (2 == request.flag) {
             ProduceSave data = JSON.parseObject(response.data.toString(), ProduceSave.class);
             finish(data);
             //取消草稿
             AppUiUtils.clearCaoGaoImages(produce.article.id);
-            CaoGaoDBManager.deleteCaoGao(AppContext.getContext(), produce.article.id);
+            CaoGaoDBManager.deleteCaoGao(AppContext.context, produce.article.id);
             EventBusHolder.getEventBus().post(new EventMessage(11));
-            HaiTaiAnalytics.onEvent(AppContext.getContext(), "视频晒物发布", "发布文章成功");
+            HaiTaiAnalytics.onEvent(AppContext.context, "视频晒物发布", "发布文章成功");
         }
     }
 
@@ -338,9 +338,9 @@ public class PublishTask extends Task implements RequestCallback, TVCUploadListe
     public void onFailure(ResponseData request, ResponseData response, Exception e) {
         String message = null;
         if (e != null && e instanceof ConnectException) {
-            message = AppContext.getContext().getString(R.string.dialog_tip_net_error);
+            message = AppContext.context.getString(R.string.dialog_tip_net_error);
         } else {
-            message = AppContext.getContext().getString(R.string.dialog_tip_null_error);
+            message = AppContext.context.getString(R.string.dialog_tip_null_error);
             if (response != null) {
                 if (response.message != null) {
                     message = response.message.toString();
@@ -390,7 +390,7 @@ public class PublishTask extends Task implements RequestCallback, TVCUploadListe
     @Override
     public void onFailed(int code, String message) {
         if (NetworkUtil.isNetworkAvailable())
-            sendStatus(29, AppContext.getContext().getString(R.string.video_update_failed));
+            sendStatus(29, AppContext.context.getString(R.string.video_update_failed));
         else
             sendStatus(29, "");
     }
@@ -404,7 +404,7 @@ public class PublishTask extends Task implements RequestCallback, TVCUploadListe
     @Override
     public void onSucess(String url, String videoThumb, String requestKey) {
         if (TextUtils.isEmpty(videoThumb)) {
-            sendStatus(29, AppContext.getContext().getString(R.string.video_update_failed));
+            sendStatus(29, AppContext.context.getString(R.string.video_update_failed));
         } else {
             produce.article.videoThumb = videoThumb;
             startUpload();

@@ -34,7 +34,7 @@ public class PushBindTask extends Task {
 				@Override
 				public void done(AVException e) {
 					if (e == null) {
-						Logger.log(TAG,"推送：用户ID保存成功");
+						Logger.debug(TAG,"推送：用户ID保存成功");
 						PrefsStore.getInstance().putString("PUSH_LINK_ID", userId);
 					} else {
 						e.printStackTrace();

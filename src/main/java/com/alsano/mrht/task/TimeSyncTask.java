@@ -47,16 +47,16 @@ public class TimeSyncTask extends Task {
                 if (responseBytes != null) {
                     String responseString = new String(responseBytes, "UTF-8");
                     if (Logger.isDebug() && requestData.path != null) {
-                        Logger.d(TAG, "rec:" + "path:" + requestData.path + "response:" + responseString);
+                        Logger.debug(TAG, "rec:" + "path:" + requestData.path + "response:" + responseString);
                     }
                     response = JSON.parseObject(responseString, ResponseData.class);
                 }
 
                 if (response == null || response.status != 2000) {
-                    Logger.d(TAG, "rec:" + "path:" + requestData.path + "");
+                    Logger.debug(TAG, "rec:" + "path:" + requestData.path + "");
                     throw new ResponseException("rec:" + "path:" + requestData.path + "");
                 } else {
-                    Logger.d(TAG, "rec:" + "path:" + requestData.path + "");
+                    Logger.debug(TAG, "rec:" + "path:" + requestData.path + "");
                 }
             }
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.alsano.mrht.task;
 
 import com.alsano.mrht.app.UserSession;
 import com.bramezo.sdk.app.AppContext;
-import com.bramezo.sdk.cache.CacheKeys;
+import com.bramezo.sdk.codec.CacheKeys;
 import com.bramezo.sdk.net.dispatch.Task;
 import com.bramezo.sdk.util.Logger;
 import com.qcloud.Utilities.SHA1;
@@ -39,7 +39,7 @@ public class VideoUploadTask extends Task implements TVCUploadListener {
 	public Void upload(){
 		 try {
 			 String signature = buildSignature();
-			 TVCClient client = new TVCClient(AppContext.getContext(), "YOUR_SECRET_ID", signature);
+			 TVCClient client = new TVCClient(AppContext.context, "YOUR_SECRET_ID", signature);
 			 TVCUploadInfo info = new TVCUploadInfo("mp4", filePath, "", "");
 			 client.uploadVideo(info, this);
 		 } catch (Exception e) {
@@ -61,7 +61,7 @@ public class VideoUploadTask extends Task implements TVCUploadListener {
 		 int validDur = 2 * 24 * 60 * 60;
 		 ugcSignVOD.m_iSignValidDuration = validDur;
 		 // Remote name is the user name, '#', then the cache key of the local path.
-		 ugcSignVOD.m_strFileName = UserSession.getUserName() + "#" + CacheKeys.keyFor(filePath);
+		 ugcSignVOD.m_strFileName = UserSession.getUserName() + "#" + CacheKeys.hash(filePath);
 		 ugcSignVOD.m_strFileSha =  SHA1.fileNameToSHA(filePath);
 		 // Must match the "mp4" type passed to TVCUploadInfo in upload().
 		 ugcSignVOD.m_strFileType = "mp4";
@@ -80,7 +80,7 @@ public class VideoUploadTask extends Task implements TVCUploadListener {
 	 */
 	@Override
 	public void onFailed(int errCode, String errMsg) {
-		Logger.log(TAG, "onFailed errCode:"+errCode+",errMsg:"+errMsg);
+		Logger.debug(TAG, "onFailed errCode:"+errCode+",errMsg:"+errMsg);
 		if(listener!=null && !isCanceled()){
 			listener.onFailed(errCode, errMsg);
 		}
@@ -88,7 +88,7 @@ public class VideoUploadTask extends Task implements TVCUploadListener {
 
 	@Override
 	public void onProgress(long currentSize, long totalSize) {
-		Logger.log(TAG, "onProgress currentSize:"+currentSize+",totalSize:"+totalSize);
+		Logger.debug(TAG, "onProgress currentSize:"+currentSize+",totalSize:"+totalSize);
 		if(listener!=null && !isCanceled()){
 			listener.onProgress(currentSize, totalSize);
 		}
@@ -96,7 +96,7 @@ public class VideoUploadTask extends Task implements TVCUploadListener {
 
 	@Override
 	public void onSucess(String fileId, String videoUrl,String coverUrl) {
-		Logger.log(TAG, "onSucess fileId:"+fileId+",playUrl:"+videoUrl+",coverUrl:"+coverUrl);
+		Logger.debug(TAG, "onSucess fileId:"+fileId+",playUrl:"+videoUrl+",coverUrl:"+coverUrl);
 		if(listener!=null && !isCanceled()){
 			listener.onSucess(fileId, videoUrl,coverUrl);
 		}

@@ -15,7 +15,7 @@ import com.alsano.mrht.event.EventBusHolder;
 import com.alsano.mrht.ui.dialog.LoadingDialog;
 import com.alsano.mrht.ui.dialog.ToastUtils;
 import com.bramezo.sdk.app.AppManager;
-import com.bramezo.sdk.log.Logger;
+import com.bramezo.sdk.util.Logger;
 import com.bramezo.sdk.net.request.RequestManager;
 import com.bramezo.util.AppUiUtils;
 import com.bramezo.util.ScaleUtil;
@@ -107,7 +107,7 @@ public abstract class BaseActivity extends CubeFragmentActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppManager.getInstance().addActivity(this);
-        Logger.log(TAG, "当前显示类：" + getClass().getSimpleName());
+        Logger.debug(TAG, "当前显示类：" + getClass().getSimpleName());
         // Takes effect only if no content view has been set yet.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 

@@ -13,10 +13,10 @@ import butterknife.OnClick;
 
 import com.avos.avoscloud.HaiTaiAnalytics;
 import com.alsano.mrht.R;
-import com.bramezo.sdk.util.SystemUtils;
+import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.ui.base.BaseActivity;
 import com.bramezo.ui.widget.scale.ScaleTextView;
-import com.bramezo.util.CommonUtils;
+import com.bramezo.util.AppUiUtils;
 
 /**
  * 关于我们
@@ -70,7 +70,7 @@ public class ActAbout extends BaseActivity {
     @Override
     protected void onInitViews() {
         super.onInitViews();
-        appVersion.setText("V " + SystemUtils.getVersionName(this, getPackageName()));
+        appVersion.setText("V " + DisplayUtils.getVersionName(this, getPackageName()));
         aboutContent.setText(Html.fromHtml(getString(R.string.about_content)));
     }
 
@@ -84,9 +84,9 @@ public class ActAbout extends BaseActivity {
     @OnClick({R.id.back_btn,R.id.about_xieyi,R.id.about_tel})
     @Override
     public void onClick(View v) {
-        // Taps that CommonUtils.isFastClick reports as too quick are dropped here. The generated
+        // Taps that AppUiUtils.isFastClick reports as too quick are dropped here. The generated
         // binding also debounces clicks.
-        if (!CommonUtils.isFastClick(v)) {
+        if (!AppUiUtils.isFastDoubleClick(v)) {
             Intent intent ;
             switch (v.getId()) {
                 //返回

@@ -34,12 +34,12 @@ import com.alsano.mrht.ui.dialog.ToastUtils;
 import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.sdk.net.request.RequestCallback;
 import com.bramezo.sdk.net.request.RequestManager;
-import com.bramezo.sdk.util.FileUtils;
+import com.bramezo.sdk.util.FileCopyUtil;
 import com.bramezo.sdk.util.Logger;
-import com.bramezo.sdk.util.SystemUtils;
+import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.ui.base.BaseActivity;
-import com.bramezo.util.CommonUtils;
-import com.bramezo.util.LoginUtils;
+import com.bramezo.util.AppUiUtils;
+import com.bramezo.util.LoginNavigator;
 
 import java.io.File;
 import java.net.ConnectException;
@@ -104,8 +104,8 @@ public class ActAddRoom extends BaseActivity implements DialogInterface.OnCancel
         // exactly one path.
         ArrayList<String> imagePaths = new ArrayList<>();
 
-        String tmpImPath = CommonUtils.newTempFilePath(".jpg");
-        FileUtils.copyFile(imagePath, tmpImPath);
+        String tmpImPath = AppUiUtils.createTempImageFile(".jpg");
+        FileCopyUtil.copyFile(imagePath, tmpImPath);
         imagePaths.add(tmpImPath);
 
         return imagePaths;
@@ -146,7 +146,7 @@ public class ActAddRoom extends BaseActivity implements DialogInterface.OnCancel
                     // conversation must be set before submitRoom runs, because submitRoom reads
                     // its id as relationid.
                     conversation = avimConversation;
-                    Logger.log(TAG,"创建频道成功");
+                    Logger.debug(TAG,"创建频道成功");
                     // 提交创建房间
                     submitRoom();
                 } else {
@@ -255,7 +255,7 @@ public class ActAddRoom extends BaseActivity implements DialogInterface.OnCancel
      * @param imagePath
      */
     private void showCover(String imagePath) {
-        CommonUtils.loadImage(this, postImage, imagePath, postImage.getWidth(), 0);
+        AppUiUtils.loadImage(this, postImage, imagePath, postImage.getWidth(), 0);
     }
 
     /**
@@ -290,7 +290,7 @@ public class ActAddRoom extends BaseActivity implements DialogInterface.OnCancel
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     titleText.requestFocus();
-                    SystemUtils.showKeyboard(ActAddRoom.this, titleText);
+                    DisplayUtils.showKeyboard(ActAddRoom.this, titleText);
                 }
             });
         } else {
@@ -370,7 +370,7 @@ public class ActAddRoom extends BaseActivity implements DialogInterface.OnCancel
                         if (photos != null && photos.size() > 0) {
                             File photo = new File(photos.get(0));
                             if (photo.exists()) {
-                                cropOutputPath = CommonUtils.newTempFilePath(".jpg");
+                                cropOutputPath = AppUiUtils.createTempImageFile(".jpg");
 
                                 Intent intent = new Intent(this, ActCropImage.class);
                                 intent.putExtra("input", photo.getAbsolutePath());
@@ -410,14 +410,14 @@ public class ActAddRoom extends BaseActivity implements DialogInterface.OnCancel
                 break;
             case R.id.close_btn: // 关闭直播间
                 // hide keyboard
-                SystemUtils.hideKeyboard(this);
+                DisplayUtils.hideKeyboard(this);
                 // finish
                 finish();
                 HaiTaiStatistics.addStatistics("直播", "L5");
 
                 break;
             case R.id.add_image_btn: // 选择图片
-                if (SystemUtils.isSdCardAvailable()) {
+                if (DisplayUtils.isSdCardAvailable()) {
                     Intent intent = new Intent(this, ActPhotoChoose.class);
                     intent.putExtra("IS_Multi_Flag", false);
                     intent.putExtra("IS_Camera_Flag", true);
@@ -436,7 +436,7 @@ public class ActAddRoom extends BaseActivity implements DialogInterface.OnCancel
                 if (validateInput()) {
                     if (UserSession.isLoggedIn()) {
 
-                        SystemUtils.hideKeyboard(this);
+                        DisplayUtils.hideKeyboard(this);
 
                         showProgressDialog(this);
 
@@ -449,7 +449,7 @@ public class ActAddRoom extends BaseActivity implements DialogInterface.OnCancel
                     } else {
                         // Without a login the user is sent to log in, and the cover and title stay
                         // set for the next tap.
-                        LoginUtils.startLogin(this);
+                        LoginNavigator.startLogin(this);
                     }
 
 

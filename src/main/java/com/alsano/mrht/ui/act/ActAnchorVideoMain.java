@@ -253,7 +253,7 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			Logger.log("ActAnchorVideoMain", "Broadcast action:" + action);
+			Logger.debug("ActAnchorVideoMain", "Broadcast action:" + action);
 			// Every broadcast dismisses the progress dialog, whatever its action or room.
 			dismissProgressDialog();
 			if ("ACTION_AGORA_JOIN_SUC".equals(action)) {
@@ -624,7 +624,7 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 			releaseWakeLock();
 		}
 		if (conversation != null) {
-			Logger.log("ActAnchorVideoMain", "存储消息");
+			Logger.debug("ActAnchorVideoMain", "存储消息");
 			messageAdapter.saveMessages();
 			conversation.quit(new AVIMConversationCallback() {
 				@Override
@@ -900,7 +900,7 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 							// success, so a failed like is retried on the next tap.
 							ActAnchorVideoMain.this.likeSending = false;
 							if (e == null) {
-								Logger.log("ActAnchorVideoMain",
+								Logger.debug("ActAnchorVideoMain",
 										"发送成功");
 								ActAnchorVideoMain.this.liked = true;
 								if (message.getMessageId() != null) {
@@ -909,7 +909,7 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 								}
 							} else {
 								e.printStackTrace();
-								Logger.log("ActAnchorVideoMain",
+								Logger.debug("ActAnchorVideoMain",
 										"发送失败");
 							}
 						}
@@ -924,7 +924,7 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 					@Override
 					public void onClick(View v) {
 						if(v.getTag() != null){
-							Logger.log("ActAnchorVideoMain", v.getTag().toString());
+							Logger.debug("ActAnchorVideoMain", v.getTag().toString());
 							EmojiInfo info = (EmojiInfo) v.getTag();
 							String code = info.getCode();
 							switch (info.getType()) {
@@ -1006,7 +1006,7 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 	}
 
 	public void openPhotoChooser() {
-		if (DisplayUtils.isSdcardAvailable()) {
+		if (DisplayUtils.isSdCardAvailable()) {
 			Intent intent = new Intent(ActAnchorVideoMain.this, ActPhotoChoose.class);
 			if (isAnchor) {
 				intent.putExtra("IS_Camera_Flag", false);
@@ -1646,7 +1646,7 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 				if (!attachInputLayout.isShown()) {
 					int[] location = getViewLocation(inputLayout);
 					if (DisplayUtils.keyboardHeight == 0) {
-						DisplayUtils.initScreenMetrics(ActAnchorVideoMain.this);
+						DisplayUtils.initScreenSize(ActAnchorVideoMain.this);
 					}
 					int h = keyboardWatcher.getScreenHeight();
 					if (h == 0) {
@@ -1742,7 +1742,7 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 						// cleared only on success, so it stays for a retry.
 						sendBtn.setEnabled(true);
 						if (e == null) {
-							Logger.log("ActAnchorVideoMain", "发送成功");
+							Logger.debug("ActAnchorVideoMain", "发送成功");
 							if(editView != null){
 								editView.setText("");
 							}
@@ -1753,7 +1753,7 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 						} else {
 							e.printStackTrace();
 							ToastUtils.showToast("发送超时，请重新发送", Toast.LENGTH_SHORT);
-							Logger.log("ActAnchorVideoMain", "发送失败");
+							Logger.debug("ActAnchorVideoMain", "发送失败");
 						}
 					}
 				});
@@ -1788,7 +1788,7 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 			@Override
 			public void done(AVIMException e) {
 				if (e == null) {
-					Logger.log("ActAnchorVideoMain", "加入群组");
+					Logger.debug("ActAnchorVideoMain", "加入群组");
 					// Listener, broadcasts, video and history start only once the join succeeded.
 					// A failure leaves the room without chat or stream.
 					ImManager.getInstance().addMessageListener(
@@ -1798,7 +1798,7 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 					queryHistory(null);
 				} else {
 					e.printStackTrace();
-					Logger.log("ActAnchorVideoMain", "加入失败");
+					Logger.debug("ActAnchorVideoMain", "加入失败");
 					dismissProgressDialog();
 					ToastUtils.showToast("加入聊天失败", Toast.LENGTH_SHORT);
 				}
@@ -1819,7 +1819,7 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 							// disabled.
 							ActAnchorVideoMain.this.sendBtn.setEnabled(true);
 							if (e == null) {
-								Logger.log("ActAnchorVideoMain",
+								Logger.debug("ActAnchorVideoMain",
 										"发送成功");
 								try {
 									// The local bitmap is cached under the uploaded file's URL so
@@ -1837,7 +1837,7 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 							} else {
 								e.printStackTrace();
 								ToastUtils.showToast("发送超时，请重新发送", Toast.LENGTH_SHORT);
-								Logger.log("ActAnchorVideoMain", "发送失败");
+								Logger.debug("ActAnchorVideoMain", "发送失败");
 							}
 						}
 					});

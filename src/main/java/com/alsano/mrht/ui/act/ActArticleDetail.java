@@ -850,7 +850,7 @@ public class ActArticleDetail extends SwipeBackBaseActivity implements DialogInt
 
                     @Override
                     public void run() {
-                        DisplayUtils.hideSoftInput(ActArticleDetail.this);
+                        DisplayUtils.hideKeyboard(ActArticleDetail.this);
                     }
                 }, 150);
             } else {
@@ -1041,7 +1041,7 @@ public class ActArticleDetail extends SwipeBackBaseActivity implements DialogInt
             public boolean onTouch(View v, MotionEvent event) {
 
                 if (keyboardListener != null && keyboardListener.isKeyboardShown()) {
-                    DisplayUtils.hideSoftInputFrom(ActArticleDetail.this, inputText);
+                    DisplayUtils.hideKeyboard(ActArticleDetail.this, inputText);
                 }
                 gestureDetector.onTouchEvent(event);
                 // Returns false so the ScrollView still scrolls; the detector only watches.
@@ -1200,7 +1200,7 @@ public class ActArticleDetail extends SwipeBackBaseActivity implements DialogInt
                 }
                 break;
             case R.id.back_btn: // 返回
-                DisplayUtils.hideSoftInput(this);
+                DisplayUtils.hideKeyboard(this);
                 finish();
                 break;
             case R.id.want_pinglun: // 写评论
@@ -1589,7 +1589,7 @@ public class ActArticleDetail extends SwipeBackBaseActivity implements DialogInt
         // && binds tighter than ||, so the keyboard is hidden only when the reply target actually
         // changes, in either direction. Tapping the same comment again keeps it open.
         if (comment != null && !comment.equals(replyComment) || replyComment != null && !replyComment.equals(comment)) {
-            DisplayUtils.hideSoftInput(this);
+            DisplayUtils.hideKeyboard(this);
         }
         replyComment = comment;
         replyView = commentView;
@@ -1613,7 +1613,7 @@ public class ActArticleDetail extends SwipeBackBaseActivity implements DialogInt
                         inputText.setHint(getString(R.string.huifu_person, replyComment.userName));
                     }
                     inputText.requestFocus();
-                    DisplayUtils.showSoftInput(ActArticleDetail.this, inputText);
+                    DisplayUtils.showKeyboard(ActArticleDetail.this, inputText);
                 }
             }, 150);
         }

@@ -115,7 +115,7 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
             postImage.buildDrawingCache();
 
             Bitmap bm = postImage.getDrawingCache();
-            File file = new File(DisplayUtils.getStorageDir(), "postimagedisplay.png");
+            File file = new File(DisplayUtils.getRootDir(), "postimagedisplay.png");
             localsrc = file.getAbsolutePath();
             BitmapUtil.saveBitmap(localsrc, bm, 100);
             bm.recycle();
@@ -145,7 +145,7 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     titleText.requestFocus();
-                    DisplayUtils.showSoftInput(ActArticlePublish.this, titleText);
+                    DisplayUtils.showKeyboard(ActArticlePublish.this, titleText);
                 }
             });
         } else {
@@ -791,7 +791,7 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                DisplayUtils.hideSoftInput((Context) ActArticlePublish.this);
+                DisplayUtils.hideKeyboard((Context) ActArticlePublish.this);
                 // Returning false lets the scroll view still handle the touch after the keyboard
                 // is hidden.
                 return false;
@@ -939,7 +939,7 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
             return;
         }
 
-        DisplayUtils.hideSoftInput((Context) this);
+        DisplayUtils.hideKeyboard((Context) this);
         switch (v.getId()) {
             case R.id.close_btn:
                 confirmExit();
@@ -949,7 +949,7 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
             case R.id.publish_btn:
                 if (validatePublish()) {
                     showProgressDialog(this);
-                    DisplayUtils.hideSoftInput((Context) ActArticlePublish.this);
+                    DisplayUtils.hideKeyboard((Context) ActArticlePublish.this);
                     // A publish still running is cancelled before a new one starts, so only one
                     // thread works on the shared lists.
                     if (publishThread != null && publishThread.isAlive()) {
@@ -1058,7 +1058,7 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
     @Override
     public void onComponentFinished(TuSdkResult result, Error error, TuFragment lastFragment) {
         if (result != null && result.imageFile != null && result.imageFile.exists()) {
-            Logger.log(TAG, "result:" + result.imageFile.getAbsolutePath());
+            Logger.debug(TAG, "result:" + result.imageFile.getAbsolutePath());
             tempImagePath = AppUiUtils.createTempImageFile(".jpg");
             BitmapUtil.copyFile(result.imageFile.getAbsolutePath(), tempImagePath);
             result.imageFile.delete();

@@ -33,7 +33,7 @@ import com.alsano.mrht.ui.adapter.CommentAdapter;
 import com.alsano.mrht.ui.dialog.ToastUtils;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListeners;
-import com.bramezo.sdk.constant.HttpMethod;
+import com.bramezo.sdk.constants.HttpMethod;
 import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.sdk.net.request.CachePolicy;
 import com.bramezo.sdk.net.request.RequestCallback;
@@ -139,7 +139,7 @@ public class ActCommentDetail extends SwipeBackBaseActivity implements
     public void setReplyTarget(Comment anItem, int aPosition) {
         if ((null != anItem && (!anItem.equals(replyTarget))) || (null != replyTarget && !replyTarget.equals(anItem))) {
             // 要回复的对象已经改变了
-            DisplayUtils.hideSoftInput((Context) ActCommentDetail.this);
+            DisplayUtils.hideKeyboard((Context) ActCommentDetail.this);
         }
 
         replyTarget = anItem;
@@ -161,7 +161,7 @@ public class ActCommentDetail extends SwipeBackBaseActivity implements
                     }
 
                     inputText.requestFocus();
-                    DisplayUtils.showSoftInput(ActCommentDetail.this, inputText);
+                    DisplayUtils.showKeyboard(ActCommentDetail.this, inputText);
                 }
             }, 150);
         }
@@ -204,7 +204,7 @@ public class ActCommentDetail extends SwipeBackBaseActivity implements
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    DisplayUtils.hideSoftInput((Context) ActCommentDetail.this);
+                    DisplayUtils.hideKeyboard((Context) ActCommentDetail.this);
                 }
             }, 150);
         }
@@ -264,7 +264,7 @@ public class ActCommentDetail extends SwipeBackBaseActivity implements
 			@Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (keyboardHelper != null && keyboardHelper.isKeyboardShown()) {
-                    DisplayUtils.hideSoftInputFrom(ActCommentDetail.this, inputText);
+                    DisplayUtils.hideKeyboard(ActCommentDetail.this, inputText);
                     HaiTaiAnalytics.onEvent(ActCommentDetail.this, "","");
                 }
                 return false;
@@ -295,7 +295,7 @@ public class ActCommentDetail extends SwipeBackBaseActivity implements
     @Override
     public void onKeyboardHidden() {
         inputLayout.setVisibility(View.GONE);
-        DisplayUtils.hideSoftInputFrom(this, inputText);
+        DisplayUtils.hideKeyboard(this, inputText);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class ActCommentDetail extends SwipeBackBaseActivity implements
         if(!AppUiUtils.isFastDoubleClick(v)) {
             switch (v.getId()) {
                 case R.id.back_btn:
-                    DisplayUtils.hideSoftInput((Context) this);
+                    DisplayUtils.hideKeyboard((Context) this);
                     finish();
                 HaiTaiAnalytics.onEvent(this, "","");
                     break;

@@ -935,7 +935,7 @@ public class ActExperienceGoodsPublish extends BaseActivity implements DialogInt
     @Override
     public void onComponentFinished(TuSdkResult result, Error error, TuFragment lastContainer) {
         if (result != null && result.imageFile != null && result.imageFile.exists()) {
-            Logger.d(TAG, "result:" + result.imageFile.getAbsolutePath());
+            Logger.debug(TAG, "result:" + result.imageFile.getAbsolutePath());
             // The SDK's output is copied to a new temp file and then deleted, so the image view
             // points only at the app's own copy.
             cropOutputPath = AppUiUtils.createTempImageFile(".jpg");

@@ -36,10 +36,10 @@ import com.alsano.mrht.ui.widget.PublishGoodsView;
 import com.alsano.mrht.ui.widget.PublishImageView;
 import com.alsano.mrht.ui.widget.PublishTextView;
 import com.alsano.mrht.ui.widget.StarView;
-import com.bramezo.sdk.utils.BitmapUtil;
-import com.bramezo.sdk.utils.DisplayUtils;
-import com.bramezo.sdk.utils.FileCopyUtil;
-import com.bramezo.sdk.utils.Logger;
+import com.bramezo.sdk.util.BitmapUtil;
+import com.bramezo.sdk.util.DisplayUtils;
+import com.bramezo.sdk.util.FileCopyUtil;
+import com.bramezo.sdk.util.Logger;
 import com.bramezo.sdk.net.request.RequestCallback;
 import com.bramezo.sdk.net.request.RequestManager;
 import com.bramezo.sdk.net.bean.ResponseData;
@@ -118,7 +118,7 @@ public class ActExperiencePublish extends BaseActivity implements DialogInterfac
 		scrollView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				DisplayUtils.hideSoftInput((Context) ActExperiencePublish.this);
+				DisplayUtils.hideKeyboard((Context) ActExperiencePublish.this);
 				return false;
 			}
 		});
@@ -437,7 +437,7 @@ public class ActExperiencePublish extends BaseActivity implements DialogInterfac
 			case R.id.publish_btn:
 				// When this is false, a validation dialog has already been shown.
 				if (destroyWebViewDelayed()) {
-					DisplayUtils.hideSoftInput((Context) this);
+					DisplayUtils.hideKeyboard((Context) this);
 					showProgressDialog(this);
 					// Only one publish runs at a time; a running thread is cancelled first.
 					if (null != publishThread && publishThread.isAlive()) {
@@ -603,7 +603,7 @@ public class ActExperiencePublish extends BaseActivity implements DialogInterfac
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					titleText.requestFocus();
-					DisplayUtils.showSoftInput(ActExperiencePublish.this, titleText);
+					DisplayUtils.showKeyboard(ActExperiencePublish.this, titleText);
 				}
 			});
 		} else if (TextUtils.isEmpty(summaryText.getEntryEditText())) {
@@ -618,7 +618,7 @@ public class ActExperiencePublish extends BaseActivity implements DialogInterfac
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					summaryText.requestFocus();
-					DisplayUtils.showSoftInput(ActExperiencePublish.this);
+					DisplayUtils.showKeyboard(ActExperiencePublish.this);
 				}
 			});
 		} else if (getImageEntries().size() < 1) {
@@ -846,7 +846,7 @@ public class ActExperiencePublish extends BaseActivity implements DialogInterfac
 	@Override
 	public void onComponentFinished(TuSdkResult result, Error error, TuFragment lastFragment) {
 		if (result != null && result.imageFile != null && result.imageFile.exists()) {
-			Logger.log(TAG, "result:" + result.imageFile.getAbsolutePath());
+			Logger.debug(TAG, "result:" + result.imageFile.getAbsolutePath());
 			cropOutputPath = AppUiUtils.createTempImageFile(".jpg");
 			BitmapUtil.copyBitmap(result.imageFile.getAbsolutePath(), cropOutputPath);
 			result.imageFile.delete();

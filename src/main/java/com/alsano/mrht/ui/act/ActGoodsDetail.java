@@ -58,7 +58,7 @@ import com.alsano.mrht.ui.widget.HorizontalListView;
 import com.alsano.mrht.ui.widget.autolabel.AutoLabel;
 import com.alsano.mrht.ui.widget.pulltozoomview.PullToZoomScrollViewEx;
 import com.alsano.mrht.ui.widget.pulltozoomview.listener.OnPullZoomListener;
-import com.bramezo.sdk.http.HttpMethod;
+import com.bramezo.sdk.constants.HttpMethod;
 import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.sdk.net.request.CachePolicy;
@@ -862,7 +862,7 @@ public class ActGoodsDetail extends SwipeBackBaseActivity implements DialogInter
         contentView = inflater.inflate(R.layout.ui_goods_detail_content_layout, null);
 
         if (DisplayUtils.screenWidth == 0) {
-            DisplayUtils.init(this);
+            DisplayUtils.initScreenSize(this);
         }
 
         // The header is a square one screen-width wide, which is why DisplayUtils must be

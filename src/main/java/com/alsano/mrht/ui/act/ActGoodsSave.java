@@ -22,8 +22,8 @@ import com.alsano.mrht.net.bean.BindedGoods;
 import com.alsano.mrht.request.ApiRequest;
 import com.alsano.mrht.ui.dialog.CustomInfoDialog;
 import com.alsano.mrht.ui.dialog.ToastUtils;
-import com.bramezo.sdk.utils.DisplayUtils;
-import com.bramezo.sdk.utils.FileCopyUtil;
+import com.bramezo.sdk.util.DisplayUtils;
+import com.bramezo.sdk.util.FileCopyUtil;
 import com.bramezo.sdk.net.request.RequestCallback;
 import com.bramezo.sdk.net.request.RequestManager;
 import com.bramezo.sdk.net.bean.ResponseData;
@@ -161,7 +161,7 @@ public class ActGoodsSave extends BaseActivity implements DialogInterface.OnCanc
         // The copy always goes to TempImage/0.png, so each publish overwrites the previous copy.
         // The list holds exactly one path.
         ArrayList<String> paths = new ArrayList<String>();
-        File targetFile = new File(DisplayUtils.getAppDir() + "/TempImage/");
+        File targetFile = new File(DisplayUtils.getRootDir() + "/TempImage/");
         if (!targetFile.exists()) {
             targetFile.mkdirs();
         }

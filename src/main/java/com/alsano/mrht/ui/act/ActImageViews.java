@@ -17,11 +17,11 @@ import com.alsano.mrht.R;
 import com.alsano.mrht.ui.adapter.AdapterImageViews;
 import com.alsano.mrht.ui.dialog.ToastUtils;
 import com.alsano.mrht.ui.widget.HackyViewPager;
-import com.bramezo.sdk.common.CacheKeys;
-import com.bramezo.sdk.image.cache.disk.ImageCache;
-import com.bramezo.sdk.utils.BitmapUtil;
-import com.bramezo.sdk.utils.DisplayUtils;
-import com.bramezo.sdk.utils.FileCopyUtil;
+import com.bramezo.sdk.codec.CacheKeys;
+import com.bramezo.sdk.image.loader.cache.ImageCache;
+import com.bramezo.sdk.util.BitmapUtil;
+import com.bramezo.sdk.util.DisplayUtils;
+import com.bramezo.sdk.util.FileCopyUtil;
 import com.bramezo.ui.base.SwipeBackBaseActivity;
 import com.bramezo.util.AppUiUtils;
 
@@ -165,7 +165,7 @@ public class ActImageViews extends SwipeBackBaseActivity implements ViewPager.On
 
             String dirPath = Environment.getExternalStorageDirectory() + File.separator + "HaiTaiJun";
 
-            String targetPath = dirPath + File.separator + CacheKeys.fromUrl(downloadUrl) + extension;
+            String targetPath = dirPath + File.separator + CacheKeys.hash(downloadUrl) + extension;
             File targetFile = new File(targetPath);
             // An existing file is not written again; only the toast repeats.
             if (!targetFile.exists()) {

@@ -31,7 +31,7 @@ import com.alsano.mrht.ui.adapter.GoodsAdapter;
 import com.alsano.mrht.ui.dialog.ToastUtils;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListeners;
-import com.bramezo.sdk.http.HttpMethod;
+import com.bramezo.sdk.constants.HttpMethod;
 import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.sdk.net.request.RequestCallback;

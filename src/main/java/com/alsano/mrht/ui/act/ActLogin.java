@@ -26,7 +26,7 @@ import com.alsano.mrht.event.EventMessage;
 import com.alsano.mrht.net.bean.UserLogin;
 import com.alsano.mrht.request.ApiRequest;
 import com.alsano.mrht.ui.fragment.FragmentThirdLogin;
-import com.bramezo.sdk.crypto.PasswordHasher;
+import com.bramezo.sdk.security.PasswordHasher;
 import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.util.PrefsStore;
 import com.bramezo.sdk.util.StringUtils;
@@ -236,7 +236,7 @@ public class ActLogin extends BaseActivity implements DialogInterface.OnCancelLi
 				String checkInvalidStr = null;
 				if (TextUtils.isEmpty(username)) {
 					checkInvalidStr = "用户名不能为空";
-				} else if (username.length() != 11 || !DisplayUtils.isMobileNumber(username)) {
+				} else if (username.length() != 11 || !DisplayUtils.isValidPhone(username)) {
 					checkInvalidStr = "请输入正确的手机号码";
 				} else {
 					if (TextUtils.isEmpty(password)) {
@@ -249,7 +249,7 @@ public class ActLogin extends BaseActivity implements DialogInterface.OnCancelLi
 					showToast(checkInvalidStr);
 				} else {
 					// 持久化保存登录名
-					PrefsStore.getInstance().put("USER_NAME", username);
+					PrefsStore.getInstance().putString("USER_NAME", username);
 					requestLogin();
 					HaiTaiAnalytics.onEvent(this, "登录", "用户登录");
 				}
@@ -278,7 +278,7 @@ public class ActLogin extends BaseActivity implements DialogInterface.OnCancelLi
 	protected void onResume() {
 		super.onResume();
 		// 显示已经保存的登录账号
-		loginName.setText(PrefsStore.getInstance().get("USER_NAME"));
+		loginName.setText(PrefsStore.getInstance().getString("USER_NAME"));
 	}
 
 	@Override

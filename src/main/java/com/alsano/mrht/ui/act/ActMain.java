@@ -124,7 +124,7 @@ public class ActMain extends BaseActivity implements SoftKeyboardListener.OnKeyb
             Uri uri = getIntent().getData();
             if (uri != null) {
                 String urlString = uri.toString();
-                Logger.log(this.TAG, urlString);
+                Logger.debug(this.TAG, urlString);
                 if (StringUtils.isNotEmpty(urlString) && urlString.startsWith("mrht://invokeApp")) {
                     WebActionHandler.invokeApp(this, "mrht://invokeApp?" + Crypto.cipher(urlString.replaceAll("mrht://invokeApp[?]", ""), CryptoKeys.INVOKE_KEY), false, true);
                 }

@@ -159,7 +159,7 @@ public class ActMyZan extends BaseActivity implements ViewPager.OnPageChangeList
 
 		// The cursor is 5dp wider than the tab and centered under it. For example, a 100px tab at
 		// left 40 with 5dp = 10px gives width 110 and leftMargin 35.
-		int width = view.getWidth() + DisplayUtils.dip2px(5.0F);
+		int width = view.getWidth() + DisplayUtils.dpToPx(5.0F);
 		int leftMargin = view.getLeft() - (width - view.getWidth()) / 2;
 		ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) tabCursor.getLayoutParams();
 		marginParams.width = width;

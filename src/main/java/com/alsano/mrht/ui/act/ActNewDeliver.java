@@ -500,7 +500,7 @@ public class ActNewDeliver extends BaseActivity implements DialogInterface.OnCan
     @Override
     public void onComponentFinished(TuSdkResult result, Error error, TuFragment lastComponent) {
         if (result != null && result.imageFile != null && result.imageFile.exists()) {
-            Logger.log(TAG, "result:" + result.imageFile.getAbsolutePath());
+            Logger.debug(TAG, "result:" + result.imageFile.getAbsolutePath());
             cropOutputPath = AppUiUtils.createTempImageFile(".jpg");
             BitmapUtil.copyFile(result.imageFile.getAbsolutePath(), cropOutputPath);
             currentItemView.getTag().mEditPath = cropOutputPath;

@@ -39,7 +39,7 @@ import com.bramezo.sdk.net.request.RequestManager;
 import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.util.Logger;
 import com.bramezo.sdk.util.PrefsStore;
-import com.bramezo.sdk.util.ThreadUtil;
+import com.bramezo.sdk.util.ThreadPoolUtil;
 import com.bramezo.ui.base.BaseActivity;
 import com.bramezo.util.AppUiUtils;
 
@@ -241,7 +241,7 @@ public class ActNewSplash extends BaseActivity {
                         gifFromFile = new GifDrawable(path);
                         imageView.setImageDrawable(gifFromFile);
                     } catch (IOException e) {
-                        Logger.log(TAG, e.getMessage());
+                        Logger.debug(TAG, e.getMessage());
 
                         AppUiUtils.loadImage(this, imageView, path);
                     }
@@ -311,7 +311,7 @@ public class ActNewSplash extends BaseActivity {
     protected void onBeforeInit() {
         super.onBeforeInit();
 
-        DisplayUtils.init(this);
+        DisplayUtils.initScreenSize(this);
         // Sets the content area to a 750:1150 ratio of the screen width: 1080 px wide gives 1656
         // px. DisplayUtils.init must run first so screenWidth is set.
         int dstH = (DisplayUtils.screenWidth * 1150) / 750;
@@ -325,7 +325,7 @@ public class ActNewSplash extends BaseActivity {
         finishing = false;
 
         TaskExecutor.execute(new ConfigListTask());
-        ThreadUtil.execute(ActNewSplash::initApp);
+        ThreadPoolUtil.execute(ActNewSplash::initApp);
 
         UserLogin login = UserSession.loadLogin(true);
 
@@ -339,14 +339,14 @@ public class ActNewSplash extends BaseActivity {
             @Override
             public void done(AVException e) {
                 if (e == null) {
-                    Logger.log(TAG, "启动绑定avos");
+                    Logger.debug(TAG, "启动绑定avos");
                     UserSession.syncPushLink();
                 } else {
                     AVInstallation.getCurrentInstallation().saveInBackground(new SaveCallback() {
                         @Override
                         public void done(AVException e) {
                             if (e == null) {
-                                Logger.log(TAG, "启动绑定avos");
+                                Logger.debug(TAG, "启动绑定avos");
                                 UserSession.syncPushLink();
                             }
                         }

@@ -148,7 +148,7 @@ public class ActPhotoChoose extends BaseActivity implements AdapterView.OnItemCl
         requestStoragePermission();
 
         if (DisplayUtils.screenWidth == 0)
-            DisplayUtils.init(this);
+            DisplayUtils.initScreenSize(this);
 
         int numColumn = DisplayUtils.screenWidth / itemWidth;
         int spacing = (DisplayUtils.screenWidth - itemWidth * numColumn) / numColumn;

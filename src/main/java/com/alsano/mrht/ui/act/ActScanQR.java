@@ -103,7 +103,7 @@ public class ActScanQR extends BaseActivity {
                 startActivity(intent);
                 finish();
 
-            } else if (DisplayUtils.isUrl(result) && !result.regionMatches(true, 0, "file:", 0, 5)) {
+            } else if (DisplayUtils.isValidUrl(result) && !result.regionMatches(true, 0, "file:", 0, 5)) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result)));
                 tvResult.setText(result);
 

@@ -33,7 +33,7 @@ import com.alsano.mrht.ui.adapter.HotKeyAdapter;
 import com.alsano.mrht.ui.fragment.FragmentTuiJianSearchNew;
 import com.alsano.mrht.ui.widget.autolabel.AutoLabel;
 import com.bramezo.sdk.app.AppContext;
-import com.bramezo.sdk.constant.HttpMethod;
+import com.bramezo.sdk.constants.HttpMethod;
 import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.sdk.net.request.CachePolicy;
@@ -218,7 +218,7 @@ public class ActSearchNew extends BaseActivity implements RequestCallback, SoftK
         if (!TextUtils.isEmpty(keyword)) {
             applySearch(keyword);
             // The keyboard is hidden 250 ms after the keyword is filled in, not at once.
-            AppContext.handler.postDelayed(new Runnable() {
+            AppContext.mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     DisplayUtils.hideKeyboard(ActSearchNew.this, etSearch);

@@ -152,7 +152,7 @@ public class ActSunLiveVideo extends BaseActivity implements SeekBar.OnSeekBarCh
 
     // Play states: -1 error, 0 idle, 1 buffering, 2 playing, 3 paused, 4 completed
     private void setPlayState(int status) {
-        Logger.log(TAG, "status:" + status);
+        Logger.debug(TAG, "status:" + status);
         playState = status;
         switch (playState) {
             case 0:

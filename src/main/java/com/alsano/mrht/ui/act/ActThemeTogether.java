@@ -39,9 +39,9 @@ import com.alsano.mrht.ui.widget.FabuStatusView;
 import com.alsano.mrht.ui.widget.HeaderOverlyLayout;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListeners;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshScrollView;
-import com.bramezo.sdk.http.HttpMethod;
-import com.bramezo.sdk.utils.DisplayUtils;
-import com.bramezo.sdk.utils.StringUtils;
+import com.bramezo.sdk.constants.HttpMethod;
+import com.bramezo.sdk.util.DisplayUtils;
+import com.bramezo.sdk.util.StringUtils;
 import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.sdk.net.request.CachePolicy;
 import com.bramezo.sdk.net.request.RequestCallback;
@@ -216,7 +216,7 @@ public class ActThemeTogether extends SwipeBackBaseActivity implements DialogInt
 
 			activity = act;
 		
-			AppUiUtils.loadImage(this, togetherImage,R.drawable.home_morenjiazai_jiazai ,act.cover, DisplayUtils.dp2px(250.0F), 0);		
+			AppUiUtils.loadImage(this, togetherImage,R.drawable.home_morenjiazai_jiazai ,act.cover, DisplayUtils.dpToPx(250.0F), 0);		
 			
 			AppUiUtils.setEllipsizedText(titleText, act.title);
      
@@ -487,7 +487,7 @@ public class ActThemeTogether extends SwipeBackBaseActivity implements DialogInt
 		pullList.setAdapter(listAdapters.get(currentTab));
 		
 		tabWidth = DisplayUtils.screenWidth / 2;
-		indicatorMargin = DisplayUtils.dp2px(15.0F);
+		indicatorMargin = DisplayUtils.dpToPx(15.0F);
 		
         ViewGroup.LayoutParams lp = barLine.getLayoutParams();
         // The indicator is a tab width minus the margin on each side. For example, 540 − 2 × 45 =

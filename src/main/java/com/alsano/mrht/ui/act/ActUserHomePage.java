@@ -35,9 +35,9 @@ import com.alsano.mrht.ui.fragment.FragmentUserHomePage1;
 import com.alsano.mrht.ui.fragment.FragmentUserHomePage2;
 import com.alsano.mrht.ui.fragment.FragmentUserHomePage3;
 import com.alsano.mrht.ui.fragment.FragmentUserHomePage4;
-import com.bramezo.sdk.common.HttpMethod;
-import com.bramezo.sdk.utils.DisplayUtils;
-import com.bramezo.sdk.utils.StringUtils;
+import com.bramezo.sdk.constants.HttpMethod;
+import com.bramezo.sdk.util.DisplayUtils;
+import com.bramezo.sdk.util.StringUtils;
 import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.sdk.net.request.CachePolicy;
 import com.bramezo.sdk.net.request.RequestCallback;
@@ -200,7 +200,7 @@ public class ActUserHomePage extends SwipeBackBaseActivity implements DialogInte
 			if(detail!=null&&detail.user!=null){
 				headUrl=detail.user.headUrl;
 				AppUiUtils.loadImage(this,userIcon,R.drawable.yonghuhome_touxiangmoren,headUrl,
-						DisplayUtils.dip2px(80),-1);
+						DisplayUtils.dpToPx(80),-1);
 				nickname=detail.user.nickname;
 				AppUiUtils.setEllipsizedText(userNickname,nickname,10);
 				// Only the exact strings "MALE" and "FEMALE" get an icon; any other value, null
@@ -520,7 +520,7 @@ public class ActUserHomePage extends SwipeBackBaseActivity implements DialogInte
 		TextView labelView=(TextView)shownBtnView.getChildAt(1);
 		// The cursor is the label width plus 5dp, centred in the button: with left 0, width 180
 		// and word width 60, leftMargin is 60.
-		int wordWidth=labelView.getWidth()+DisplayUtils.dip2px(5);	//tab文字宽度
+		int wordWidth=labelView.getWidth()+DisplayUtils.dpToPx(5);	//tab文字宽度
 		int viewLeft=btnView.getLeft();//tab 左边
 		int viewWidth=btnView.getWidth();
 		int leftMargin=viewLeft+(viewWidth-wordWidth)/2; //tab 左边

@@ -26,7 +26,7 @@ import com.alsano.mrht.ui.dialog.ToastUtils;
 import com.alsano.mrht.ui.widget.CountDownView;
 import com.alsano.mrht.ui.widget.DiscoverVideo;
 import com.alsano.mrht.ui.widget.MyListView;
-import com.bramezo.sdk.http.HttpMethod;
+import com.bramezo.sdk.constants.HttpMethod;
 import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.util.NetworkUtil;
 import com.bramezo.sdk.net.bean.ResponseData;
@@ -85,7 +85,7 @@ public class ActVideoList  extends SwipeBackBaseActivity implements AbsListView.
 	private void playCurrentVideo() {
 		// Autoplay only happens on Wi-Fi and while not paused. The item may be off-screen, which
 		// gives a null view, and then nothing plays.
-		if (NetworkUtil.isWifi() && !isPaused()) {
+		if (NetworkUtil.isWifiConnected() && !isPaused()) {
 			View itemView = getItemView(adapter.getCurrentIndex(), videoList);
 			if (itemView != null) {
 				DiscoverVideo discoverVideo = (DiscoverVideo) ViewFinder.findView(itemView, R.id.discover_video);
@@ -336,7 +336,7 @@ public class ActVideoList  extends SwipeBackBaseActivity implements AbsListView.
 	public void onCompletion(IMediaPlayer mp) {
 		// On Wi-Fi, a countdown to the next video is shown, but never after the last item. On
 		// other networks only the wake lock is released.
-		if (NetworkUtil.isWifi()) {
+		if (NetworkUtil.isWifiConnected()) {
 			int finishedPos = adapter.getCurrentIndex();
 			View view = getItemView(finishedPos, videoList);
 			if (finishedPos + 1 < adapter.getCount()) {

@@ -135,7 +135,7 @@ public class ActVideoPostImageEdit extends BaseActivity {
 
 			//屏幕分辨率
 			if (DisplayUtils.screenWidth == 0) {
-				DisplayUtils.init(this);
+				DisplayUtils.initScreenSize(this);
 			}
 
 			ViewGroup.LayoutParams lp = postImage.getLayoutParams();

@@ -235,7 +235,7 @@ public class ActXiangGuanCheck extends SwipeBackBaseActivity implements ViewPage
                     summaryText.setText(article.summary);
                 }
                 AppUiUtils.loadImage(this, authorImage, article.authorHead,
-                        DisplayUtils.dp2px(80.0F), -1);
+                        DisplayUtils.dpToPx(80.0F), -1);
                 AppUiUtils.setEllipsizedText(authorName, article.authorName);
                 zanCountText.setText("" + article.agree);
                 pinglunCountText.setText("" + article.comments);

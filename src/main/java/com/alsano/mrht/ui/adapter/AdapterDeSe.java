@@ -20,8 +20,8 @@ import com.alsano.mrht.task.CommentSendTask;
 import com.alsano.mrht.ui.dialog.CustomInfoDialog;
 import com.alsano.mrht.ui.dialog.ToastUtils;
 import com.bramezo.sdk.image.glide.transform.CircleTransform;
-import com.bramezo.sdk.utils.DisplayUtils;
-import com.bramezo.sdk.utils.StringUtils;
+import com.bramezo.sdk.util.DisplayUtils;
+import com.bramezo.sdk.util.StringUtils;
 import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.sdk.net.dispatch.TaskExecutor;
 import com.bramezo.sdk.net.request.RequestManager;
@@ -62,7 +62,7 @@ public class AdapterDeSe extends BaseListAdapter<PublishedItem> {
 
         //图片
         AppUiUtils.loadImage(activity, holder.imageIcon, R.drawable.home_morenjiazai_jiazai,
-                item.cover, DisplayUtils.dipToPx(250.0F), 0, 0, null);
+                item.cover, DisplayUtils.dpToPx(250.0F), 0, 0, null);
 
         //文字
         holder.tvName.setText(item.summary);

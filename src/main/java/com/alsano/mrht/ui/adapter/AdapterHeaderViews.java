@@ -11,7 +11,7 @@ import com.avos.avoscloud.HaiTaiStatistics;
 import com.alsano.mrht.R;
 import com.alsano.mrht.net.bean.Advertisement;
 import com.alsano.mrht.ui.act.ActWebView;
-import com.bramezo.sdk.utils.DisplayUtils;
+import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.util.AppUiUtils;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class AdapterHeaderViews extends PagerAdapter {
         // here.
         container.addView(item, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         final Advertisement advertisement = advertisements.get(position);
-        AppUiUtils.loadImage(context, item, R.drawable.home_morenjiazai_jiazai, advertisement.cover, DisplayUtils.dipToPx(250.0F), 0);
+        AppUiUtils.loadImage(context, item, R.drawable.home_morenjiazai_jiazai, advertisement.cover, DisplayUtils.dpToPx(250.0F), 0);
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -56,7 +56,7 @@ public class AdapterImageViews extends PagerAdapter {
         photoView.setScaleType(scaleType);
         // The page is added to the container here; destroyItem removes this same object.
         container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        AppUiUtils.loadImage(context, photoView, R.drawable.home_morenjiazai_jiazai, imageUrls.get(position), DisplayUtils.dp2px(250.0F),0);
+        AppUiUtils.loadImage(context, photoView, R.drawable.home_morenjiazai_jiazai, imageUrls.get(position), DisplayUtils.dpToPx(250.0F),0);
         photoView.setOnPhotoTapListener(tapListener);
         return photoView;
     }

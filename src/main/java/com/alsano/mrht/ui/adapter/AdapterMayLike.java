@@ -26,7 +26,7 @@ import com.alsano.mrht.ui.act.ActArticleDetail;
 import com.alsano.mrht.ui.act.ActUserHomePage;
 import com.alsano.mrht.ui.dialog.ToastUtils;
 import com.bramezo.sdk.constants.HttpMethod;
-import com.bramezo.sdk.image.glide.transformations.CircleTransform;
+import com.bramezo.sdk.image.glide.transform.CircleTransform;
 import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.sdk.net.request.RequestManager;
 import com.bramezo.util.AppUiUtils;

@@ -36,7 +36,7 @@ public class AdapterOwnList extends BaseListAdapter<OwnList> {
             holder = new ViewHolder(view);
             // The cell height is a third of the screen width minus 60dp. For example, a 1080px
             // screen at 3x density gives (1080 - 180) / 3 = 300px. The -1 width is MATCH_PARENT.
-            int wd = (DisplayUtils.screenWidth - DisplayUtils.dp2px(60f)) / 3;
+            int wd = (DisplayUtils.screenWidth - DisplayUtils.dpToPx(60f)) / 3;
             FrameLayout.LayoutParams FrParams = new FrameLayout.LayoutParams(-1, wd);
             holder.imageIcon.setLayoutParams(FrParams);
             view.setTag(holder);
@@ -51,7 +51,7 @@ public class AdapterOwnList extends BaseListAdapter<OwnList> {
             holder.image_logo.setImageResource(R.drawable.user_xiangyao_xinxing);
         }
         // Cover images load with a placeholder drawable.
-        AppUiUtils.loadImage(activity, holder.imageIcon, R.drawable.home_morenjiazai_jiazai, ownList.cover, DisplayUtils.dp2px(250f), 0, 0, null);
+        AppUiUtils.loadImage(activity, holder.imageIcon, R.drawable.home_morenjiazai_jiazai, ownList.cover, DisplayUtils.dpToPx(250f), 0, 0, null);
         return view;
     }
 

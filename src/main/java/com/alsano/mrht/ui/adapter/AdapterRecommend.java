@@ -230,7 +230,7 @@ public class AdapterRecommend extends BaseAdapter {
             }else {
                 url=article3.cover;
             }
-            AppUiUtils.loadImage(context, holder.ivAdvert3, R.drawable.home_morenjiazai_jiazai, url, DisplayUtils.dp2px(110.0F), 0, 0,null);
+            AppUiUtils.loadImage(context, holder.ivAdvert3, R.drawable.home_morenjiazai_jiazai, url, DisplayUtils.dpToPx(110.0F), 0, 0,null);
             holder.ivAdvert3.setOnClickListener(RecommendArticleClickListener.create(this,article3));
         }
         if(item.articles.size()>1){
@@ -242,7 +242,7 @@ public class AdapterRecommend extends BaseAdapter {
             }else {
                 url2=article2.cover;
             }
-            AppUiUtils.loadImage(context, holder.ivAdvert2, R.drawable.home_morenjiazai_jiazai, url2, DisplayUtils.dp2px(110.0F), 0, 0, null);
+            AppUiUtils.loadImage(context, holder.ivAdvert2, R.drawable.home_morenjiazai_jiazai, url2, DisplayUtils.dpToPx(110.0F), 0, 0, null);
             holder.ivAdvert2.setOnClickListener(RecommendArticleLikeListener.create(this,article2));
 
         }
@@ -256,7 +256,7 @@ public class AdapterRecommend extends BaseAdapter {
             }else {
                 url1=advert.cover;
             }
-            AppUiUtils.loadImage(context, holder.ivAdvert1, R.drawable.home_morenjiazai_jiazai, url1, DisplayUtils.dp2px(110.0F), 0, 0,null);
+            AppUiUtils.loadImage(context, holder.ivAdvert1, R.drawable.home_morenjiazai_jiazai, url1, DisplayUtils.dpToPx(110.0F), 0, 0,null);
             holder.ivAdvert1.setOnClickListener(RecommendArticleMenuListener.create(this,advert));
         }
 

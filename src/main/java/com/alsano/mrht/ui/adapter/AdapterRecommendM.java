@@ -22,7 +22,7 @@ import com.alsano.mrht.app.UserSession;
 import com.alsano.mrht.ui.act.ActArticleDetail;
 import com.alsano.mrht.ui.act.ActUserHomePage;
 import com.alsano.mrht.ui.dialog.ToastUtils;
-import com.bramezo.sdk.http.HttpMethod;
+import com.bramezo.sdk.constants.HttpMethod;
 import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.sdk.net.request.RequestCallback;

@@ -118,7 +118,7 @@ public class AdapterShaiWuList extends BaseRecyclerAdapter {
         // example, leftMargin 6px and 1dp = 3px gives 15px; every other item gets 6px.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.contentLayout.getLayoutParams();
         if (position == 0 || position == 1) {
-            params.topMargin = 2 * params.leftMargin + DisplayUtils.dip2px(1.0F);
+            params.topMargin = 2 * params.leftMargin + DisplayUtils.dpToPx(1.0F);
         } else {
             params.topMargin = params.leftMargin;
         }
@@ -150,7 +150,7 @@ public class AdapterShaiWuList extends BaseRecyclerAdapter {
             // The height must be set before loading, so the placeholder already takes the final
             // size.
             applyImageHeight(published.cover, holder.itemImage);
-            AppUiUtils.loadImage(activity, holder.itemImage, published.cover, DisplayUtils.dip2px(250.0F));
+            AppUiUtils.loadImage(activity, holder.itemImage, published.cover, DisplayUtils.dpToPx(250.0F));
 
             // coverType -2 shows the overlay and the running audio animation and opens
             // ActAnchorVideoMain by roomId. Every other type opens ActArticleDetail by id.
@@ -199,7 +199,7 @@ public class AdapterShaiWuList extends BaseRecyclerAdapter {
                 }
             });
 
-            AppUiUtils.loadImage(activity, holder.authorImage, published.authorHead, DisplayUtils.dip2px(80.0F), -1);
+            AppUiUtils.loadImage(activity, holder.authorImage, published.authorHead, DisplayUtils.dpToPx(80.0F), -1);
             AppUiUtils.setEllipsizedText(holder.authorName, published.authorName);
             AppUiUtils.setTime(published.updateTime, published.createTime, holder.timeText);
 

@@ -104,7 +104,7 @@ public class AdapterShaiWuZhiBoList extends BaseRecyclerAdapter {
         final SunLiveInfoItem info = (SunLiveInfoItem) getItem(position);
         if (null != info) {
             if (null != info.user_info) {
-                AppUiUtils.loadImage(activity, holder.authorImage, info.user_info.portrait_url, DisplayUtils.dip2px(80.0F), -1);
+                AppUiUtils.loadImage(activity, holder.authorImage, info.user_info.portrait_url, DisplayUtils.dpToPx(80.0F), -1);
                 AppUiUtils.setEllipsizedText(holder.authorName, info.user_info.nick_name);
                 AppUiUtils.setEllipsizedText(holder.authorSummary, info.user_info.cert_info);
             }
@@ -115,7 +115,7 @@ public class AdapterShaiWuZhiBoList extends BaseRecyclerAdapter {
                 holder.typeText.setSelected(false);
 
                 if (null != info.live_info) {
-                    AppUiUtils.loadImage(activity, holder.coverImage, info.live_info.cover_url, DisplayUtils.dip2px(250.0F));
+                    AppUiUtils.loadImage(activity, holder.coverImage, info.live_info.cover_url, DisplayUtils.dpToPx(250.0F));
                     holder.zhiboGuankanCount.setText(info.live_info.online_count + "人观看");
                     if (!TextUtils.isEmpty(info.live_info.title)) {
                         holder.summaryText.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class AdapterShaiWuZhiBoList extends BaseRecyclerAdapter {
                 holder.typeText.setSelected(true);
 
                 if (null != info.video_info) {
-                    AppUiUtils.loadImage(activity, holder.coverImage, info.video_info.cover_url, DisplayUtils.dip2px(250.0F));
+                    AppUiUtils.loadImage(activity, holder.coverImage, info.video_info.cover_url, DisplayUtils.dpToPx(250.0F));
                     // time is multiplied into milliseconds as a long. For example, 1500000000 s ×
                     // 1000 is beyond int range, and without 1000L the result would wrap.
                     AppUiUtils.setTime(info.video_info.time * 1000L, holder.timeText);

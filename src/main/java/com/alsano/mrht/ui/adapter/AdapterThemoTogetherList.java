@@ -208,7 +208,7 @@ public class AdapterThemoTogetherList extends BaseRecyclerAdapter {
         if (position != 0 && position != 1) {
             lp.topMargin = lp.leftMargin;
         } else {
-            lp.topMargin = lp.leftMargin * 2 + DisplayUtils.dip2px(1);
+            lp.topMargin = lp.leftMargin * 2 + DisplayUtils.dpToPx(1);
         }
         holder.contentLayout.setLayoutParams(lp);
         // Holders are recycled, so every view is first reset to a placeholder state with no click
@@ -234,7 +234,7 @@ public class AdapterThemoTogetherList extends BaseRecyclerAdapter {
 
         if (published != null) {
             applyImageHeight(published.cover, holder.itemImage);
-            AppUiUtils.loadImage(activity, holder.itemImage, published.cover, DisplayUtils.dip2px(250));
+            AppUiUtils.loadImage(activity, holder.itemImage, published.cover, DisplayUtils.dpToPx(250));
             // coverType -2 shows the overlay, the running indicator and the play icon. Its click
             // opens ActAnchorVideoMain with roomId.
             if (published.coverType == -2) {
@@ -281,7 +281,7 @@ public class AdapterThemoTogetherList extends BaseRecyclerAdapter {
 
                 }
             });
-            AppUiUtils.loadImage(activity, holder.authorImage, published.authorHead, DisplayUtils.dip2px(80), -1);
+            AppUiUtils.loadImage(activity, holder.authorImage, published.authorHead, DisplayUtils.dpToPx(80), -1);
             AppUiUtils.setEllipsizedText(holder.authorName, published.authorName);
 
             holder.commentText.setText("" + published.comments);

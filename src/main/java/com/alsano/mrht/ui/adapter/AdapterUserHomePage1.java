@@ -65,7 +65,7 @@ public class AdapterUserHomePage1 extends BaseListAdapter<PublishedItem> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		AppUiUtils.loadImage(activity, holder.imageIcon, R.drawable.home_morenjiazai_jiazai, entity.cover, DisplayUtils.dip2px(250), 0, 0, null);
+		AppUiUtils.loadImage(activity, holder.imageIcon, R.drawable.home_morenjiazai_jiazai, entity.cover, DisplayUtils.dpToPx(250), 0, 0, null);
 
 		holder.tvName.setText(entity.summary);
 		holder.bottomTv1.setText("" + entity.comments);

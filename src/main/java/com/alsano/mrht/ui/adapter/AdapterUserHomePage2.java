@@ -71,17 +71,17 @@ public class AdapterUserHomePage2 extends BaseDiscoverAdapter<PublishedItem> {
                 holder.coverLine1.setVisibility(View.VISIBLE);
                 holder.coverRightLayout.setVisibility(View.VISIBLE);
                 AppUiUtils.loadImage(activity, holder.imgCover1, R.drawable.home_morenjiazai_jiazai,
-                        item.thumbnail.get(0), DisplayUtils.dp2px(250.0F), 0, 0, null);
+                        item.thumbnail.get(0), DisplayUtils.dpToPx(250.0F), 0, 0, null);
                 AppUiUtils.loadImage(activity, holder.imgCover2, R.drawable.home_morenjiazai_jiazai,
-                        item.thumbnail.get(1), DisplayUtils.dp2px(250.0F), 0, 0, null);
+                        item.thumbnail.get(1), DisplayUtils.dpToPx(250.0F), 0, 0, null);
                 AppUiUtils.loadImage(activity, holder.imgCover3, R.drawable.home_morenjiazai_jiazai,
-                        item.thumbnail.get(2), DisplayUtils.dp2px(250.0F), 0, 0, null);
+                        item.thumbnail.get(2), DisplayUtils.dpToPx(250.0F), 0, 0, null);
             } else if (item.thumbnail != null && item.thumbnail.size() > 0) {
                 holder.img_cover_layout.setVisibility(View.VISIBLE);
                 holder.coverLine1.setVisibility(View.GONE);
                 holder.coverRightLayout.setVisibility(View.GONE);
                 AppUiUtils.loadImage(activity, holder.imgCover1, R.drawable.home_morenjiazai_jiazai,
-                        item.thumbnail.get(0), DisplayUtils.dp2px(250.0F), 0, 0, null);
+                        item.thumbnail.get(0), DisplayUtils.dpToPx(250.0F), 0, 0, null);
             } else {
                 holder.img_cover_layout.setVisibility(View.GONE);
             }

@@ -37,7 +37,7 @@ public class AdapterUserHomePage3 extends BaseListAdapter<OwnList> {
             // This gives three equal cells across the screen width less 60dp, used as the image
             // height. For example, a 1080px screen at 3x density gives (1080 - 180) / 3 = 300px.
             // It is set only when the row is created, and recycled rows keep it.
-            int Width = (DisplayUtils.screenWidth - DisplayUtils.dp2px(60.0F)) / 3;
+            int Width = (DisplayUtils.screenWidth - DisplayUtils.dpToPx(60.0F)) / 3;
             FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Width);
             holder.imageIcon.setLayoutParams(linearParams);
             convertView.setTag(holder);
@@ -45,7 +45,7 @@ public class AdapterUserHomePage3 extends BaseListAdapter<OwnList> {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.image_logo.setImageResource(R.drawable.user_xiangyao_xinxing);
-        AppUiUtils.loadImage(activity, holder.imageIcon,R.drawable.home_morenjiazai_jiazai, item.cover, DisplayUtils.dp2px(250.0F), 0, 0, null);
+        AppUiUtils.loadImage(activity, holder.imageIcon,R.drawable.home_morenjiazai_jiazai, item.cover, DisplayUtils.dpToPx(250.0F), 0, 0, null);
         return convertView;
     }
 

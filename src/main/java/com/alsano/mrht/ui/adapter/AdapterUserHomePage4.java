@@ -36,7 +36,7 @@ public class AdapterUserHomePage4 extends BaseListAdapter<OwnList> {
 
             // The cell height is a third of the screen width less 60dp, e.g. 300px on a 1080px
             // screen at 3x density. It is applied only when the view is first created.
-            int Width = (DisplayUtils.screenWidth - DisplayUtils.dp2px(60.0F)) / 3;
+            int Width = (DisplayUtils.screenWidth - DisplayUtils.dpToPx(60.0F)) / 3;
             FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Width);
             holder.imageIcon.setLayoutParams(linearParams);
             convertView.setTag(holder);
@@ -44,7 +44,7 @@ public class AdapterUserHomePage4 extends BaseListAdapter<OwnList> {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.image_logo.setImageResource(R.drawable.user_yongyou_gou);
-        AppUiUtils.loadImage(activity, holder.imageIcon, R.drawable.home_morenjiazai_jiazai, item.cover, DisplayUtils.dp2px(250.0F), 0, 0, null);
+        AppUiUtils.loadImage(activity, holder.imageIcon, R.drawable.home_morenjiazai_jiazai, item.cover, DisplayUtils.dpToPx(250.0F), 0, 0, null);
         return convertView;
     }
 

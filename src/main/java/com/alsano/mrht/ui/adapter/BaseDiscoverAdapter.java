@@ -44,7 +44,7 @@ import com.alsano.mrht.ui.widget.JingXuanItemTopInfoView;
 import com.alsano.mrht.ui.widget.NoScrollViewPager;
 import com.alsano.mrht.ui.widget.StarView;
 import com.alsano.mrht.ui.widget.autolabel.AutoLabel;
-import com.bramezo.sdk.http.HttpMethod;
+import com.bramezo.sdk.constants.HttpMethod;
 import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.sdk.net.dispatch.TaskExecutor;

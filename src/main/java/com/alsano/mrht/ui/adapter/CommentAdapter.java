@@ -60,7 +60,7 @@ public class CommentAdapter extends BaseListAdapter<Comment> {
 		if (item == null) return convertView;
 		
 		// Avatar.
-		AppUiUtils.loadImage(activity, headImg, item.userHead, DisplayUtils.dip2px(80.0F), -1);
+		AppUiUtils.loadImage(activity, headImg, item.userHead, DisplayUtils.dpToPx(80.0F), -1);
 		
 		// Name.
 		if (0 == item.parentId) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.alsano.mrht.R;
 import com.alsano.mrht.net.bean.Coupon;
-import com.bramezo.sdk.util.DateFormatUtils;
+import com.bramezo.sdk.util.DateUtils;
 import com.bramezo.ui.adapter.BaseListAdapter;
 import com.bramezo.ui.widget.ViewFinder;
 import com.bramezo.util.AppUiUtils;
@@ -51,7 +51,7 @@ public class CouponAdapter2 extends BaseListAdapter<Coupon> {
 			canGetCountTxt.setText(activity.getString(R.string.can_get_count, item.limit - item.gotNum));
 			// beginTime and endTime are read as epoch milliseconds and shown as two dotted dates
 			// joined by a hyphen.
-			timeTxt.setText(DateFormatUtils.format(new Date(item.beginTime), "yyyy.MM.dd") + "-" + DateFormatUtils.format(new Date(item.endTime), "yyyy.MM.dd"));
+			timeTxt.setText(DateUtils.format(new Date(item.beginTime), "yyyy.MM.dd") + "-" + DateUtils.format(new Date(item.endTime), "yyyy.MM.dd"));
 		}
 
 		return convertView;

@@ -32,7 +32,7 @@ public class DesireAdapter extends BaseListAdapter<Desire>{
 		headImg.setImageResource(R.drawable.home_morentouxiang);
 		// The item is read here at bind time. The click handler reads it again at click time and
 		// skips null.
-		AppUiUtils.loadImage(activity, headImg, getItem(position).headUrl, DisplayUtils.dip2px(46.0F), -1);
+		AppUiUtils.loadImage(activity, headImg, getItem(position).headUrl, DisplayUtils.dpToPx(46.0F), -1);
 		headImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

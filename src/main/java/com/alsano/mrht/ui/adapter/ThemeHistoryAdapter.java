@@ -53,7 +53,7 @@ public class ThemeHistoryAdapter extends BaseListAdapter<ActivitySummary> {
 
         ActivitySummary item = getItem(position);
         if (item != null) {
-            AppUiUtils.loadImage(activity, themeImage, item.libg, DisplayUtils.dipToPx(250.0f));
+            AppUiUtils.loadImage(activity, themeImage, item.libg, DisplayUtils.dpToPx(250.0f));
 
         }
 

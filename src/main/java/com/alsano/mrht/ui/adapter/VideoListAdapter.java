@@ -147,7 +147,7 @@ public class VideoListAdapter extends BaseDiscoverAdapter<PublishedItem> {
             });
 
             authorInfoLayout.setOnClickListener(new AuthorImageClickListener(detail));
-            AppUiUtils.loadImage(activity, authorImage, detail.authorHead, DisplayUtils.dipToPx(80.0f), -1);
+            AppUiUtils.loadImage(activity, authorImage, detail.authorHead, DisplayUtils.dpToPx(80.0f), -1);
             AppUiUtils.setEllipsizedText(authorName, detail.authorName);
             shareBtn.setOnClickListener(new ShareClickListener(detail));
             AppUiUtils.setEllipsizedText(titleText, detail.title);

@@ -112,7 +112,7 @@ public class VideoRoomAdapter extends BaseListAdapter<VideoRoomBean> {
         if (item != null) {
 
             AppUiUtils.loadImage(activity, new AppUiUtils.HideViewImageTarget(itemImage, defaultDisplayLayout),
-                    item.postImage, DisplayUtils.dipToPx(250.0f));
+                    item.postImage, DisplayUtils.dpToPx(250.0f));
             // A fresh counter is started for this item and kept as the tag so the next rebind can
             // cancel it; the audio image background, which must be an AnimationDrawable, restarts
             // only here for a non-null item.
@@ -120,7 +120,7 @@ public class VideoRoomAdapter extends BaseListAdapter<VideoRoomBean> {
             startTime.setTag(countDownRunnable);
             handler.post(countDownRunnable);
             ((AnimationDrawable) yinyingImage.getBackground()).start();
-            AppUiUtils.loadImage(activity, authorImage, item.anchorHead, DisplayUtils.dipToPx(80.0f), -1);
+            AppUiUtils.loadImage(activity, authorImage, item.anchorHead, DisplayUtils.dpToPx(80.0f), -1);
             AppUiUtils.setEllipsizedText(authorName, item.anchorName);
             AppUiUtils.setEllipsizedText(dscText, item.title);
 

@@ -44,7 +44,7 @@ public class YaoQingAdapter extends BaseListAdapter<YaoQingItem> {
         if (null != item) {
 
             AppUiUtils.loadImage(activity, userIcon, R.drawable.home_morentouxiang,
-                    item.head_url, DisplayUtils.dipToPx(80.0f), 0, -1, null);
+                    item.head_url, DisplayUtils.dpToPx(80.0f), 0, -1, null);
             AppUiUtils.setEllipsizedText(userNickname, item.nickname);
 
             // Only users with no invitations yet are clickable; otherwise the button just shows

@@ -36,7 +36,7 @@ import com.alsano.mrht.ui.adapter.AnchorShopListAdapter;
 import com.alsano.mrht.ui.adapter.wrapper.AbsListAdapterWrapper;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListeners;
-import com.bramezo.sdk.config.HttpMethod;
+import com.bramezo.sdk.constants.HttpMethod;
 import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.util.StringUtils;
 import com.bramezo.sdk.net.bean.ResponseData;

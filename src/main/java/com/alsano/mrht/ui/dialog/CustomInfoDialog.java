@@ -135,7 +135,7 @@ public class CustomInfoDialog extends Dialog {
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Screen width is read lazily. It is filled from the activity when it is still 0.
         if (DisplayUtils.screenWidth == 0) {
-            DisplayUtils.initDisplay(activity);
+            DisplayUtils.initScreenSize(activity);
         }
         // Width is three quarters of the screen, e.g. 1080 px gives 810. The attributes are
         // applied after super.show(), to the window as shown.

@@ -62,7 +62,7 @@ public class EditImageDescDialog extends Dialog {
             @Override
             public void run() {
                 descText.requestFocus();
-                DisplayUtils.showSoftInput(activity, descText);
+                DisplayUtils.showKeyboard(activity, descText);
             }
         }, 200);
     }
@@ -70,7 +70,7 @@ public class EditImageDescDialog extends Dialog {
     @Override
     public void dismiss() {
         // The keyboard is hidden before the window goes.
-        DisplayUtils.hideSoftInput(activity, descText);
+        DisplayUtils.hideKeyboard(activity, descText);
         super.dismiss();
     }
 

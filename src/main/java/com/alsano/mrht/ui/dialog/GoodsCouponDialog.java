@@ -24,7 +24,7 @@ import com.alsano.mrht.request.ApiRequest;
 import com.alsano.mrht.ui.adapter.CouponAdapter2;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListeners;
-import com.bramezo.sdk.http.HttpMethod;
+import com.bramezo.sdk.constants.HttpMethod;
 import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.sdk.net.request.RequestCallback;
 import com.bramezo.sdk.net.request.RequestManager;

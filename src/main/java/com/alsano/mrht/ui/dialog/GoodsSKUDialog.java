@@ -34,7 +34,7 @@ import com.alsano.mrht.request.ApiRequest;
 import com.alsano.mrht.ui.act.ActWebView;
 import com.alsano.mrht.ui.adapter.SpecAdapter;
 import com.alsano.mrht.ui.widget.autolabel.AutoLabel;
-import com.bramezo.sdk.http.HttpMethod;
+import com.bramezo.sdk.constants.HttpMethod;
 import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.sdk.net.request.CachePolicy;

@@ -36,7 +36,7 @@ import com.alsano.mrht.app.UserSession;
 import com.alsano.mrht.net.bean.CommentSave;
 import com.alsano.mrht.share.ShareHelper;
 import com.alsano.mrht.task.CommentSendTask;
-import com.bramezo.sdk.utils.DisplayUtils;
+import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.net.dispatch.TaskExecutor;
 import com.bramezo.util.AppUiUtils;
 
@@ -205,7 +205,7 @@ public class ShareDialog {
                 }
             }
             imageUrl = AppUiUtils.stripTrackingParam(imageUrl);
-            this.imageUrl = isSmallImage ? imageUrl : DisplayUtils.getThumbnailUrl(imageUrl, 0, 300, 300, "jpg");
+            this.imageUrl = isSmallImage ? imageUrl : DisplayUtils.buildImageUrl(imageUrl, 0, 300, 300, "jpg");
         }
     }
 

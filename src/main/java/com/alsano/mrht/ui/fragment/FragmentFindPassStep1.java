@@ -85,7 +85,7 @@ public class FragmentFindPassStep1 extends BaseFragment implements DialogInterfa
     getChildFragmentManager().beginTransaction().replace(R.id.third_login_fragment, fragment).commitAllowingStateLoss();
     // Run later, after view creation has returned, so focus and the keyboard are requested on an
     // attached field.
-    AppContext.handler.postDelayed(new Runnable() {
+    AppContext.mainHandler.postDelayed(new Runnable() {
       @Override
       public void run() {
         showSoft.requestFocus();
@@ -203,7 +203,7 @@ public class FragmentFindPassStep1 extends BaseFragment implements DialogInterfa
           showToast("填写的手机号码少于11位");
           return;
         }
-        if (!DisplayUtils.isPhoneNumber(phone)) {
+        if (!DisplayUtils.isValidPhone(phone)) {
           showToast("请填写正确的手机号码");
           return;
         }

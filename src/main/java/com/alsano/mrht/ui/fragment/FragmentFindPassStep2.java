@@ -90,7 +90,7 @@ public class FragmentFindPassStep2 extends BaseFragment implements DialogInterfa
     // Starts with resend offered and the countdown hidden; no code is sent from here.
     codeResendLayout.setVisibility(View.VISIBLE);
     codeResendTip.setVisibility(View.GONE);
-    AppContext.handler.postDelayed(new Runnable() {
+    AppContext.mainHandler.postDelayed(new Runnable() {
       @Override
       public void run() {
         showSoft.requestFocus();
@@ -142,7 +142,7 @@ public class FragmentFindPassStep2 extends BaseFragment implements DialogInterfa
       codeResendLayout.setVisibility(View.GONE);
       codeResendTip.setVisibility(View.VISIBLE);
       countdown = 60;
-      AppContext.handler.post(countdownRunnable);
+      AppContext.mainHandler.post(countdownRunnable);
     } else if (request.flag == 2) {
       // user now carries both the phone and verifyCode.
       EventBusHolder.getEventBus().post(new EventMessage(6, 2, user));
@@ -180,7 +180,7 @@ public class FragmentFindPassStep2 extends BaseFragment implements DialogInterfa
       code_resend_tip_txt.setText(countdown + "S");
       if (countdown > 0) {
         countdown--;
-        AppContext.handler.postDelayed(countdownRunnable, 1000);
+        AppContext.mainHandler.postDelayed(countdownRunnable, 1000);
       } else {
         codeResendLayout.setVisibility(View.VISIBLE);
         codeResendTip.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class FragmentFindPassStep2 extends BaseFragment implements DialogInterfa
   public void onDestroyView() {
     super.onDestroyView();
     // Stops the countdown so it no longer reposts or touches views after they are gone.
-    AppContext.handler.removeCallbacks(countdownRunnable);
+    AppContext.mainHandler.removeCallbacks(countdownRunnable);
   }
 
   @Override

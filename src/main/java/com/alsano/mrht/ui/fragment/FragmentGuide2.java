@@ -24,7 +24,7 @@ import com.alsano.mrht.request.ApiRequest;
 import com.alsano.mrht.ui.act.ActMain;
 import com.alsano.mrht.ui.act.ActModifyFeatures;
 import com.alsano.mrht.ui.adapter.AdapterFirstIntercept;
-import com.bramezo.sdk.http.HttpMethod;
+import com.bramezo.sdk.constants.HttpMethod;
 import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.util.PrefsStore;
 import com.bramezo.sdk.net.bean.ResponseData;

@@ -35,7 +35,7 @@ import com.alsano.mrht.ui.dialog.ToastUtils;
 import com.alsano.mrht.ui.widget.ColorEvaluator;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListeners;
-import com.bramezo.sdk.http.HttpMethod;
+import com.bramezo.sdk.constants.HttpMethod;
 import com.bramezo.sdk.util.StringUtils;
 import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.sdk.net.request.CachePolicy;

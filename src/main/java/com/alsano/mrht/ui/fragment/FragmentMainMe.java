@@ -40,7 +40,7 @@ import com.alsano.mrht.ui.act.ActMyZan;
 import com.alsano.mrht.ui.act.ActUserInfo;
 import com.alsano.mrht.ui.act.ActWebView;
 import com.alsano.mrht.ui.widget.pulltozoomview.PullToZoomScrollViewEx;
-import com.bramezo.sdk.config.HttpMethod;
+import com.bramezo.sdk.constants.HttpMethod;
 import com.bramezo.sdk.image.glide.transform.CircleTransform;
 import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.util.PrefsStore;
@@ -134,7 +134,7 @@ public class FragmentMainMe extends BaseFragment implements DialogInterface.OnCa
         hideKeyboard(headView);
         hideKeyboard(contentView);
 
-        final int screenWidth = DisplayUtils.screenWidthPx;
+        final int screenWidth = DisplayUtils.screenWidth;
         // The header keeps full screen width, and its height is 355 scaled by ScaleUtil against
         // screen width, so its proportions stay the same across devices.
         int mScreenHeight = ScaleUtil.scaleWidthAlt(355);

@@ -17,7 +17,7 @@ import com.alsano.mrht.config.ApiConfig;
 import com.alsano.mrht.net.bean.UserLogin;
 import com.alsano.mrht.request.ApiRequest;
 import com.alsano.mrht.ui.act.ActMain;
-import com.bramezo.sdk.crypto.PasswordHasher;
+import com.bramezo.sdk.security.PasswordHasher;
 import com.bramezo.sdk.util.StringUtils;
 import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.sdk.net.request.RequestCallback;
@@ -166,9 +166,9 @@ public class FragmentModifyPass extends BaseFragment implements DialogInterface.
             UserLogin login = UserSession.getCurrentLogin();
             if (!RequestManager.getInstance().isPending(pageUrl)) {
                 ApiRequest request = ApiRequest.newAuthRequest(ApiConfig.changePasswordUrl);
-                String password = PasswordHasher.encrypt(oldPass, login.principal.username);
+                String password = PasswordHasher.hash(oldPass, login.principal.username);
                 request.putParam("oldPass", password);
-                password = PasswordHasher.encrypt(newPass, login.principal.username);
+                password = PasswordHasher.hash(newPass, login.principal.username);
                 request.putParam("newPass", password);
                 ResponseData request2 = request.post();
                 // Lets onSuccess recognise this response.

@@ -36,7 +36,7 @@ import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.sdk.net.request.CachePolicy;
 import com.bramezo.sdk.net.request.RequestCallback;
 import com.bramezo.sdk.net.request.RequestManager;
-import com.bramezo.sdk.utils.StringUtils;
+import com.bramezo.sdk.util.StringUtils;
 import com.bramezo.ui.base.BaseFragment;
 import com.bramezo.util.AppUiUtils;
 

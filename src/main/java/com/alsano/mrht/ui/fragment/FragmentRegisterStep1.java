@@ -24,7 +24,7 @@ import com.alsano.mrht.event.EventMessage;
 import com.alsano.mrht.net.bean.User;
 import com.alsano.mrht.request.ApiRequest;
 import com.bramezo.sdk.app.AppContext;
-import com.bramezo.sdk.utils.DisplayUtils;
+import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.net.request.RequestCallback;
 import com.bramezo.sdk.net.request.RequestManager;
 import com.bramezo.sdk.net.bean.ResponseData;
@@ -115,11 +115,11 @@ public class FragmentRegisterStep1 extends BaseFragment implements
 				.replace(R.id.third_login_fragment, new FragmentThirdLogin())
 				.commitAllowingStateLoss();
 		// The 150 ms delay lets the view attach before it takes focus and the soft keyboard opens.
-		AppContext.handler.postDelayed(new Runnable() {
+		AppContext.mainHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				showSoft.requestFocus();
-				DisplayUtils.showSoftInput(getHostActivity(), showSoft);
+				DisplayUtils.showKeyboard(getHostActivity(), showSoft);
 			}
 		}, 150);
 	}

@@ -25,7 +25,7 @@ import com.alsano.mrht.event.EventMessage;
 import com.alsano.mrht.net.bean.User;
 import com.alsano.mrht.request.ApiRequest;
 import com.bramezo.sdk.app.AppContext;
-import com.bramezo.sdk.utils.DisplayUtils;
+import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.sdk.net.request.RequestCallback;
 import com.bramezo.sdk.net.request.RequestManager;
@@ -125,11 +125,11 @@ public class FragmentRegisterStep2 extends BaseFragment implements DialogInterfa
         codeResendLayout.setVisibility(View.VISIBLE);
         codeResendTip.setVisibility(View.GONE);
         // Focus and keyboard are requested 150 ms later, not during view creation.
-        AppContext.handler.postDelayed(new Runnable() {
+        AppContext.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showSoft.requestFocus();
-                DisplayUtils.showSoftInput(getBaseActivity(), showSoft);
+                DisplayUtils.showKeyboard(getBaseActivity(), showSoft);
             }
         }, 150);
     }
@@ -151,7 +151,7 @@ public class FragmentRegisterStep2 extends BaseFragment implements DialogInterfa
             codeResendTip.setVisibility(View.VISIBLE);
             // Swaps the resend button for the tip and restarts the countdown from 60.
             codeCountdown = 60;
-            AppContext.handler.post(countdownTask);
+            AppContext.mainHandler.post(countdownTask);
         } else if (request.flag == 2) {
             //如果正确进入下一个页面
             EventBusHolder.getEventBus().post(new EventMessage(4, STEP2, user));
@@ -221,7 +221,7 @@ public class FragmentRegisterStep2 extends BaseFragment implements DialogInterfa
             code_resend_tip_txt.setText(codeCountdown + "S");
             if (codeCountdown > 0) {
                 codeCountdown--;
-                AppContext.handler.postDelayed(countdownTask, 1000);
+                AppContext.mainHandler.postDelayed(countdownTask, 1000);
             } else {
                 codeResendLayout.setVisibility(View.VISIBLE);
                 codeResendTip.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class FragmentRegisterStep2 extends BaseFragment implements DialogInterfa
                 break;
             case R.id.register_phone_code_layut:
                 showSoft.requestFocus();
-                DisplayUtils.toggleSoftInput();
+                DisplayUtils.toggleKeyboard();
                 HaiTaiAnalytics.onEvent(getBaseActivity(), "注册填写验证码", "显示键盘");
                 break;
             case R.id.code_resend:
@@ -308,7 +308,7 @@ public class FragmentRegisterStep2 extends BaseFragment implements DialogInterfa
     public void onDestroyView() {
         super.onDestroyView();
         // Stops the countdown so it cannot touch views after the view is destroyed.
-        AppContext.handler.removeCallbacks(countdownTask);
+        AppContext.mainHandler.removeCallbacks(countdownTask);
     }
 
     @Override

@@ -26,8 +26,8 @@ import com.alsano.mrht.ui.act.ActCropImage;
 import com.alsano.mrht.ui.act.ActPhotoChoose;
 import com.alsano.mrht.ui.dialog.ToastUtils;
 import com.bramezo.sdk.security.PasswordHasher;
-import com.bramezo.sdk.utils.DisplayUtils;
-import com.bramezo.sdk.utils.StringUtils;
+import com.bramezo.sdk.util.DisplayUtils;
+import com.bramezo.sdk.util.StringUtils;
 import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.sdk.net.request.RequestCallback;
 import com.bramezo.sdk.net.request.RequestManager;
@@ -247,7 +247,7 @@ public class FragmentRegisterStep3 extends BaseFragment implements DialogInterfa
                             // A timestamped name gives each crop its own file in the temp
                             // directory.
                             String fileName = "postimagecut" + System.currentTimeMillis() + ".jpg";
-                            File outputImage = new File(DisplayUtils.getTempDir("TempImage"), fileName);
+                            File outputImage = new File(DisplayUtils.getStoragePath("TempImage"), fileName);
                             Intent intent = new Intent(getBaseActivity(), ActCropImage.class);
                             intent.putExtra("input", photos.get(0));
                             // The crop aspect follows the avatar view's current size. For example,

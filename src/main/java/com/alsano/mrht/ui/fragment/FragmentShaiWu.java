@@ -39,7 +39,7 @@ import com.alsano.mrht.ui.widget.FabuStatusView;
 import com.alsano.mrht.ui.widget.ShaiWuListView;
 import com.alsano.mrht.ui.widget.ShaiWuZhiBoListView;
 import com.alsano.mrht.ui.widget.VisibilityToggle;
-import com.bramezo.sdk.constant.HttpMethod;
+import com.bramezo.sdk.constants.HttpMethod;
 import com.bramezo.sdk.util.StringUtils;
 import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.sdk.net.request.CachePolicy;

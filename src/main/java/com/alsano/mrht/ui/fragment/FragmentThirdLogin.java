@@ -33,8 +33,8 @@ import com.alsano.mrht.ui.act.ActFindPass;
 import com.alsano.mrht.ui.act.ActLogin;
 import com.alsano.mrht.ui.act.ActWebView;
 import com.alsano.mrht.ui.dialog.CustomInfoDialog;
-import com.bramezo.sdk.util.PackageUtils;
-import com.bramezo.sdk.util.StringUtil;
+import com.bramezo.sdk.util.DisplayUtils;
+import com.bramezo.sdk.util.StringUtils;
 import com.bramezo.sdk.net.request.RequestCallback;
 import com.bramezo.sdk.net.request.RequestManager;
 import com.bramezo.sdk.net.bean.ResponseData;
@@ -150,7 +150,7 @@ public class FragmentThirdLogin extends BaseFragment implements DialogInterface.
             });
             // An empty version name for the WeChat package means it is not installed. Instead of
             // authorizing, a dialog offers the WeChat site.
-            if(Wechat.NAME.equals(name) && StringUtil.isEmpty(PackageUtils.getVersionName(getHostActivity(), "com.tencent.mm"))){//未安装
+            if(Wechat.NAME.equals(name) && StringUtils.isEmpty(DisplayUtils.getVersionName(getHostActivity(), "com.tencent.mm"))){//未安装
                 CustomInfoDialog dialog = new CustomInfoDialog(getHostActivity());
                 dialog.setEmojiResource(R.drawable.nanner_tanchuang_xiaolian);
                 dialog.setSummary("安装微信客户端后才能快速登录哦");
@@ -215,7 +215,7 @@ public class FragmentThirdLogin extends BaseFragment implements DialogInterface.
             if(loginArgs != null){
                 jumpActName = loginArgs.getString("NEXT_ACT");
             }
-            if (StringUtil.isNotEmpty(jumpActName)){
+            if (StringUtils.isNotEmpty(jumpActName)){
                 // NEXT_ACT names an activity class to open after login. An unknown name throws
                 // ClassNotFoundException out of this method. All of loginArgs, NEXT_ACT included,
                 // is forwarded as extras.

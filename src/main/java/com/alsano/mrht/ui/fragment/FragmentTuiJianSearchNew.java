@@ -33,8 +33,8 @@ import com.alsano.mrht.ui.dialog.ToastUtils;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListeners;
 import com.bramezo.sdk.app.AppContext;
-import com.bramezo.sdk.http.HttpMethod;
-import com.bramezo.sdk.util.StringUtil;
+import com.bramezo.sdk.constants.HttpMethod;
+import com.bramezo.sdk.util.StringUtils;
 import com.bramezo.sdk.net.request.RequestCallback;
 import com.bramezo.sdk.net.request.RequestManager;
 import com.bramezo.sdk.net.bean.ResponseData;
@@ -150,7 +150,7 @@ public class FragmentTuiJianSearchNew extends BaseFragment  implements DialogInt
         // Only failures with a non-empty exception message show a toast; others end silently.
         if (TextUtils.isEmpty(failMsg)){
         }
-        if(StringUtil.isNotEmpty(failMsg)){
+        if(StringUtils.isNotEmpty(failMsg)){
             ToastUtils.showToast(failMsg,1);
         }
     }

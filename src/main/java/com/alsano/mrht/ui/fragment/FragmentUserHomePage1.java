@@ -33,7 +33,7 @@ import com.alsano.mrht.ui.widget.ListScrollView;
 import com.alsano.mrht.ui.widget.RefreshableGridView;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshGridView;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListeners;
-import com.bramezo.sdk.http.HttpMethod;
+import com.bramezo.sdk.constants.HttpMethod;
 import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.util.StringUtils;
 import com.bramezo.sdk.net.bean.ResponseData;
@@ -173,7 +173,7 @@ public class FragmentUserHomePage1 extends BaseFragment implements
             // Loads the next page when the space left below the scroll offset drops under the
             // threshold. The request starts after the last item's id.
             if (hasMore && ((RefreshableGridView) pull_list.getRefreshableView()).getHeight() - t < DisplayUtils
-                    .loadMoreThreshold
+                    .loadMoreOffset
                     && RequestManager.getInstance().isPending(pageUrl) == false) {
                 loadPage(publishedItems.size() > 0 ? publishedItems.get(
                         publishedItems.size() - 1).id : 0);
@@ -186,7 +186,7 @@ public class FragmentUserHomePage1 extends BaseFragment implements
                 // Each row is lineHeight plus a 10dp gap and holds two items, and the math is
                 // integer division. For example, with an excess of 350, a gap of 20px and
                 // lineHeight 180: (350+20)/200 = 1 row, so position 2.
-                position = (int) (t - ((ActUserHomePage) getHostActivity()).headerHeight + DisplayUtils.toPx(10)) / (int) (lineHeight + DisplayUtils.toPx(10)) * 2;
+                position = (int) (t - ((ActUserHomePage) getHostActivity()).headerHeight + DisplayUtils.dpToPx(10)) / (int) (lineHeight + DisplayUtils.dpToPx(10)) * 2;
                 if (position < 0) {
                     position = 0;
                 }

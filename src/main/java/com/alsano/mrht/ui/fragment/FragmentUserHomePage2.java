@@ -35,7 +35,7 @@ import com.alsano.mrht.ui.dialog.ToastUtils;
 import com.alsano.mrht.ui.widget.ListScrollView;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListeners;
-import com.bramezo.sdk.http.HttpMethod;
+import com.bramezo.sdk.constants.HttpMethod;
 import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.sdk.net.request.CachePolicy;
@@ -143,7 +143,7 @@ public class FragmentUserHomePage2 extends BaseFragment implements
         // Loads the next page when the space left drops under the threshold. The request starts
         // after the last item's id.
         if (hasMore && ((ListView) pull_list.getRefreshableView()).getHeight() - t < DisplayUtils
-                .loadMoreThreshold
+                .loadMoreOffset
                 && !RequestManager.getInstance().isPending(pageUrl)) {
             loadPage(publishedItems.size() > 0 ? publishedItems.get(
                     publishedItems.size() - 1).id : 0);

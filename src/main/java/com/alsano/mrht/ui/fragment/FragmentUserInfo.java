@@ -29,7 +29,7 @@ import com.alsano.mrht.ui.act.ActModifyPass;
 import com.alsano.mrht.ui.act.ActPhotoChoose;
 import com.alsano.mrht.ui.act.ActUserSex;
 import com.alsano.mrht.ui.dialog.ToastUtils;
-import com.bramezo.sdk.http.HttpMethod;
+import com.bramezo.sdk.constants.HttpMethod;
 import com.bramezo.sdk.image.loader.cache.ImageCache;
 import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.util.PrefsStore;
@@ -257,7 +257,7 @@ public class FragmentUserInfo extends BaseFragment implements
 		}
 		String phoneStr = telephone.getText().toString().trim();
 		// Phone may be empty; if given, it must be exactly 11 characters and pass isMobileNumber.
-		if(phoneStr.length() > 0 && (phoneStr.length() != 11 ||!DisplayUtils.isMobileNumber(phoneStr))){
+		if(phoneStr.length() > 0 && (phoneStr.length() != 11 ||!DisplayUtils.isValidPhone(phoneStr))){
 			showToast("请填写正确的手机号码");
 			return ;
 		}
@@ -318,7 +318,7 @@ public class FragmentUserInfo extends BaseFragment implements
 			AppUiUtils.loadImage(getHostActivity(), myIcon, R.drawable.me_camera_icon,
 					login.principal.headUrl, 0, 0, -1, null);
 			AppUiUtils.loadImage(getHostActivity(), myUserBg, R.drawable.user_default_bg,
-					login.principal.background, DisplayUtils.dp2px(250.0F), 0, 0, null);
+					login.principal.background, DisplayUtils.dpToPx(250.0F), 0, 0, null);
 			if("MALE".equals(login.principal.sex)){
 				sex.setText("男");
 			}else if("FEMALE".equals(login.principal.sex)){

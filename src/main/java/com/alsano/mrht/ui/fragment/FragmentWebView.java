@@ -38,8 +38,8 @@ import com.alsano.mrht.net.bean.PayInfo;
 import com.alsano.mrht.ui.act.ActWebView;
 import com.alsano.mrht.ui.dialog.ShareDialog;
 import com.alsano.mrht.ui.dialog.ToastUtils;
-import com.alsano.mrht.utils.crypto.Crypto;
-import com.alsano.mrht.utils.crypto.CryptoKeys;
+import com.alsano.mrht.util.crypto.Crypto;
+import com.alsano.mrht.util.crypto.CryptoKeys;
 import com.alsano.mrht.utils.web.WebHelper;
 import com.bramezo.sdk.app.AppContext;
 import com.bramezo.sdk.util.DisplayUtils;
@@ -197,7 +197,7 @@ public class FragmentWebView extends BaseFragment {
     }
 
     public void loadUrl(String url, boolean isFirst) {
-        if (StringUtils.isNull(url)) {
+        if (StringUtils.isEmpty(url)) {
             return;
         }
         try {
@@ -274,8 +274,8 @@ public class FragmentWebView extends BaseFragment {
             }
             setCookie(cookieManager,curl,String.format("", Uri.encode(UserSession.getClientId())));
             setCookie(cookieManager, curl, String.format("",
-                    Integer.valueOf(TextUtils.isEmpty(DisplayUtils.getAppVersion(getHostActivity(), "com.tencent.mm")) ? 0 : 1)));
-            setCookie(cookieManager, curl, String.format("", DisplayUtils.getAppVersion(AppContext.context, AppContext.context.getPackageName())));
+                    Integer.valueOf(TextUtils.isEmpty(DisplayUtils.getVersionName(getHostActivity(), "com.tencent.mm")) ? 0 : 1)));
+            setCookie(cookieManager, curl, String.format("", DisplayUtils.getVersionName(AppContext.context, AppContext.context.getPackageName())));
 
             CookieSyncManager.getInstance().sync();
             String cookie2 = cookieManager.getCookie(curl);

@@ -82,7 +82,7 @@ public class ArtDetailImageView implements View.OnClickListener {
                     ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     int horizontalMargin = 0;
                     // Only the second element of the result is used, as the scaled height.
-                    int array[] = FileCopyUtil.getScaledSize(DisplayUtils.appContext, horizontalMargin, r_w, r_h);
+                    int array[] = FileCopyUtil.getScaledSize(DisplayUtils.screenWidth, horizontalMargin, r_w, r_h);
                     lp.height = array[1];
                     // Padding is added so the scaled image area keeps its full height inside the
                     // root's padding.

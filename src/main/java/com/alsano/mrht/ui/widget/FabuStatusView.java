@@ -73,7 +73,7 @@ public class FabuStatusView extends FrameLayout {
         ButterKnife.bind(this, this);
 
         // This is the floor for the progress bar width: 42dp converted to pixels.
-        minProgressWidth = DisplayUtils.dip2px(42f);
+        minProgressWidth = DisplayUtils.dpToPx(42f);
     }
 
     @OnClick({R.id.fabu_save_btn, R.id.fabu_retry_btn})

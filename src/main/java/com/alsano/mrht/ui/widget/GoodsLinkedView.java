@@ -72,7 +72,7 @@ public class GoodsLinkedView extends FrameLayout implements AdapterView.OnItemCl
             }
             // This is a three-column grid with 2dp gaps, and the cell side is (screenWidth − 2
             // gaps) / 3. Example: 1080 px with 2dp = 6 px gives (1080 − 12) / 3 = 356 px.
-            AppUiUtils.resizeGridViewHeight(articeGrid, (DisplayUtils.screenWidth-DisplayUtils.dip2px(2f) * 2)/3, 3, DisplayUtils.dip2px(2f));
+            AppUiUtils.resizeGridViewHeight(articeGrid, (DisplayUtils.screenWidth-DisplayUtils.dpToPx(2f) * 2)/3, 3, DisplayUtils.dpToPx(2f));
             if (articles.size() > 0) {
                 articeKongLayout.setVisibility(View.INVISIBLE);
             }

@@ -168,7 +168,7 @@ public class JingXuanItemTopInfoView extends FrameLayout {
      */
     public void setAuthorImage(String avatar) {
         // The 80 dp size is converted to pixels before the load.
-        AppUiUtils.loadImage(getContext(), authorImage, avatar, DisplayUtils.dp2px(80f), -1);
+        AppUiUtils.loadImage(getContext(), authorImage, avatar, DisplayUtils.dpToPx(80f), -1);
         bottomInfoLayout.setVisibility(View.VISIBLE);
         mengCengBottom.setVisibility(View.VISIBLE);
     }

@@ -25,7 +25,7 @@ import com.alsano.mrht.ui.adapter.AdapterShaiWuZhiBoList;
 import com.alsano.mrht.ui.dialog.ToastUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.bramezo.sdk.config.HttpMethod;
+import com.bramezo.sdk.constants.HttpMethod;
 import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.sdk.net.request.CachePolicy;
 import com.bramezo.sdk.net.request.RequestCallback;
@@ -104,7 +104,7 @@ public class ShaiWuZhiBoListView extends FrameLayout implements DialogInterface.
 			headerParams.put("platform", 1);
 			headerParams.put("app_id", 20001);
 			headerParams.put("version", DisplayUtils.getVersionName(activity, activity.getPackageName()));
-			headerParams.put("imei", DisplayUtils.getImei(activity));
+			headerParams.put("imei", DisplayUtils.getDeviceId(activity));
 			headerParams.put("channel", "haitai");
 
 			JSONObject dataParams = new JSONObject();
@@ -201,7 +201,7 @@ public class ShaiWuZhiBoListView extends FrameLayout implements DialogInterface.
 			// response.data must be a byte array holding UTF-8 text. Any other type fails the
 			// cast.
 			String json = new String((byte[]) response.data, "UTF-8");
-			Logger.log(TAG, "response:" + json);
+			Logger.debug(TAG, "response:" + json);
 			JSONObject jobj = JSON.parseObject(json);
 			// A nonzero rcode leaves the list, the cursors and hasMore unchanged.
 			if (jobj.getIntValue("rcode") == 0) {

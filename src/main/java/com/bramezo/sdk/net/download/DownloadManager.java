@@ -3,8 +3,8 @@ package com.bramezo.sdk.net.download;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bramezo.sdk.cache.CacheKeys;
-import com.bramezo.sdk.constant.HttpMethod;
+import com.bramezo.sdk.codec.CacheKeys;
+import com.bramezo.sdk.constants.HttpMethod;
 import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.util.IdGenerator;
 import com.bramezo.sdk.util.Logger;
@@ -163,7 +163,7 @@ public class DownloadManager {
             try {
                 String serverMD5 = response.header("Last-Modified");
                 String content = response.header("Content-Range");
-                String localMD5 = PrefsStore.getInstance().getString(CacheKeys.key(url) + "_" + "Last-Modified", "");
+                String localMD5 = PrefsStore.getInstance().getString(CacheKeys.hash(url) + "_" + "Last-Modified", "");
                 if (serverMD5 == null || !serverMD5.equals(localMD5)) {
                     return true;
                 }
@@ -248,7 +248,7 @@ public class DownloadManager {
                 String md5 = response.header("Last-Modified");
                 // Stores the server's Last-Modified for the next resume check. This happens before
                 // the status is checked.
-                PrefsStore.getInstance().putString(CacheKeys.key(url) + "_" + "Last-Modified", md5);
+                PrefsStore.getInstance().putString(CacheKeys.hash(url) + "_" + "Last-Modified", md5);
 
                 if (response.isSuccessful()) {
                     writeFile(response, temp, target, offset);
@@ -269,7 +269,7 @@ public class DownloadManager {
                 InputStream inputStream = response.body().byteStream();
                 long responseLength = response.body().contentLength();
                 if (offset > 0) {
-                    Logger.d(TAG, "断点续传位置：" + offset);
+                    Logger.debug(TAG, "断点续传位置：" + offset);
                     tempAccessFile.seek(offset);
                     responseLength += offset;
                 } else {

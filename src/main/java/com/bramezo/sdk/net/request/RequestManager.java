@@ -112,7 +112,7 @@ public class RequestManager {
 	}
 
 	public boolean isPending(String tag) {
-		boolean isPending = requestQueue.getDispatcher().isPending(tag);
+		boolean isPending = requestQueue.getDispatcher().hasTask(tag);
 		return isPending;
 	}
 
@@ -187,7 +187,7 @@ public class RequestManager {
 					// Key format: path + "#" + hash of the request JSON without timestamp and
 					// sign.
 					cacheKey = request.path + "#" + CacheKeys.hash(JSON.toJSONString(hashRequest));
-					Logger.d("缓存ID", cacheKey);
+					Logger.debug("缓存ID", cacheKey);
 				}
 			}
 		}
@@ -226,7 +226,7 @@ public class RequestManager {
 						} else
 							path += "?accessToken=***";
 					}
-					Logger.d(TAG,"requestPath:" + path);
+					Logger.debug(TAG,"requestPath:" + path);
 				}
 				mainHandler.post(new Runnable() {
 
@@ -314,7 +314,7 @@ public class RequestManager {
 					Thread.sleep(100);
 				}
 				// 网络不可用
-				if (rawData == null && !NetworkUtil.isConnected()) {
+				if (rawData == null && !NetworkUtil.isNetworkAvailable()) {
 					// Raised only when nothing was obtained and there is no connection; execute
 					// stores it as error for onFailure.
 					throw new ConnectException("网络连接失败，请检查网络");
@@ -326,7 +326,7 @@ public class RequestManager {
 		private byte[] fetchFromNetwork() {
 			byte[] netData = null;
 			try {
-				if (NetworkUtil.isConnected()) {
+				if (NetworkUtil.isNetworkAvailable()) {
 					// 网络获取
 					netData = httpClient.requestBytes(request.path, request.type, request.header, request.data, request.isForm);
 					// Only a null result is retried, recursively; retry = 2 allows up to 3
@@ -349,7 +349,7 @@ public class RequestManager {
 						String datastr = new String(rawData, "UTF-8");
 						if (Logger.isDebug()) {
 							if (request.path != null) {
-								Logger.d(TAG,"rec:path:" + request.path + "response:" + datastr);
+								Logger.debug(TAG,"rec:path:" + request.path + "response:" + datastr);
 							}
 						}
 						if (StringUtils.isNotEmpty(datastr)) {
@@ -404,7 +404,7 @@ public class RequestManager {
 					errIntent.putExtra("STATUS", response.status);
 					errIntent.addCategory(AppContext.context.getPackageName());
 					AppContext.context.sendBroadcast(errIntent);
-					Logger.e("send Error Broadcast", JSON.toJSONString(response));
+					Logger.error("send Error Broadcast", JSON.toJSONString(response));
 				}
 				mainHandler.post(new Runnable() {
 
