@@ -59,7 +59,7 @@ public class WebActionHandler {
         if (isNotWebView(activity)) return;
 
         ActWebView actWebView = (ActWebView) activity;
-        FragmentWebView fragmentWebView = (FragmentWebView) actWebView.webFragment;
+        FragmentWebView fragmentWebView = (FragmentWebView) actWebView.currentFragment;
         String json = DisplayUtils.getUrlParam(query, "obj");
         JSONObject jsStr = JSON.parseObject(json);
 
@@ -188,7 +188,7 @@ public class WebActionHandler {
                 if (isNotWebView(activity)) return;
 
                 ActWebView actWebView = (ActWebView) activity;
-                FragmentWebView fragmentWebView = (FragmentWebView) actWebView.webFragment;
+                FragmentWebView fragmentWebView = (FragmentWebView) actWebView.currentFragment;
                 String json = DisplayUtils.getUrlParam(query, "obj");
                 if (!TextUtils.isEmpty(json)) {
                     try {
@@ -215,7 +215,7 @@ public class WebActionHandler {
             if (isNotWebView(activity)) return;
 
             ActWebView actWebView = (ActWebView) activity;
-            FragmentWebView fragmentWebView = (FragmentWebView) actWebView.webFragment;
+            FragmentWebView fragmentWebView = (FragmentWebView) actWebView.currentFragment;
             // This tears down the page's web view rather than finishing the activity, and the
             // finish flag plays no part.
             fragmentWebView.destroyWebViewDelayed();
@@ -457,7 +457,7 @@ public class WebActionHandler {
         // The cast below is only reached once the instanceof check above has passed.
         if (!validate) {
             ActWebView actWebView = (ActWebView) activity;
-            validate = !(actWebView.webFragment instanceof FragmentWebView);
+            validate = !(actWebView.currentFragment instanceof FragmentWebView);
         }
 
         return validate;

@@ -50,7 +50,7 @@ public abstract class BaseActivity extends CubeFragmentActivity
     private PowerManager.WakeLock wakeLock;
 
     @Override
-    protected int getLayoutId() {
+    protected int getFragmentContainerId() {
         return 0;
     }
 

@@ -20,12 +20,12 @@ public abstract class SwipeBackBaseActivity extends BaseActivity implements BGAS
 
     private void initSwipeBackHelper() {
         swipeBackLayout = new BGASwipeBackHelper(this, this);
-        swipeBackLayout.a(true);
-        swipeBackLayout.b(false);
-        swipeBackLayout.c(true);
-        swipeBackLayout.a(R.drawable.bga_sbl_shadow);
-        swipeBackLayout.d(true);
-        swipeBackLayout.e(true);
+        swipeBackLayout.setSwipeBackEnable(true);
+        swipeBackLayout.setIsOnlyTrackingLeftEdge(false);
+        swipeBackLayout.setIsWeChatStyle(true);
+        swipeBackLayout.setShadowResId(R.drawable.bga_sbl_shadow);
+        swipeBackLayout.setIsNeedShowShadow(true);
+        swipeBackLayout.setIsShadowAlphaGradient(true);
     }
 
     @Override
@@ -34,22 +34,22 @@ public abstract class SwipeBackBaseActivity extends BaseActivity implements BGAS
     }
 
     public void setSwipeBackEnabled(boolean enable) {
-        swipeBackLayout.a(enable);
+        swipeBackLayout.setSwipeBackEnable(enable);
     }
 
     @Override
-    public boolean k_() {
+    public boolean isSupportSwipeBack() {
         return true;
     }
 
     @Override
-    public void l_() {
+    public void onSwipeBackLayoutCancel() {
 
     }
 
     @Override
-    public void m_() {
-        swipeBackLayout.b();
+    public void onSwipeBackLayoutExecuted() {
+        swipeBackLayout.swipeBackward();
     }
 
     public BGASwipeBackHelper getSwipeBackHelper() {

@@ -41,7 +41,7 @@ public class ActAbout extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getFragmentContainerId() {
         return R.id.id_fragment;
     }
 

@@ -286,7 +286,7 @@ public class ActApplyCash extends BaseActivity implements DialogInterface.OnCanc
 	}
 
 	@Override
-	protected boolean handleBackKey() {
+	protected boolean onBackKeyPressed() {
 		pauseWebView();
 		// Back goes through the same step logic as the back button, and true consumes the key.
 		return true;

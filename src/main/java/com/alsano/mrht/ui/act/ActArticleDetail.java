@@ -1093,7 +1093,7 @@ public class ActArticleDetail extends SwipeBackBaseActivity implements DialogInt
     }
 
     @Override
-    protected boolean shouldInterceptBack() {
+    protected boolean onBackKeyPressed() {
 
         // In landscape, back leaves full-screen video and is consumed.
         boolean isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;

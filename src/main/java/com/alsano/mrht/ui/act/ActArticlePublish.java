@@ -826,7 +826,7 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
     }
 
     @Override
-    protected boolean onBackAction() {
+    protected boolean onBackKeyPressed() {
         confirmExit();
         return true;
     }

@@ -380,7 +380,7 @@ public class ActExperiencePublish extends BaseActivity implements DialogInterfac
 				if (DisplayUtils.isSdCardAvailable()) {
 					// Kept so onComponentFinished knows which view gets the edited image.
 					currentImageView = imageView;
-					openImageEditor(imageView.getEntry().path);
+					editImage(imageView.getEntry().path);
 				} else {
 					ToastUtils.showToast(getString(R.string.sd_disable), Toast.LENGTH_LONG);
 				}

@@ -63,7 +63,7 @@ public class ActFeedback extends BaseActivity implements DialogInterface.OnCance
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getFragmentContainerId() {
         return R.id.id_fragment;
     }
 

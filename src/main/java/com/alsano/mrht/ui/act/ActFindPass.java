@@ -24,7 +24,7 @@ public class ActFindPass extends BaseActivity {
     private Bundle extras;
 
     @Override
-    protected int getLayoutId() {
+    protected int getFragmentContainerId() {
         return R.id.id_fragment;
     }
 

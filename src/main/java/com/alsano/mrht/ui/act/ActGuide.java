@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ActGuide extends BaseActivity {
     @Override
-    protected int getLayoutId() {
+    protected int getFragmentContainerId() {
         return R.id.id_fragment;
     }
 

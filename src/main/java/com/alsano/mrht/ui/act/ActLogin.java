@@ -67,7 +67,7 @@ public class ActLogin extends BaseActivity implements DialogInterface.OnCancelLi
 		onInitData();
 	}
 	@Override
-	protected int getLayoutId() {
+	protected int getFragmentContainerId() {
 		return R.id.third_login_fragment;
 	}
 	@Override
@@ -81,7 +81,7 @@ public class ActLogin extends BaseActivity implements DialogInterface.OnCancelLi
 		super.onInitViews();
 		onLoadViews();
 		// 添加第三方登录页
-		loadFragment(FragmentThirdLogin.class, intentExtras);
+		showFragment(FragmentThirdLogin.class, intentExtras);
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class ActLogin extends BaseActivity implements DialogInterface.OnCancelLi
 	 * 重写返回
 	 */
 	@Override
-	protected boolean onBackAction() {
+	protected boolean onBackKeyPressed() {
 		String fromAct = null;
 			if (intentExtras != null) {
 				fromAct = intentExtras.getString("FROM_ACT");
@@ -214,7 +214,7 @@ public class ActLogin extends BaseActivity implements DialogInterface.OnCancelLi
 		switch (v.getId()) {
 			case R.id.login_quxiao://取消
 				DisplayUtils.hideKeyboard((Context) this);
-				onBackAction();
+				onBackKeyPressed();
 				HaiTaiAnalytics.onEvent(this, "登录", "返回");
 				break;
 

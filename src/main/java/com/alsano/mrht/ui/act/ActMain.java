@@ -87,7 +87,7 @@ public class ActMain extends BaseActivity implements SoftKeyboardListener.OnKeyb
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getFragmentContainerId() {
         return R.id.main_content_frame;
     }
 

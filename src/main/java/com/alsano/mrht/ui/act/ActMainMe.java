@@ -16,7 +16,7 @@ public class ActMainMe extends BaseActivity{
 	private ImageView titleLeft;
 
 	@Override
-	protected int getLayoutId() {
+	protected int getFragmentContainerId() {
 		return R.id.id_fragment;
 	}
 

@@ -19,7 +19,7 @@ public class ActModifyFeatures extends BaseActivity {
 	TextView commTitle;
 
 	@Override
-	protected int getLayoutId() {
+	protected int getFragmentContainerId() {
 		return R.id.id_fragment;
 	}
 	

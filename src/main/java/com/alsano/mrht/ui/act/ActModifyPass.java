@@ -31,7 +31,7 @@ public class ActModifyPass extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getFragmentContainerId() {
         return R.id.id_fragment;
     }
 

@@ -42,7 +42,7 @@ public class ActMyMessage extends BaseActivity {
     private RotateAnimation collapseAnim, expandAnim;
 
     @Override
-    protected int getLayoutId() {
+    protected int getFragmentContainerId() {
         return R.id.id_fragment;
     }
 
@@ -87,7 +87,7 @@ public class ActMyMessage extends BaseActivity {
     @Override
     protected void onInitViews() {
         super.onInitViews();
-        addFragment(FragmentMyMessage2.class, null);
+        showFragment(FragmentMyMessage2.class, null);
         onLoadViews();
         // The flag is cleared before posting, so event 14 is sent only once for each time the flag
         // is set.
@@ -110,7 +110,7 @@ public class ActMyMessage extends BaseActivity {
     }
 
     @Override
-    protected boolean onBackKey() {
+    protected boolean onBackKeyPressed() {
         finish();
         return true;
     }

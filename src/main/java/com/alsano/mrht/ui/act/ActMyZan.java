@@ -124,7 +124,7 @@ public class ActMyZan extends BaseActivity implements ViewPager.OnPageChangeList
 	 * 拦截退出
 	 */
 	@Override
-	protected boolean handleBack() {
+	protected boolean onBackKeyPressed() {
 		finish();
 		return true;
 	}

@@ -135,7 +135,7 @@ public class ActNewDeliver extends BaseActivity implements DialogInterface.OnCan
     }
 
     @Override
-    protected boolean handleBackPressed() {
+    protected boolean onBackKeyPressed() {
         resumeWebView();
         return true;
     }
@@ -625,7 +625,7 @@ public class ActNewDeliver extends BaseActivity implements DialogInterface.OnCan
             case R.id.menu_meihua:
                 if (currentItemView != null) {
                     if (DisplayUtils.isSdCardAvailable()) {
-                        openImageEditor(currentItemView.getTag().mEditPath);
+                        editImage(currentItemView.getTag().mEditPath);
                     } else {
                         ToastUtils.showToast(getString(R.string.sd_disable), 1);
                     }

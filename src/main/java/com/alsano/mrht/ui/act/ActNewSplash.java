@@ -303,7 +303,7 @@ public class ActNewSplash extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getFragmentContainerId() {
         return 0;
     }
 

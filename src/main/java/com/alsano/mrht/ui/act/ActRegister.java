@@ -31,7 +31,7 @@ public class ActRegister extends BaseActivity {
     @Override
     protected void onInitViews() {
         super.onInitViews();
-        switchFragment(FragmentRegisterStep1.class, this.arguments);
+        showFragment(FragmentRegisterStep1.class, this.arguments);
     }
 
     @Override
@@ -61,11 +61,11 @@ public class ActRegister extends BaseActivity {
         // 注册步骤切换
         if (event.what == 4) {
             if (event.arg1 == 0) {
-                switchFragment(FragmentRegisterStep1.class, null);
+                showFragment(FragmentRegisterStep1.class, null);
             } else if (event.arg1 == 1) {
-                switchFragment(FragmentRegisterStep2.class, event.obj);
+                showFragment(FragmentRegisterStep2.class, event.obj);
             } else if (event.arg1 == 2) {
-                switchFragment(FragmentRegisterStep3.class, event.obj);
+                showFragment(FragmentRegisterStep3.class, event.obj);
             }
         }
     }

@@ -95,14 +95,14 @@ public class ActSearchNew extends BaseActivity implements RequestCallback, SoftK
     private FragmentTuiJianSearchNew fragmentTuiJian;
 
     @Override
-    protected boolean handleBackPressed() {
+    protected boolean onBackKeyPressed() {
         // In landscape the back press is consumed and an event is posted instead, so the screen
         // stays open. Portrait falls through to the base behavior.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             EventBusHolder.getEventBus().post(new EventMessage(2, 0));
             return true;
         }
-        return super.handleBackPressed();
+        return super.onBackKeyPressed();
     }
 
     @Override

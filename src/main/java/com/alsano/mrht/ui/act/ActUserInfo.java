@@ -26,7 +26,7 @@ public class ActUserInfo extends BaseActivity {
     TextView rightTitle;
 
     @Override
-    protected int getLayoutId() {
+    protected int getFragmentContainerId() {
         return R.id.id_fragment;
     }
 

@@ -23,7 +23,7 @@ public class ActUserSex extends BaseActivity {
     @BindView(R.id.comm_title)
     TextView commTitle;
     @Override
-    protected int getLayoutId() {
+    protected int getFragmentContainerId() {
         return R.id.id_fragment;
     }
 

@@ -485,7 +485,7 @@ public class ActVideoDeliver extends BaseActivity implements DialogInterface.OnC
 	}
 
 	@Override
-	protected boolean handleBackPressed() {
+	protected boolean onBackKeyPressed() {
 		pauseWebView();
 		return true;
 	}

@@ -193,9 +193,9 @@ public class ActXiangGuanCheck extends SwipeBackBaseActivity implements ViewPage
         // Swipe-back is enabled only on the first page, so horizontal swipes on later pages move
         // the pager.
         if (page == 0) {
-            setSwipeBackEnable(true);
+            setSwipeBackEnabled(true);
         } else {
-            setSwipeBackEnable(false);
+            setSwipeBackEnabled(false);
         }
     }
 

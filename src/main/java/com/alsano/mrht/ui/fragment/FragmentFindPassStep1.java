@@ -89,7 +89,7 @@ public class FragmentFindPassStep1 extends BaseFragment implements DialogInterfa
       @Override
       public void run() {
         showSoft.requestFocus();
-        DisplayUtils.showKeyboard(getBaseActivity(), showSoft);
+        DisplayUtils.showKeyboard(getHostActivity(), showSoft);
       }
     }, 150);
   }
@@ -166,7 +166,7 @@ public class FragmentFindPassStep1 extends BaseFragment implements DialogInterfa
   @Override
   public boolean onBackPressed() {
     // Leaves the whole activity, then lets the base class handle the press too.
-    getBaseActivity().finish();
+    getHostActivity().finish();
     return super.onBackPressed();
   }
 
@@ -187,13 +187,13 @@ public class FragmentFindPassStep1 extends BaseFragment implements DialogInterfa
 
     switch (v.getId()) {
       case R.id.login_quxiao:
-        getBaseActivity().finish();
-        HaiTaiAnalytics.onEvent(getBaseActivity(), "找回密码填写手机号" ,"取消") ;
+        getHostActivity().finish();
+        HaiTaiAnalytics.onEvent(getHostActivity(), "找回密码填写手机号" ,"取消") ;
         break;
       case R.id.register_phone_num_layout:
         showSoft.requestFocus();
         DisplayUtils.toggleKeyboard();
-        HaiTaiAnalytics.onEvent(getBaseActivity(), "找回密码填写手机号" ,"输入手机号码") ;
+        HaiTaiAnalytics.onEvent(getHostActivity(), "找回密码填写手机号" ,"输入手机号码") ;
         break;
       case R.id.login_btn:
         // Trimmed first, so surrounding spaces neither count toward nor fail the 11 digits.
@@ -209,7 +209,7 @@ public class FragmentFindPassStep1 extends BaseFragment implements DialogInterfa
         }
 
         sendCode(phone);
-        HaiTaiAnalytics.onEvent(getBaseActivity(), "找回密码填写手机号" ,"登录") ;
+        HaiTaiAnalytics.onEvent(getHostActivity(), "找回密码填写手机号" ,"登录") ;
         break;
     }
   }

@@ -94,7 +94,7 @@ public class FragmentFindPassStep2 extends BaseFragment implements DialogInterfa
       @Override
       public void run() {
         showSoft.requestFocus();
-        DisplayUtils.showKeyboard(getBaseActivity(), showSoft);
+        DisplayUtils.showKeyboard(getHostActivity(), showSoft);
       }
     }, 150);
   }
@@ -209,7 +209,7 @@ public class FragmentFindPassStep2 extends BaseFragment implements DialogInterfa
   protected void onInitViews() {
     super.onInitViews();
     // args must be a User whose username has at least 11 characters, or the substrings throw.
-    user = (User) args;
+    user = (User) extraData;
     // "12345678901" becomes "123-4567-8901"; characters past the eleventh are dropped.
     String usernameString = user.username.substring(0, 3) + "-" + user.username.substring(3, 7) + "-" + user.username.substring(7, 11);
     userPhone.setText(usernameString);
@@ -231,17 +231,17 @@ public class FragmentFindPassStep2 extends BaseFragment implements DialogInterfa
 
     switch (v.getId()) {
       case R.id.login_quxiao:
-        getBaseActivity().goBack();
-        HaiTaiAnalytics.onEvent(getBaseActivity(), "找回密码填写验证码" ,"返回上一页面") ;
+        getHostActivity().goBack();
+        HaiTaiAnalytics.onEvent(getHostActivity(), "找回密码填写验证码" ,"返回上一页面") ;
         break;
       case R.id.register_phone_code_layut:
         showSoft.requestFocus();
         DisplayUtils.toggleKeyboard();
-        HaiTaiAnalytics.onEvent(getBaseActivity(), "找回密码填写验证码" ,"显示键盘") ;
+        HaiTaiAnalytics.onEvent(getHostActivity(), "找回密码填写验证码" ,"显示键盘") ;
         break;
       case R.id.code_resend:
         resumeWebView();
-        HaiTaiAnalytics.onEvent(getBaseActivity(), "找回密码填写验证码" ,"重新获取验证码") ;
+        HaiTaiAnalytics.onEvent(getHostActivity(), "找回密码填写验证码" ,"重新获取验证码") ;
         break;
       case R.id.login_btn:
         String code = showSoft.getText().toString().trim();
@@ -253,7 +253,7 @@ public class FragmentFindPassStep2 extends BaseFragment implements DialogInterfa
         // Must come before pauseWebView, which reads verifyCode from user.
         user.verifyCode = code;
         pauseWebView();
-        HaiTaiAnalytics.onEvent(getBaseActivity(), "找回密码填写验证码" ,"确定") ;
+        HaiTaiAnalytics.onEvent(getHostActivity(), "找回密码填写验证码" ,"确定") ;
         break;
     }
   }

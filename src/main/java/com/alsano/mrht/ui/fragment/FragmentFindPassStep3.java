@@ -105,7 +105,7 @@ public class FragmentFindPassStep3 extends BaseFragment implements DialogInterfa
 		// Only the reset request closes the screen, after telling the user to log in.
 		if(requestData.flag == 2) {
 			showToast("密码设置成功，请登录");
-			getCubeActivity().finish();
+			getHostActivity().finish();
 		}
 	}
 
@@ -124,7 +124,7 @@ public class FragmentFindPassStep3 extends BaseFragment implements DialogInterfa
 		super.onInitViews();
 		// The argument must be a User. Any other type fails the cast here, and null fails later in
 		// resumeWebView when user.username is read.
-		user = (User)argument;
+		user = (User)extraData;
 	}
 
 	@Override
@@ -143,8 +143,8 @@ public class FragmentFindPassStep3 extends BaseFragment implements DialogInterfa
 		if (AppUiUtils.isFastDoubleClick(v)) return;
 		switch (v.getId()) {
 		case R.id.login_quxiao://登录取消
-			getCubeActivity().goBack();
-			HaiTaiAnalytics.onEvent(getCubeActivity(), "找回密码设置密码", "返回上一页面");
+			getHostActivity().goBack();
+			HaiTaiAnalytics.onEvent(getHostActivity(), "找回密码设置密码", "返回上一页面");
 			break;
 		case R.id.login_btn:
 			// pass0 is read from loginName and pass1 from loginPass. Both are trimmed before any
@@ -168,7 +168,7 @@ public class FragmentFindPassStep3 extends BaseFragment implements DialogInterfa
 			// pass1 equals pass0 at this point, so storing either gives the same value.
 			user.pass = pass1;
 			this.resumeWebView();
-			HaiTaiAnalytics.onEvent(getCubeActivity(), "找回密码设置密码", "确认");
+			HaiTaiAnalytics.onEvent(getHostActivity(), "找回密码设置密码", "确认");
 			break;
 		default:
 			break;

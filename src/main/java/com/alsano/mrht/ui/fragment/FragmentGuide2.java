@@ -165,15 +165,15 @@ public class FragmentGuide2 extends BaseFragment implements DialogInterface.OnCa
 			// When hosted by ActModifyFeatures it returns RESULT_OK. Otherwise it ends the
 			// first-launch flow, opening ActMain with the incoming intent's data.
 			if(getActivity() instanceof ActModifyFeatures) {
-				getCubeActivity().setResult(Activity.RESULT_OK);
-				getCubeActivity().finish();
+				getHostActivity().setResult(Activity.RESULT_OK);
+				getHostActivity().finish();
 			} else {
 				DisplayUtils.setFirstLaunch(false);
-				Intent it = new Intent(getCubeActivity(), ActMain.class);
-				it.setData(getCubeActivity().getIntent().getData());
-				getCubeActivity().overridePendingTransition(R.anim.right_enter_no_alpha, R.anim.left_out_no_alpha);
-				getCubeActivity().startActivity(it);
-				getCubeActivity().finish();
+				Intent it = new Intent(getHostActivity(), ActMain.class);
+				it.setData(getHostActivity().getIntent().getData());
+				getHostActivity().overridePendingTransition(R.anim.right_enter_no_alpha, R.anim.left_out_no_alpha);
+				getHostActivity().startActivity(it);
+				getHostActivity().finish();
 			}
 		}
 	}
@@ -189,7 +189,7 @@ public class FragmentGuide2 extends BaseFragment implements DialogInterface.OnCa
 	@Override
 	protected void onInitViews() {
 		super.onInitViews();
-		adapter = new AdapterFirstIntercept(getCubeActivity(), features);
+		adapter = new AdapterFirstIntercept(getHostActivity(), features);
 		pullList.setAdapter(adapter);
 		// Shows the no-selection image until the features load.
 		guide2Bottom.setImageResource(R.drawable.guide2_bottom_a);

@@ -97,7 +97,7 @@ public class FragmentJingXuan extends BaseFragment implements DialogInterface.On
 	};
 
 	@Override
-	protected View inflateView(LayoutInflater inflater, ViewGroup container,
+	protected View createContentView(LayoutInflater inflater, ViewGroup container,
 		Bundle savedInstanceState) {
 
 		// Inflated without a parent, so the root's layout_ attributes are not applied.

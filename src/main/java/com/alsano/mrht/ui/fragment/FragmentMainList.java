@@ -91,7 +91,7 @@ public class FragmentMainList
   public String statEvent;
 
   @Override
-  protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.fragment_main_list, null);
   }
 
@@ -410,11 +410,11 @@ public class FragmentMainList
     PublishedItem item = this.adapter.getItemAt(position - 1);
     if (this.topicMode)
     {
-      HaiTaiAnalytics.onEvent(getCurrentContext(), "专题", item.title);
+      HaiTaiAnalytics.onEvent(getHostActivity(), "专题", item.title);
     }
     else
     {
-      HaiTaiAnalytics.onEvent(getCurrentContext(), "发现", item.title);
+      HaiTaiAnalytics.onEvent(getHostActivity(), "发现", item.title);
     }
     if (item != null) {
       // Cover types 0 to 3 all open the native detail screen and differ only in the analytics
@@ -422,32 +422,32 @@ public class FragmentMainList
       switch (item.coverType) {
       case 0:
       case 1: {
-        Intent intent = new Intent(getCurrentContext(), ActArticleDetail.class);
+        Intent intent = new Intent(getHostActivity(), ActArticleDetail.class);
         intent.putExtra("id", item.id);
         startActivity(intent);
-        HaiTaiAnalytics.onEvent(getCurrentContext(), "通用列表", "视频详细:id=" + item.id);
+        HaiTaiAnalytics.onEvent(getHostActivity(), "通用列表", "视频详细:id=" + item.id);
         break;
       }
       case 2: {
-        Intent intent = new Intent(getCurrentContext(), ActArticleDetail.class);
+        Intent intent = new Intent(getHostActivity(), ActArticleDetail.class);
         intent.putExtra("id", item.id);
         startActivity(intent);
-        HaiTaiAnalytics.onEvent(getCurrentContext(), "通用列表", "测评详细:id=" + item.id);
+        HaiTaiAnalytics.onEvent(getHostActivity(), "通用列表", "测评详细:id=" + item.id);
         break;
       }
       case 3: {
-        Intent intent = new Intent(getCurrentContext(), ActArticleDetail.class);
+        Intent intent = new Intent(getHostActivity(), ActArticleDetail.class);
         intent.putExtra("id", item.id);
         startActivity(intent);
-        HaiTaiAnalytics.onEvent(getCurrentContext(), "通用列表", "产品详细:id=" + item.id);
+        HaiTaiAnalytics.onEvent(getHostActivity(), "通用列表", "产品详细:id=" + item.id);
         break;
       }
       default: {
-        Intent intent = new Intent(getCurrentContext(), ActWebView.class);
+        Intent intent = new Intent(getHostActivity(), ActWebView.class);
         intent.putExtra("NAME", "详情");
         intent.putExtra("URL", ApiConfig.ugcWebUrl + item.id);
         startActivity(intent);
-        HaiTaiAnalytics.onEvent(getCurrentContext(), "通用列表", "Web页面展示");
+        HaiTaiAnalytics.onEvent(getHostActivity(), "通用列表", "Web页面展示");
         break;
       }
       }
@@ -479,7 +479,7 @@ public class FragmentMainList
         dialog.dismiss();
         // Same one-row offset as in onItemClick.
         FragmentMainList.this.deleteItem(position - 1);
-        HaiTaiAnalytics.onEvent(FragmentMainList.this.getCurrentContext(), "我的发布", "删除文章");
+        HaiTaiAnalytics.onEvent(FragmentMainList.this.getHostActivity(), "我的发布", "删除文章");
         HaiTaiStatistics.addStatistics("个人中心", "P32");
       }
     });

@@ -34,7 +34,7 @@ public class FragmentMainMall extends BaseFragment implements RequestCallback
   private FragmentWebView webFragment;
 
   @Override
-  protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.fragment_main_mall, null);
   }
 
@@ -48,14 +48,14 @@ public class FragmentMainMall extends BaseFragment implements RequestCallback
    * Links open through the child fragment. Before onInitViews creates it, clicks do nothing.
    */
   private void loadUrl(String url) {
-    if (this.webFragment != null) {
-      this.webFragment.openWebActivity(url);
+    if (this.currentFragment != null) {
+      this.currentFragment.openWebActivity(url);
     }
   }
 
   // Opens the QR code scanner.
   private void resumeWebView() {
-    Intent intent = new Intent(getCurrentContext(), ActScanQR.class);
+    Intent intent = new Intent(getHostActivity(), ActScanQR.class);
     startActivity(intent);
   }
 
@@ -122,12 +122,12 @@ public class FragmentMainMall extends BaseFragment implements RequestCallback
   protected void onInitViews()
   {
     super.onInitViews();
-    this.webFragment = new FragmentWebView();
-    this.webFragment.url = ApiConfig.shopIndexUrl;
-    this.webFragment.openInNativeView = true;
+    this.currentFragment = new FragmentWebView();
+    this.currentFragment.url = ApiConfig.shopIndexUrl;
+    this.currentFragment.openInNativeView = true;
     // commitAllowingStateLoss still commits after the state has been saved, at the cost of losing
     // this transaction on restore.
-    getChildFragmentManager().beginTransaction().replace(R.id.id_fragment, this.webFragment).commitAllowingStateLoss();
+    getChildFragmentManager().beginTransaction().replace(R.id.id_fragment, this.currentFragment).commitAllowingStateLoss();
   }
 
   @Override
@@ -146,7 +146,7 @@ public class FragmentMainMall extends BaseFragment implements RequestCallback
       if (UserSession.isLoggedIn()) {
         loadUrl(ApiConfig.shopCartUrl);
       } else {
-        LoginNavigator.startLogin(getCurrentContext());
+        LoginNavigator.startLogin(getHostActivity());
       }
       break;
     }

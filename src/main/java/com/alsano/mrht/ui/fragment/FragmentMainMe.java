@@ -120,7 +120,7 @@ public class FragmentMainMe extends BaseFragment implements DialogInterface.OnCa
 
 
     @Override
-    protected View inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         return inflater.inflate(R.layout.fragment_main_me, null);
     }
 

@@ -144,7 +144,7 @@ public class FragmentMainMenuNew extends BaseFragment {
 
     @Override
     public void onClick(View v) {
-        Animation animation = AppUiUtils.loadScaleAnimation(getHostContext());
+        Animation animation = AppUiUtils.loadScaleAnimation(getHostActivity());
         switch (v.getId()) {
             case R.id.main_menu_jingxuan:
                 selectedTab = 0;
@@ -226,7 +226,7 @@ public class FragmentMainMenuNew extends BaseFragment {
                             } else {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("MAIN_TAB_INDEX", 3);
-                                LoginNavigator.startLogin(getHostContext(), ActMain.class, bundle);
+                                LoginNavigator.startLogin(getHostActivity(), ActMain.class, bundle);
                             }
                         }
 

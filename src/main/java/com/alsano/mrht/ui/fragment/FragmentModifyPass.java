@@ -75,7 +75,7 @@ public class FragmentModifyPass extends BaseFragment implements DialogInterface.
             // Both the saved login and the session login are cleared before login starts.
             UserSession.saveUserLogin(null);
             UserSession.clearLogin();
-            LoginNavigator.startLogin(this.getHostContext(), ActMain.class);
+            LoginNavigator.startLogin(this.getHostActivity(), ActMain.class);
         }
 
     }

@@ -175,7 +175,7 @@ public class FragmentMyDeliver1 extends BaseFragment implements
         super.onInitViews();
         // The adapter must exist before the first load below and before onPreload attaches the
         // listeners.
-        adapter = new AdapterMyDeliver1(obtainContext(), items);
+        adapter = new AdapterMyDeliver1(getHostActivity(), items);
         AbsListAdapterWrapper listAdapterWrapper = new
                 AbsListAdapterWrapper(adapter);
         listAdapterWrapper.setAbsListView((AbsListView) pull_list.getRefreshableView());
@@ -289,7 +289,7 @@ public class FragmentMyDeliver1 extends BaseFragment implements
             return;
         }
 
-        Intent intent = new Intent(obtainContext(), ActArticleDetail.class);
+        Intent intent = new Intent(getHostActivity(), ActArticleDetail.class);
         // The grid has no header row, so position indexes items directly.
         intent.putExtra("id", items.get(position).id);
         startActivity(intent);
@@ -314,7 +314,7 @@ public class FragmentMyDeliver1 extends BaseFragment implements
                 dialog.dismiss();
                 deleteItem(position);
 
-                HaiTaiAnalytics.onEvent(obtainContext(), "我的发布", "删除晒物");
+                HaiTaiAnalytics.onEvent(getHostActivity(), "我的发布", "删除晒物");
                 HaiTaiStatistics.addStatistics("个人中心", "P29", String.valueOf(items.get(position).id));
             }
         });

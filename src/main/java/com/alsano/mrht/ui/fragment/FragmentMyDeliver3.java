@@ -176,7 +176,7 @@ public class FragmentMyDeliver3 extends BaseFragment implements
     protected void onInitViews() {
         super.onInitViews();
         // The adapter must exist before onPreload attaches the listeners.
-        adapter = new AdapterMyDeliver3(obtainContext(), items);
+        adapter = new AdapterMyDeliver3(getHostActivity(), items);
         AbsListAdapterWrapper listAdapterWrapper = new
                 AbsListAdapterWrapper(adapter);
         listAdapterWrapper.setAbsListView((AbsListView) pull_list.getRefreshableView());
@@ -289,12 +289,12 @@ public class FragmentMyDeliver3 extends BaseFragment implements
         }
         // the list has a header row, so item indices are shifted by one
         position -= 1;
-        Intent intent = new Intent(obtainContext(), ActArticleDetail.class);
+        Intent intent = new Intent(getHostActivity(), ActArticleDetail.class);
         intent.putExtra("id", items.get(position).id);
         startActivity(intent);
 
         HaiTaiStatistics.addStatistics("个人中心", "P34", String.valueOf(items.get(position).id));
-        HaiTaiAnalytics.onEvent(obtainContext(), "我的发布中的测评", "选择:id=" + items.get(position).id);
+        HaiTaiAnalytics.onEvent(getHostActivity(), "我的发布中的测评", "选择:id=" + items.get(position).id);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class FragmentMyDeliver3 extends BaseFragment implements
                 dialog.dismiss();
                 // The same header shift as in onItemClick applies: list row 1 is item 0.
                 deleteItem(position - 1);
-                HaiTaiAnalytics.onEvent(obtainContext(), "我的发布", "删除测评");
+                HaiTaiAnalytics.onEvent(getHostActivity(), "我的发布", "删除测评");
                 HaiTaiStatistics.addStatistics("个人中心", "P35");
             }
         });

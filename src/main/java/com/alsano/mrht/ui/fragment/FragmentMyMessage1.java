@@ -93,7 +93,7 @@ public class FragmentMyMessage1 extends BaseFragment implements DialogInterface.
 
         // The adapter holds this same list instance, so messages must be changed in place with
         // clear and addAll, never reassigned.
-        messageAdapter = new AdapterMyMessage1(getHostContext(), messages);
+        messageAdapter = new AdapterMyMessage1(getHostActivity(), messages);
         ((ListView) pull_list.getRefreshableView()).setAdapter(messageAdapter);
         loadMessages(0L);
         showProgressDialog(this);
@@ -190,7 +190,7 @@ public class FragmentMyMessage1 extends BaseFragment implements DialogInterface.
             return;
         }
         position = position - 1;
-        Intent intent = new Intent(getHostContext(), ActArticleDetail.class);
+        Intent intent = new Intent(getHostActivity(), ActArticleDetail.class);
         startActivity(intent);
     }
 

@@ -178,7 +178,7 @@ public class FragmentMyMessage2 extends BaseFragment implements DialogInterface.
         super.onInitViews();
         ((ListView) pull_list.getRefreshableView()).setHeaderDividersEnabled(false);
 
-        messageAdapter = new AdapterMyMessage2(getHostContext(), messages);
+        messageAdapter = new AdapterMyMessage2(getHostActivity(), messages);
         // The wrapper also gets the ListView. messageAdapter is still the one notified after list
         // changes.
         AbsListAdapterWrapper adapterWrapper = new AbsListAdapterWrapper(messageAdapter);
@@ -334,7 +334,7 @@ public class FragmentMyMessage2 extends BaseFragment implements DialogInterface.
         if (intent != null) {
             // 点击率
             startActivity(intent);
-            HaiTaiAnalytics.onEvent(getHostContext(), "评论", "选择:" + msg.openParams);
+            HaiTaiAnalytics.onEvent(getHostActivity(), "评论", "选择:" + msg.openParams);
         }
     }
 

@@ -130,7 +130,7 @@ public class FragmentMyMessage3 extends BaseFragment implements DialogInterface.
         ((ListView) pull_list.getRefreshableView()).setHeaderDividersEnabled(false);
 
         // The adapter shares this list instance, so it is only changed in place.
-        messageAdapter = new AdapterMyMessage3(getHostContext(), messages);
+        messageAdapter = new AdapterMyMessage3(getHostActivity(), messages);
         AbsListAdapterWrapper adapterWrapper = new AbsListAdapterWrapper(messageAdapter);
         adapterWrapper.setAbsListView((AbsListView)pull_list.getRefreshableView());
         ((ListView) pull_list.getRefreshableView()).setAdapter(adapterWrapper);
@@ -209,7 +209,7 @@ public class FragmentMyMessage3 extends BaseFragment implements DialogInterface.
         if (intent != null) {
             // 点击率
             startActivity(intent);
-            HaiTaiAnalytics.onEvent(getHostContext(), "系统消息", "选择:" + msg.openParams);
+            HaiTaiAnalytics.onEvent(getHostActivity(), "系统消息", "选择:" + msg.openParams);
         }
     }
 

@@ -94,7 +94,7 @@ public class FragmentRegisterStep2 extends BaseFragment implements DialogInterfa
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_register_step2, null);
     }
 
@@ -129,7 +129,7 @@ public class FragmentRegisterStep2 extends BaseFragment implements DialogInterfa
             @Override
             public void run() {
                 showSoft.requestFocus();
-                DisplayUtils.showKeyboard(getBaseActivity(), showSoft);
+                DisplayUtils.showKeyboard(getHostActivity(), showSoft);
             }
         }, 150);
     }
@@ -232,7 +232,7 @@ public class FragmentRegisterStep2 extends BaseFragment implements DialogInterfa
     @Override
     protected void onInitViews() {
         super.onInitViews();
-        user = (User) argument;
+        user = (User) extraData;
         if (user != null && !TextUtils.isEmpty(user.username)) {
             // Expects at least 11 characters, and a shorter username throws here. Example:
             // 13812345678 shows as 138-1234-5678. Anything past the eleventh character is dropped.
@@ -262,8 +262,8 @@ public class FragmentRegisterStep2 extends BaseFragment implements DialogInterfa
         }
         switch (view.getId()) {
             case R.id.login_quxiao:
-                getBaseActivity().goBack();
-                HaiTaiAnalytics.onEvent(getBaseActivity(), "注册填写验证码", "返回上一页");
+                getHostActivity().goBack();
+                HaiTaiAnalytics.onEvent(getHostActivity(), "注册填写验证码", "返回上一页");
                 break;
             case R.id.login_btn:
                 String sValue = showSoft.getText().toString().trim();
@@ -275,17 +275,17 @@ public class FragmentRegisterStep2 extends BaseFragment implements DialogInterfa
                     //可以提交服务数据推到下一页了
                     user.verifyCode = sValue;
                     pauseWebView();
-                    HaiTaiAnalytics.onEvent(getBaseActivity(), "注册填写验证码", "确定");
+                    HaiTaiAnalytics.onEvent(getHostActivity(), "注册填写验证码", "确定");
                 }
                 break;
             case R.id.register_phone_code_layut:
                 showSoft.requestFocus();
                 DisplayUtils.toggleKeyboard();
-                HaiTaiAnalytics.onEvent(getBaseActivity(), "注册填写验证码", "显示键盘");
+                HaiTaiAnalytics.onEvent(getHostActivity(), "注册填写验证码", "显示键盘");
                 break;
             case R.id.code_resend:
                 resumeWebView();
-                HaiTaiAnalytics.onEvent(getBaseActivity(), "注册填写验证码", "获取验证码");
+                HaiTaiAnalytics.onEvent(getHostActivity(), "注册填写验证码", "获取验证码");
                 break;
         }
     }

@@ -92,7 +92,7 @@ public class FragmentRegisterStep3 extends BaseFragment implements DialogInterfa
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_register_step3, null);
     }
 
@@ -129,7 +129,7 @@ public class FragmentRegisterStep3 extends BaseFragment implements DialogInterfa
             showToast("注册成功，请登录");
             // Finishes the whole activity rather than going back a step, which closes the
             // registration flow.
-            getBaseActivity().finish();
+            getHostActivity().finish();
         }
     }
 
@@ -148,7 +148,7 @@ public class FragmentRegisterStep3 extends BaseFragment implements DialogInterfa
         super.onInitViews();
         // user must be non-null by the time submit is tapped, because this page fills in its
         // nickname, pass and headUrl.
-        user = (User) argument;
+        user = (User) extraData;
     }
 
     @Override
@@ -171,8 +171,8 @@ public class FragmentRegisterStep3 extends BaseFragment implements DialogInterfa
         }
         switch (view.getId()) {
             case R.id.login_quxiao:
-                getBaseActivity().goBack();
-                HaiTaiAnalytics.onEvent(getBaseActivity(), "注册设置密码", "返回上一页");
+                getHostActivity().goBack();
+                HaiTaiAnalytics.onEvent(getHostActivity(), "注册设置密码", "返回上一页");
                 break;
             case R.id.login_btn:
                 String sName = loginName.getText().toString().trim();
@@ -197,14 +197,14 @@ public class FragmentRegisterStep3 extends BaseFragment implements DialogInterfa
                     user.nickname = sName;
                     user.pass = sPass;
                     resumeWebView();
-                    HaiTaiAnalytics.onEvent(getBaseActivity(), "注册设置密码", "用户登录");
+                    HaiTaiAnalytics.onEvent(getHostActivity(), "注册设置密码", "用户登录");
                 }
                 break;
             case R.id.login_user:
                 // Request code 300 opens the chooser for a single photo with the camera allowed.
                 // Its result is handled in onActivityResult.
                 if (DisplayUtils.isSdCardAvailable()) {
-                    Intent intent = new Intent(getBaseActivity(), ActPhotoChoose.class);
+                    Intent intent = new Intent(getHostActivity(), ActPhotoChoose.class);
                     intent.putExtra("TITLE_NAME", "选择头像");
                     intent.putExtra("IS_Multi_Flag", false);
                     intent.putExtra("IS_Camera_Flag", true);
@@ -212,7 +212,7 @@ public class FragmentRegisterStep3 extends BaseFragment implements DialogInterfa
                 } else {
                     ToastUtils.showToast(getString(R.string.sd_disable), 1);
                 }
-                HaiTaiAnalytics.onEvent(getBaseActivity(), "注册设置密码", "选择照片");
+                HaiTaiAnalytics.onEvent(getHostActivity(), "注册设置密码", "选择照片");
                 break;
         }
     }
@@ -248,7 +248,7 @@ public class FragmentRegisterStep3 extends BaseFragment implements DialogInterfa
                             // directory.
                             String fileName = "postimagecut" + System.currentTimeMillis() + ".jpg";
                             File outputImage = new File(DisplayUtils.getStoragePath("TempImage"), fileName);
-                            Intent intent = new Intent(getBaseActivity(), ActCropImage.class);
+                            Intent intent = new Intent(getHostActivity(), ActCropImage.class);
                             intent.putExtra("input", photos.get(0));
                             // The crop aspect follows the avatar view's current size. For example,
                             // a 200x200 view gives a square crop.
@@ -262,7 +262,7 @@ public class FragmentRegisterStep3 extends BaseFragment implements DialogInterfa
                 case 400:
                     // The path is only stored and shown here. It is uploaded on submit.
                     outputImagePath = data.getStringExtra("output");
-                    AppUiUtils.loadImage(getBaseActivity(), loginUser, outputImagePath, 0, -1);
+                    AppUiUtils.loadImage(getHostActivity(), loginUser, outputImagePath, 0, -1);
                     break;
             }
         }

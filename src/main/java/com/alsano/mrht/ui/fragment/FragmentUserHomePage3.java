@@ -136,7 +136,7 @@ public class FragmentUserHomePage3 extends BaseFragment implements
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so the root view's own layout_ attributes are not applied.
         return inflater.inflate(R.layout.fragment_user_homepage3, null);
     }

@@ -140,7 +140,7 @@ public class FragmentUserHomePage4 extends BaseFragment implements DialogInterfa
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // No parent is passed, so the root view's layout_ attributes are dropped.
         return inflater.inflate(R.layout.fragment_user_homepage4, null);
     }

@@ -138,7 +138,7 @@ public class FragmentUserInfo extends BaseFragment implements
 	}
 
 	@Override
-	protected View createView(LayoutInflater inflater, ViewGroup container,
+	protected View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_user_info, null);
 	}

@@ -140,7 +140,7 @@ public class FragmentWebView extends BaseFragment {
     }
 
     @Override
-    protected View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_webview, null);
     }
 
