@@ -1,0 +1,147 @@
+// Stand-in for the Agora RTC SDK (io.agora.rtc), a native video engine and renderer that is not
+// rebuilt here. It captures, sends and shows no video: it remembers its settings and reports
+// joining and leaving a channel to the event handler, on its own event thread as the real
+// engine does.
+package io.agora.rtc;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.SurfaceView;
+
+import io.agora.rtc.video.VideoCanvas;
+
+import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+public class RtcEngine {
+    private final IRtcEngineEventHandler handler;
+    private final ExecutorService events = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "RtcEngine events");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
+
+    private int channelProfile;
+    private int clientRole;
+    private int videoProfile;
+    private boolean dualStream;
+    private boolean videoEnabled;
+    private boolean localAudioMuted;
+    private boolean speakerphone;
+    private VideoCanvas localCanvas;
+    private VideoCanvas remoteCanvas;
+    private String channel;
+    private int uid;
+
+    private RtcEngine(IRtcEngineEventHandler handler) {
+        this.handler = handler;
+    }
+
+    public static RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) {
+        return new RtcEngine(handler);
+    }
+
+    public static String getSdkVersion() {
+        return "stand-in";
+    }
+
+    /** A plain surface: nothing is ever drawn on it. */
+    public static SurfaceView CreateRendererView(Context context) {
+        return new SurfaceView(context);
+    }
+
+    public int setChannelProfile(int profile) {
+        channelProfile = profile;
+        return 0;
+    }
+
+    public int setClientRole(int role, String permissionKey) {
+        clientRole = role;
+        return 0;
+    }
+
+    public int enableDualStreamMode(boolean enabled) {
+        dualStream = enabled;
+        return 0;
+    }
+
+    public int setVideoProfile(int profile, boolean swapWidthAndHeight) {
+        videoProfile = profile;
+        return 0;
+    }
+
+    public int enableVideo() {
+        videoEnabled = true;
+        return 0;
+    }
+
+    public int disableVideo() {
+        videoEnabled = false;
+        return 0;
+    }
+
+    public int setupLocalVideo(VideoCanvas canvas) {
+        localCanvas = canvas;
+        return 0;
+    }
+
+    public int setupRemoteVideo(VideoCanvas canvas) {
+        remoteCanvas = canvas;
+        return 0;
+    }
+
+    public int setRemoteVideoStreamType(int uid, int streamType) {
+        return 0;
+    }
+
+    public int muteLocalAudioStream(boolean muted) {
+        localAudioMuted = muted;
+        return 0;
+    }
+
+    public int setEnableSpeakerphone(boolean enabled) {
+        speakerphone = enabled;
+        return 0;
+    }
+
+    public int switchCamera() {
+        return 0;
+    }
+
+    /** Joins channel as uid (0: the engine picks one) and reports onJoinChannelSuccess. */
+    public synchronized int joinChannel(String key, final String channelName, String optionalInfo,
+            int uid) {
+        final long start = SystemClock.elapsedRealtime();
+        this.channel = channelName;
+        this.uid = uid != 0 ? uid : 1 + new Random().nextInt(Integer.MAX_VALUE - 1);
+        final int joinedUid = this.uid;
+        events.execute(new Runnable() {
+            @Override
+            public void run() {
+                handler.onJoinChannelSuccess(channelName, joinedUid,
+                        (int) (SystemClock.elapsedRealtime() - start));
+            }
+        });
+        return 0;
+    }
+
+    /** Leaves the channel it is in, if any, and reports onLeaveChannel. */
+    public synchronized int leaveChannel() {
+        if (channel != null) {
+            channel = null;
+            uid = 0;
+            events.execute(new Runnable() {
+                @Override
+                public void run() {
+                    handler.onLeaveChannel(new IRtcEngineEventHandler.RtcStats());
+                }
+            });
+        }
+        return 0;
+    }
+}
