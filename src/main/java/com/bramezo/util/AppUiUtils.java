@@ -71,7 +71,7 @@ import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.sdk.net.request.RequestCallback;
 import com.bramezo.sdk.net.request.RequestManager;
 import com.bramezo.sdk.security.CipherUtil;
-import com.bramezo.sdk.security.DigestUtil;
+import com.bramezo.sdk.codec.CacheKeys;
 import com.bramezo.sdk.util.BitmapUtil;
 import com.bramezo.sdk.util.DateUtils;
 import com.bramezo.sdk.util.DisplayUtils;
@@ -254,7 +254,7 @@ public class AppUiUtils {
 		sb.append(sessionID);
 		sb.append(requestNum);
 		sb.append("7ae3e58fc0b5fd6d62f16a7de593102b");
-		return DigestUtil.digest(sb.toString());
+		return CacheKeys.hash(sb.toString());
 	}
 	
 	/**

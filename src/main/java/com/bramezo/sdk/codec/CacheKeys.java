@@ -1,5 +1,7 @@
 package com.bramezo.sdk.codec;
 
+import com.bramezo.sdk.util.EncodeUtil;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -18,12 +20,7 @@ public final class CacheKeys {
 
     public static String hash(byte[] data) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(data);
-            StringBuilder hex = new StringBuilder(digest.length * 2);
-            for (byte b : digest) {
-                hex.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
-            }
-            return hex.toString();
+            return EncodeUtil.encode(MessageDigest.getInstance("MD5").digest(data));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

@@ -331,7 +331,7 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
                     // Images outside this draft's image directory are copied into it, and the
                     // entry is pointed at the copy. Images already there are left alone.
                     if (!file.getParentFile().getAbsolutePath().equals(externalFile.getParentFile().getAbsolutePath())) {
-                        BitmapUtil.copyFile(info.path, newPath);
+                        FileCopyUtil.copyFile(info.path, newPath);
                         info.path = newPath;
                     }
                 }
@@ -758,7 +758,7 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
                 // The draft cover is copied to a temp file, so crops and edits replace the temp
                 // path and leave the draft's stored file as it was.
                 String tempPath = AppUiUtils.createTempImageFile("." + FileNameUtil.getExtension(produceSave.article.cover));
-                BitmapUtil.copyFile(produceSave.article.cover, tempPath);
+                FileCopyUtil.copyFile(produceSave.article.cover, tempPath);
                 setCoverImage(tempPath);
             }
             if (!TextUtils.isEmpty(produceSave.article.title)) {
@@ -1060,7 +1060,7 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
         if (result != null && result.imageFile != null && result.imageFile.exists()) {
             Logger.debug(TAG, "result:" + result.imageFile.getAbsolutePath());
             tempImagePath = AppUiUtils.createTempImageFile(".jpg");
-            BitmapUtil.copyFile(result.imageFile.getAbsolutePath(), tempImagePath);
+            FileCopyUtil.copyFile(result.imageFile.getAbsolutePath(), tempImagePath);
             result.imageFile.delete();
             // The edited file is copied to a new temp path and the original result file is
             // deleted. The copy goes to the cover or to the image view being edited.

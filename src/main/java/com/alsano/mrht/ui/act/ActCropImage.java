@@ -145,7 +145,7 @@ public class ActCropImage extends BaseActivity implements DialogInterface.OnCanc
                                         handler.sendEmptyMessage(0);
                                         Bitmap cropBitmap = cropImage.getCroppedBitmap();
                                         if (outputX != 0 && outputY != 0) {
-                                            cropBitmap = FileCopyUtil.scaleBitmap((Object) cropBitmap, outputX, outputY, true);
+                                            cropBitmap = FileCopyUtil.scaleBitmap(cropBitmap, outputX, outputY, true);
                                         }
                                         BitmapUtil.saveBitmap(outputPath, cropBitmap, outputPath
                                                         .toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100);

@@ -38,7 +38,6 @@ import com.alsano.mrht.ui.widget.PublishGoodsView;
 import com.alsano.mrht.ui.widget.PublishImageView;
 import com.alsano.mrht.ui.widget.PublishTextView;
 import com.alsano.mrht.ui.widget.StarView;
-import com.bramezo.sdk.util.BitmapUtil;
 import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.util.FileCopyUtil;
 import com.bramezo.sdk.util.Logger;
@@ -685,7 +684,7 @@ public class ActExperienceGoodsPublish extends BaseActivity implements DialogInt
                     // Copies only images that are not already in this draft's folder, then points
                     // the entry, which is shared with its view, at the copy.
                     if (!cacheImageParent.equals(sdImageParent)) {
-                        BitmapUtil.copyImage(info.path, imageCachePath);
+                        FileCopyUtil.copyImage(info.path, imageCachePath);
                         info.path = imageCachePath;
                     }
                 }
@@ -939,7 +938,7 @@ public class ActExperienceGoodsPublish extends BaseActivity implements DialogInt
             // The SDK's output is copied to a new temp file and then deleted, so the image view
             // points only at the app's own copy.
             cropOutputPath = AppUiUtils.createTempImageFile(".jpg");
-            BitmapUtil.copyImage(result.imageFile.getAbsolutePath(), cropOutputPath);
+            FileCopyUtil.copyImage(result.imageFile.getAbsolutePath(), cropOutputPath);
             result.imageFile.delete();
             if (activeImageView != null) {
                 activeImageView.setImagePath(cropOutputPath);

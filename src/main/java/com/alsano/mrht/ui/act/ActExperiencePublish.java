@@ -36,7 +36,6 @@ import com.alsano.mrht.ui.widget.PublishGoodsView;
 import com.alsano.mrht.ui.widget.PublishImageView;
 import com.alsano.mrht.ui.widget.PublishTextView;
 import com.alsano.mrht.ui.widget.StarView;
-import com.bramezo.sdk.util.BitmapUtil;
 import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.util.FileCopyUtil;
 import com.bramezo.sdk.util.Logger;
@@ -775,7 +774,7 @@ public class ActExperiencePublish extends BaseActivity implements DialogInterfac
 					// updated. Images already there are left alone, so re-saving does not copy
 					// them twice.
 					if (!imageFile.getParentFile().getAbsolutePath().equals(new File(cachedPath).getParentFile().getAbsolutePath())) {
-						BitmapUtil.copyBitmap(entry.path, cachedPath);
+						FileCopyUtil.copyImage(entry.path, cachedPath);
 						entry.path = cachedPath;
 					}
 				}
@@ -848,7 +847,7 @@ public class ActExperiencePublish extends BaseActivity implements DialogInterfac
 		if (result != null && result.imageFile != null && result.imageFile.exists()) {
 			Logger.debug(TAG, "result:" + result.imageFile.getAbsolutePath());
 			cropOutputPath = AppUiUtils.createTempImageFile(".jpg");
-			BitmapUtil.copyBitmap(result.imageFile.getAbsolutePath(), cropOutputPath);
+			FileCopyUtil.copyImage(result.imageFile.getAbsolutePath(), cropOutputPath);
 			result.imageFile.delete();
 			if (null != currentImageView) {
 				currentImageView.setImagePath(cropOutputPath);

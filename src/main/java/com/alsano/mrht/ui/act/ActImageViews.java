@@ -188,13 +188,13 @@ public class ActImageViews extends SwipeBackBaseActivity implements ViewPager.On
                             e.printStackTrace();
                             // Any failure while watermarking falls back to a plain copy of the
                             // cached file.
-                            BitmapUtil.copyFile(cacheFile.getAbsolutePath(), targetFile.getAbsolutePath());
+                            FileCopyUtil.copyFile(cacheFile.getAbsolutePath(), targetFile.getAbsolutePath());
                         }
                         // Runs on both paths; bitmap may still be null here.
-                        FileCopyUtil.recycle(bitmap);
+                        FileCopyUtil.recycleBitmap(bitmap);
                     }
                     else {
-                        BitmapUtil.copyFile(cacheFile.getAbsolutePath(), targetFile.getAbsolutePath());
+                        FileCopyUtil.copyFile(cacheFile.getAbsolutePath(), targetFile.getAbsolutePath());
                     }
                     scanMediaFile(ActImageViews.this, targetPath);
                     ToastUtils.showToast("图片已成功保存到相册", Toast.LENGTH_LONG);

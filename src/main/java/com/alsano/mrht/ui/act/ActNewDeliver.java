@@ -33,7 +33,7 @@ import com.alsano.mrht.ui.dialog.CustomChooseDialog;
 import com.alsano.mrht.ui.dialog.ToastUtils;
 import com.alsano.mrht.ui.widget.DeliverImageItemView;
 import com.alsano.mrht.ui.widget.HorizontalListView;
-import com.bramezo.sdk.util.BitmapUtil;
+import com.bramezo.sdk.util.FileCopyUtil;
 import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.util.Logger;
 import com.bramezo.sdk.net.dispatch.TaskExecutor;
@@ -338,7 +338,7 @@ public class ActNewDeliver extends BaseActivity implements DialogInterface.OnCan
                 String dest = AppUiUtils.getCaoGaoImagePath(draft.article.id, src.getName());
                 File destDir = new File(dest).getParentFile();
                 if (!src.getParentFile().getAbsolutePath().equals(destDir.getAbsolutePath())) {
-                    BitmapUtil.copyFile(item.mEditPath, dest);
+                    FileCopyUtil.copyFile(item.mEditPath, dest);
                     item.mEditPath = dest;
                 }
             }
@@ -502,7 +502,7 @@ public class ActNewDeliver extends BaseActivity implements DialogInterface.OnCan
         if (result != null && result.imageFile != null && result.imageFile.exists()) {
             Logger.debug(TAG, "result:" + result.imageFile.getAbsolutePath());
             cropOutputPath = AppUiUtils.createTempImageFile(".jpg");
-            BitmapUtil.copyFile(result.imageFile.getAbsolutePath(), cropOutputPath);
+            FileCopyUtil.copyFile(result.imageFile.getAbsolutePath(), cropOutputPath);
             currentItemView.getTag().mEditPath = cropOutputPath;
             currentItemView.getTag().imageurl = null;
             result.imageFile.delete();

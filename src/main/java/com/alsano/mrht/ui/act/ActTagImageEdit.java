@@ -32,7 +32,7 @@ import com.alsano.mrht.ui.widget.LeftTagView;
 import com.alsano.mrht.ui.widget.RightTagView;
 import com.alsano.mrht.ui.dialog.ToastUtils;
 import com.bramezo.sdk.util.DisplayUtils;
-import com.bramezo.sdk.util.BitmapUtil;
+import com.bramezo.sdk.util.FileCopyUtil;
 import com.bramezo.sdk.util.Logger;
 import com.bramezo.ui.base.BaseActivity;
 import com.bramezo.util.AppUiUtils;
@@ -510,7 +510,7 @@ public class ActTagImageEdit extends BaseActivity {
 			Logger.debug(TAG, "result:" + result.imageFile.getAbsolutePath());
 			// 将生成的图片复制到新文件
 			tempImagePath = AppUiUtils.createTempImageFile(".jpg");
-			BitmapUtil.copyImage(result.imageFile.getAbsolutePath(), tempImagePath);
+			FileCopyUtil.copyImage(result.imageFile.getAbsolutePath(), tempImagePath);
 			result.imageFile.delete();//删除临时图片
 			entryInfo.path = tempImagePath;
 			entryInfo.content = null;

@@ -40,7 +40,7 @@ import com.alsano.mrht.ui.widget.DiscoverVideo;
 import com.alsano.mrht.ui.widget.PublishGoodsView;
 import com.alsano.mrht.ui.widget.PublishTagImageView;
 import com.alsano.mrht.ui.widget.PublishTextView;
-import com.bramezo.sdk.util.BitmapUtil;
+import com.bramezo.sdk.util.FileCopyUtil;
 import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.util.NetworkUtil;
 import com.bramezo.sdk.net.dispatch.TaskExecutor;
@@ -463,7 +463,7 @@ public class ActVideoDeliver extends BaseActivity implements DialogInterface.OnC
 						.getAbsolutePath()
 						.equals(cacheFile.getParentFile().getAbsolutePath())) {
 
-					BitmapUtil.copyFile(filePath, cachePath);
+					FileCopyUtil.copyFile(filePath, cachePath);
 					filePath = cachePath;
 				}
 			}

@@ -122,7 +122,7 @@ public class AdapterThemoTogetherList extends BaseRecyclerAdapter {
                         cachedWidth = mItemImage.getWidth();
                     }
                     if (cachedWidth > 0) {
-                        int[] res = FileCopyUtil.computeScaledSize(cachedWidth, 0, iw, ih);
+                        int[] res = FileCopyUtil.getScaledSize(cachedWidth, 0, iw, ih);
                         layoutParams.height = res[1];
                         // The layout height includes padding, so vertical padding is added to keep
                         // the image area at the scaled height.
