@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the QQ connect SDK (not served): the app's QQ session, holding its token. No sign-in
+ * takes place here.
+ */
+package com.tencent.connect.auth;
+
+import android.content.Context;
+
+public class QQAuth {
+    private final QQToken token;
+
+    private QQAuth(String appId) {
+        this.token = new QQToken(appId);
+    }
+
+    public static QQAuth createInstance(String appId, Context context) {
+        return new QQAuth(appId);
+    }
+
+    public QQToken getQQToken() {
+        return token;
+    }
+}
