@@ -1,5 +1,6 @@
 // Stand-in for the LeanCloud Android SDK (com.avos.avoscloud): analytics. It sends nothing; each
-// call is recorded in memory, in order, and events() gives a copy of the record.
+// call is recorded in memory, in order, and events() gives a copy of the record. Nothing is
+// recorded while analytics is disabled.
 package com.avos.avoscloud;
 
 import android.content.Context;
@@ -9,7 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AVAnalytics {
-    /** One recorded call: kind is "event" (onEvent) or "open" (trackAppOpened). */
+    /**
+     * One recorded call: kind is "event" (onEvent), "open" (trackAppOpened), "pageStart" or
+     * "pageEnd" (onFragmentStart / onFragmentEnd, name is the page).
+     */
     public static final class Event {
         public final String kind;
         public final String name;
@@ -29,6 +33,32 @@ public class AVAnalytics {
 
     private static final List<Event> EVENTS = new ArrayList<Event>();
 
+    private static boolean enabled = true;
+
+    private static String channel;
+
+    private static boolean crashReport;
+
+    public static void setAnalyticsEnabled(boolean enable) {
+        enabled = enable;
+    }
+
+    public static void setAppChannel(String appChannel) {
+        channel = appChannel;
+    }
+
+    public static void enableCrashReport(Context context, boolean enable) {
+        crashReport = enable;
+    }
+
+    public static void onFragmentStart(String pageName) {
+        record(new Event("pageStart", pageName, channel));
+    }
+
+    public static void onFragmentEnd(String pageName) {
+        record(new Event("pageEnd", pageName, channel));
+    }
+
     public static void onEvent(Context context, String eventId, String label) {
         record(new Event("event", eventId, label));
     }
@@ -46,6 +76,9 @@ public class AVAnalytics {
     }
 
     private static void record(Event event) {
+        if (!enabled) {
+            return;
+        }
         synchronized (EVENTS) {
             EVENTS.add(event);
         }

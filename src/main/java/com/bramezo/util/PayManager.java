@@ -14,7 +14,7 @@ import com.alsano.mrht.event.EventMessage;
 import com.alsano.mrht.net.bean.PayInfo;
 import com.alsano.mrht.pay.alipay.OrderInfoUtil;
 import com.alsano.mrht.pay.alipay.PayResult;
-import com.alsano.mrht.pay.wechat.WebHelper;
+import com.alsano.mrht.wxpay.WebHelper;
 import com.alsano.mrht.ui.dialog.ToastUtils;
 import com.bramezo.sdk.constants.HttpMethod;
 import com.bramezo.sdk.net.http.HttpSender;
@@ -128,7 +128,7 @@ public class PayManager {
 						} else if ("".equals(this.payInfo.type)) {
 							// 微信支付接口
 							String weixinUrl = String.format("https://api.mch.weixin.qq.com/pay/unifiedorder");
-							String entity = checker.buildOrderEntity(this.payInfo.orderSn, this.payInfo.subject, this.payInfo.body, this.payInfo.price * 100.0, this.payInfo.cbackurl);
+							String entity = checker.createUnifiedOrder(this.payInfo.orderSn, this.payInfo.subject, this.payInfo.body, this.payInfo.price * 100.0, this.payInfo.cbackurl);
 							HttpSender sender = new HttpSender();
 							byte[] buf = sender.requestBytes(weixinUrl
 									, HttpMethod.POST_REQUEST.toString()
@@ -158,11 +158,11 @@ public class PayManager {
 						if (TextUtils.equals(resultStatus, "9000")) {
 							AVAnalytics.onEvent(activity, "", "支付宝支付成功");
 							EventMessage msg = new EventMessage(12, 0, PayManager.this.payInfo);
-							EventBusHolder.getEventBus().c(msg);
+							EventBusHolder.getEventBus().post(msg);
 							HaiTaiAnalytics.onEvent(activity, "", "");
 						} else {
 							EventMessage msg = new EventMessage(13, 0, PayManager.this.payInfo);
-							EventBusHolder.getEventBus().c(msg);
+							EventBusHolder.getEventBus().post(msg);
 							AVAnalytics.onEvent(activity, "", "");
 							if (TextUtils.equals(resultStatus, "8000")) {
 								ToastUtils.showToast("", Toast.LENGTH_SHORT);
@@ -181,7 +181,7 @@ public class PayManager {
 							Logger.debug(TAG, "prepay_id:" + prepay_id);
 							// 缓存一下prepayid
 							PrefsStore.getInstance().putString(payInfo.orderSn, prepay_id);
-							checker.sendPayReq(prepay_id);
+							checker.sendPayRequest(prepay_id);
 							return;
 						} else {
 							// 有错误发生
@@ -192,7 +192,7 @@ public class PayManager {
 								prepay_id = PrefsStore.getInstance().getString(payInfo.orderSn);
 								if (StringUtils.isNotEmpty(prepay_id)) {
 									// 可以继续支付了,发起支付
-									checker.sendPayReq(prepay_id);
+									checker.sendPayRequest(prepay_id);
 									return;
 								} else {
 									ToastUtils.showToast("", Toast.LENGTH_SHORT);
@@ -220,7 +220,7 @@ public class PayManager {
 	public void payWechat(BaseActivity activity, PayInfo payInfo) {
 		WebHelper checker = new WebHelper();
 		checker.register(activity);
-		if (checker.isSupported()) {
+		if (checker.isWxAppSupported()) {
 			startPay(activity, payInfo, checker);
 		} else {
 			if (!AppUiUtils.checkWeixinInstalled(activity)) {

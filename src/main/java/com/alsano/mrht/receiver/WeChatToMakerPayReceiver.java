@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alsano.mrht.pay.wechat.WeChatConfig;
+import com.alsano.mrht.wxpay.PayConfig;
 import com.bramezo.sdk.util.Logger;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -18,7 +18,7 @@ public class WeChatToMakerPayReceiver extends BroadcastReceiver {
 		IWXAPI api = WXAPIFactory.createWXAPI(context, null);
 
 		// 将应用的appId注册到微信
-		api.registerApp(WeChatConfig.APP_ID);
+		api.registerApp(PayConfig.APP_ID);
 	}
 
 }

@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
+import com.alsano.mrht.intent.PushDispatcher;
 import com.bramezo.sdk.util.Logger;
 
 public class PushIntentService extends IntentService {
@@ -21,9 +22,9 @@ public class PushIntentService extends IntentService {
 	    try {
 	      String data = intent.getStringExtra("data");
 	      Logger.debug("PUSH DATA:",data);
-	      com.alsano.mrht.push.message.PushMessageHandler instance = com.alsano.mrht.push.message.PushMessageHandler.getInstance(PushIntentService.this.getApplicationContext());
+	      PushDispatcher instance = PushDispatcher.getInstance(PushIntentService.this.getApplicationContext());
 	      
-	      instance.handleMessage(data);
+	      instance.dispatch(data);
 	    } catch (Exception e) {
 	      e.printStackTrace();
 	    }

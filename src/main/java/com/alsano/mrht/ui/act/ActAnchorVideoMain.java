@@ -76,7 +76,7 @@ import com.alsano.mrht.net.bean.FansBean;
 import com.alsano.mrht.net.bean.RecommendGoodsInfo;
 import com.alsano.mrht.net.bean.RoomInfoBean;
 import com.alsano.mrht.net.bean.User;
-import com.alsano.mrht.notify.compat.NotifyCompat;
+import com.alsano.mrht.notify.NotificationCompat;
 import com.alsano.mrht.request.ApiRequest;
 import com.alsano.mrht.service.AgoraManager;
 import com.alsano.mrht.task.TimeSyncTask;
@@ -592,7 +592,7 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 
 	private void showLiveNotification() {
 		NotificationManager nManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		NotifyCompat.Builder builder = new NotifyCompat.Builder(
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				this);
 		builder.setIcon(R.drawable.ic_launcher_small);
 		builder.setLargeIcon(BitmapFactory.decodeResource(getResources(),

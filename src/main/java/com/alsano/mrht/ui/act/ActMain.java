@@ -126,7 +126,7 @@ public class ActMain extends BaseActivity implements SoftKeyboardListener.OnKeyb
                 String urlString = uri.toString();
                 Logger.debug(this.TAG, urlString);
                 if (StringUtils.isNotEmpty(urlString) && urlString.startsWith("mrht://invokeApp")) {
-                    WebActionHandler.invokeApp(this, "mrht://invokeApp?" + Crypto.cipher(urlString.replaceAll("mrht://invokeApp[?]", ""), CryptoKeys.INVOKE_KEY), false, true);
+                    WebActionHandler.invokeApp(this, "mrht://invokeApp?" + Crypto.decrypt(urlString.replaceAll("mrht://invokeApp[?]", ""), CryptoKeys.INVOKE_KEY), false, true);
                 }
             }
         } catch (Exception e) {
@@ -137,7 +137,7 @@ public class ActMain extends BaseActivity implements SoftKeyboardListener.OnKeyb
     @Override
     protected boolean onBackKeyPressed() {
         if (getResources().getConfiguration().orientation == 2) {
-            EventBusHolder.getEventBus().c(new EventMessage(2, 0));
+            EventBusHolder.getEventBus().post(new EventMessage(2, 0));
             return true;
         }
         boolean handle = false;

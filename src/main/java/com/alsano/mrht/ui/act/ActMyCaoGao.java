@@ -206,7 +206,7 @@ public class ActMyCaoGao extends BaseActivity implements AdapterView.OnItemClick
             public void onConfirm(CustomInfoDialog dialog) {
                 dialog.dismiss();
                 CaoGaoDBManager.deleteCaoGao(ActMyCaoGao.this, articleList.get(position).articleid);
-                EventBusHolder.getEventBus().c(new EventMessage(11));
+                EventBusHolder.getEventBus().post(new EventMessage(11));
                 // The reload follows the delete so articleList and the list match the database.
                 resumeWebView();
                 ToastUtils.showToast(getString(R.string.delete_success), 0);

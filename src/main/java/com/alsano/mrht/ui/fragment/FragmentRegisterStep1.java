@@ -138,7 +138,7 @@ public class FragmentRegisterStep1 extends BaseFragment implements
 			showToast("验证码已经发送到您的手机，请注意查收");
 			User mUser = new User();
 			mUser.username = request.extraStr;
-			EventBusHolder.getEventBus().c(
+			EventBusHolder.getEventBus().post(
 					new EventMessage(4, 1,
 							mUser));
 			break;

@@ -210,7 +210,7 @@ public class FragmentUserInfo extends BaseFragment implements
 				login.principal.sex = "UNKNOWN";
 			}
 			UserSession.saveUserLogin(login);
-			EventBusHolder.getInstance().post(new EventMessage(7));
+			EventBusHolder.getEventBus().post(new EventMessage(7));
 		}else if(request.flag == 3){
 			List<FirstInterceptList> features = JSON.parseArray(response.data.toString(),
 					FirstInterceptList.class);

@@ -40,7 +40,7 @@ import com.alsano.mrht.ui.dialog.ShareDialog;
 import com.alsano.mrht.ui.dialog.ToastUtils;
 import com.alsano.mrht.util.crypto.Crypto;
 import com.alsano.mrht.util.crypto.CryptoKeys;
-import com.alsano.mrht.utils.web.WebHelper;
+import com.alsano.mrht.wxpay.WebHelper;
 import com.bramezo.sdk.app.AppContext;
 import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.util.Logger;
@@ -103,7 +103,7 @@ public class FragmentWebView extends BaseFragment {
             url = (String) extraData;
         }
         webHelper = new WebHelper();
-        webHelper.init(getHostActivity());
+        webHelper.register(getHostActivity());
         WebSettings settings = mWebView.getSettings();
         settings.setAllowFileAccess(true);
         settings.setJavaScriptEnabled(true);
@@ -204,7 +204,7 @@ public class FragmentWebView extends BaseFragment {
             if (StringUtils.isNotEmpty(url)) {
                 if (url.startsWith("mrht://invokeApp")) {
                     Logger.debug(TAG, "" +url);
-                    String tmpUrl = Crypto.crypt(
+                    String tmpUrl = Crypto.decrypt(
                             url.replaceAll("mrht://invokeApp[?]", ""), CryptoKeys.urlKey);
                     url = "mrht://invokeApp?"+tmpUrl;
                     WebActionHandler.handle(getHostActivity(), url, isFirst, false);
