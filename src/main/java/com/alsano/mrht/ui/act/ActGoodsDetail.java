@@ -78,7 +78,7 @@ import java.util.List;
 
 /**
  * Goods detail screen, loaded by goods id or goods info id. As a RequestCallback it receives every
- * request it sends; only the latest is tracked by requestId and told apart by flag.
+ * request it sends; only the latest is tracked by pageUrl and told apart by flag.
  */
 public class ActGoodsDetail extends SwipeBackBaseActivity implements DialogInterface.OnCancelListener, RequestCallback {
 
@@ -193,7 +193,7 @@ public class ActGoodsDetail extends SwipeBackBaseActivity implements DialogInter
      * stopped in bindGoodsDetail.
      */
     private void pauseWebView() {
-        if (!RequestManager.getInstance().isPending(requestId)) {
+        if (!RequestManager.getInstance().isPending(pageUrl)) {
             String url = ApiConfig.goodsDetailUrl + "1.3_" + goodsId;
 
             if (goodsId == 0) {
@@ -203,9 +203,9 @@ public class ActGoodsDetail extends SwipeBackBaseActivity implements DialogInter
             ResponseData rd = apiRequest.sendRequest(HttpMethod.GET_REQUEST.toString());
             rd.maxWait = 8000;
             rd.flag = REQUEST_GOODS_INFO;
-            // requestId always holds the latest request only; isPending and onCancel act on it
+            // pageUrl always holds the latest request only; isPending and onCancel act on it
             // alone.
-            requestId = RequestManager.getInstance().sendRequest(this, rd, CachePolicy.FROM_NET_CACHE);
+            pageUrl = RequestManager.getInstance().sendRequest(this, rd, CachePolicy.FROM_NET_CACHE);
 
             Animation loadingAnim = AnimationUtils.loadAnimation(this, R.anim.alpha_loading_image);
             loadingImg.startAnimation(loadingAnim);
@@ -225,7 +225,7 @@ public class ActGoodsDetail extends SwipeBackBaseActivity implements DialogInter
             ApiRequest apiRequest = ApiRequest.newAuthRequest(ApiConfig.cartCountUrl);
             ResponseData rd = apiRequest.sendRequest(HttpMethod.GET_REQUEST.toString());
             rd.flag = REQUEST_GET_CART_NUM;
-            requestId = RequestManager.getInstance().sendRequest(this, rd);
+            pageUrl = RequestManager.getInstance().sendRequest(this, rd);
         }
     }
 
@@ -252,7 +252,7 @@ public class ActGoodsDetail extends SwipeBackBaseActivity implements DialogInter
      * request parameters. flag selects the branch in onSuccess.
      */
     private void submitDesireAction(int flag, boolean action, int type) {
-        if (!RequestManager.getInstance().isPending(requestId)) {
+        if (!RequestManager.getInstance().isPending(pageUrl)) {
             User user = UserSession.getCurrentLogin().principal;
             if (user != null) {
                 DesireSave aDesireSave = new DesireSave();
@@ -265,9 +265,9 @@ public class ActGoodsDetail extends SwipeBackBaseActivity implements DialogInter
                 apiRequest.putAllParams(JSON.parseObject(JSON.toJSONString(aDesireSave)));
                 ResponseData rd = apiRequest.post();
                 rd.flag = flag;
-                requestId = RequestManager.getInstance().sendRequest(this, rd);
+                pageUrl = RequestManager.getInstance().sendRequest(this, rd);
                 // The progress dialog is closed in onSuccess or onFailure. Cancelling it cancels
-                // requestId through onCancel.
+                // pageUrl through onCancel.
                 showProgressDialog(this);
             }
         }
@@ -978,7 +978,7 @@ public class ActGoodsDetail extends SwipeBackBaseActivity implements DialogInter
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        RequestManager.getInstance().cancel(requestId);
+        RequestManager.getInstance().cancel(pageUrl);
     }
 
     @OnClick({R.id.share_btn, R.id.back_btn, R.id.shop_cart_btn, R.id.add_cart_btn, R.id.buy_btn, R.id.expand_btn,

@@ -96,7 +96,7 @@ public class ActMyOwn extends BaseActivity implements DialogInterface.OnCancelLi
     private void loadPage(long page) {
         // Only one request runs at a time. While one is pending, this call just stops the refresh
         // and progress indicators.
-        if (RequestManager.getInstance().isPending(requestId)) {
+        if (RequestManager.getInstance().isPending(pageUrl)) {
             pull_list.onRefreshComplete();
             dismissProgressDialog();
             return;
@@ -113,19 +113,19 @@ public class ActMyOwn extends BaseActivity implements DialogInterface.OnCancelLi
         requestData.extra = (int) page;
         if (page == 0) {
             requestData.flag = 1;
-            requestId =
+            pageUrl =
                     RequestManager.getInstance().sendRequest(this, requestData,
                             CachePolicy.FROM_CACHE_LAZY_NET);
         } else {
             requestData.flag = 2;
-            requestId = RequestManager.getInstance().sendRequest(this, requestData);
+            pageUrl = RequestManager.getInstance().sendRequest(this, requestData);
         }
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
         // Cancelling the progress dialog also cancels the request in flight.
-        RequestManager.getInstance().cancel((Object) requestId);
+        RequestManager.getInstance().cancel((Object) pageUrl);
         pull_list.onRefreshComplete();
     }
 
@@ -151,7 +151,7 @@ public class ActMyOwn extends BaseActivity implements DialogInterface.OnCancelLi
                 int last = view.getLastVisiblePosition();
                 // The next page loads when fewer than 5 items are left below the last visible one.
                 // For example, 30 items with the last visible at 26 gives 4, which loads.
-                if (hasMore && adapter.getCount() - last < 5 && !RequestManager.getInstance().isPending(requestId)) {
+                if (hasMore && adapter.getCount() - last < 5 && !RequestManager.getInstance().isPending(pageUrl)) {
                     loadPage(nextPage);
                 }
                 break;

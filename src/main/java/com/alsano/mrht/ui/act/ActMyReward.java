@@ -58,12 +58,12 @@ public class ActMyReward extends SwipeBackBaseActivity implements
   private ArrayList<View> pageViews = new ArrayList<View>();
 
   private void loadRewardCount() {
-    if (!RequestManager.getInstance().isPending(requestId)) {
+    if (!RequestManager.getInstance().isPending(pageUrl)) {
       ApiRequest request = ApiRequest.newAuthRequest(ApiConfig.rewardAmountUrl);
       ResponseData requestData = request.sendRequest(HttpMethod.GET_REQUEST.toString());
       requestData.maxWait = 8000;
       requestData.flag = 1;
-      requestId = RequestManager.getInstance().sendRequest(this, requestData);
+      pageUrl = RequestManager.getInstance().sendRequest(this, requestData);
     }
   }
 

@@ -142,7 +142,7 @@ public class ActVideoRoomList extends SwipeBackBaseActivity implements DialogInt
     public void onCancel(DialogInterface dialog) {
         dismissProgressDialog();
         // Drops the pending room-list request so its callback no longer updates this screen.
-        RequestManager.getInstance().cancel((Object) requestId);
+        RequestManager.getInstance().cancel((Object) pageUrl);
         roomList.onRefreshComplete();
     }
 
@@ -200,7 +200,7 @@ public class ActVideoRoomList extends SwipeBackBaseActivity implements DialogInt
                 if (hasMore && adapter.getCount() - lastIndex < 5) {
                     // A pending request blocks a second one, so repeated idle events do not queue
                     // duplicate page loads.
-                    if (!RequestManager.getInstance().isPending(requestId)) {
+                    if (!RequestManager.getInstance().isPending(pageUrl)) {
                         loadRooms(adapter.getLastId());
                     }
                 }
@@ -215,7 +215,7 @@ public class ActVideoRoomList extends SwipeBackBaseActivity implements DialogInt
      * is still pending.
      */
     private void loadRooms(long lastId) {
-        if (!RequestManager.getInstance().isPending(requestId)) {
+        if (!RequestManager.getInstance().isPending(pageUrl)) {
             ApiRequest request = ApiRequest.newAuthRequest(ApiConfig.roomListUrl);
             request.setPaging(lastId, 15);
             ResponseData request1 = request.sendRequest(HttpMethod.GET_REQUEST.toString());
@@ -226,7 +226,7 @@ public class ActVideoRoomList extends SwipeBackBaseActivity implements DialogInt
             }else{
                 request1.flag = 2;
             }
-            requestId = RequestManager.getInstance().sendRequest(this, request1);
+            pageUrl = RequestManager.getInstance().sendRequest(this, request1);
         }
     }
 

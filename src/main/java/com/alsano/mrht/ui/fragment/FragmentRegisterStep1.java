@@ -67,7 +67,7 @@ public class FragmentRegisterStep1 extends BaseFragment implements
 	private void requestSmsCode(String username) {
 		// A tap while the previous request is still pending is dropped, so only one code request
 		// is in flight.
-		if (RequestManager.getInstance().isPending(requestId)) {
+		if (RequestManager.getInstance().isPending(pageUrl)) {
 			return;
 		}
 		ApiRequest request = ApiRequest
@@ -78,7 +78,7 @@ public class FragmentRegisterStep1 extends BaseFragment implements
 		// number through to that callback.
 		responseData.flag = 1;
 		responseData.extraStr = username;
-		requestId = RequestManager.getInstance().sendRequest(
+		pageUrl = RequestManager.getInstance().sendRequest(
 				FragmentRegisterStep1.this, responseData);
 	}
 
@@ -206,7 +206,7 @@ public class FragmentRegisterStep1 extends BaseFragment implements
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Cancelling the progress dialog also cancels the pending request.
-		RequestManager.getInstance().cancel((Object) requestId);
+		RequestManager.getInstance().cancel((Object) pageUrl);
 		dismissProgressDialog();
 	}
 
