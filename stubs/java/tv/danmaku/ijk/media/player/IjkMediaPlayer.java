@@ -16,6 +16,8 @@ import java.io.File;
 import java.io.IOException;
 
 public class IjkMediaPlayer implements IMediaPlayer {
+    public static final int IJK_LOG_DEBUG = 3;
+    public static final int IJK_LOG_SILENT = 8;
     private static final int MEDIA_ERROR_UNKNOWN = 1;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -41,6 +43,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public static void native_profileEnd() {
+    }
+
+    /** The native player's log level; there is no native player here, so nothing logs. */
+    public static void native_setLogLevel(int level) {
     }
 
     @Override
