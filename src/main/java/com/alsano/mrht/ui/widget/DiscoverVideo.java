@@ -1,4 +1,4 @@
-package com.alsano.ly.ui.widget;
+package com.alsano.mrht.ui.widget;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,28 +11,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
-import com.alsano.ly.ui.player.IjkVideoView;
 import com.alsano.mrht.R;
-import com.bramezo.sdk.util.AppUtils;
-import com.bramezo.util.FileNameUtil;
+import com.alsano.mrht.ui.player.IjkVideoView;
+import com.bramezo.sdk.util.DisplayUtils;
+import com.bramezo.util.AppUiUtils;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * Video widget wrapping an IjkVideoView with a thumbnail, play overlay and auto-hiding control
- * bar. playState selects which overlays show, and PlayerHost keeps one widget per host playing at
+ * bar. playState selects which overlays show, and ContentInfo keeps one widget per host playing at
  * a time.
  */
 public class DiscoverVideo extends FrameLayout implements SeekBar.OnSeekBarChangeListener, IMediaPlayer.OnCompletionListener, IMediaPlayer.OnErrorListener, IMediaPlayer.OnInfoListener {
@@ -45,40 +46,52 @@ public class DiscoverVideo extends FrameLayout implements SeekBar.OnSeekBarChang
         static final int STOPPED = 4;
     }
 
-    @Bind(R.id.video_view)
+    @BindView(R.id.video_view)
     IjkVideoView videoView;
-    @Bind(R.id.app_video_loading)
+    @BindView(R.id.app_video_loading)
     RelativeLayout appVideoLoading;
-    @Bind(R.id.app_video_play)
+    @BindView(R.id.app_video_play)
     ImageView appVideoPlay;
-    @Bind(R.id.seek_bar)
+    @BindView(R.id.seek_bar)
     SeekBar seekBar;
-    @Bind(R.id.time_text)
-    TextView timeText;
-    @Bind(R.id.app_video_fullscreen)
+    @BindView(R.id.video_time_text)
+    TextView videoTimeText;
+    @BindView(R.id.app_video_fullscreen)
     ImageView appVideoFullscreen;
-    @Bind(R.id.app_center_video_play)
+    @BindView(R.id.app_center_video_play)
     ImageView appCenterVideoPlay;
-    @Bind(R.id.app_video_bottom_box)
+    @BindView(R.id.app_video_bottom_box)
     FrameLayout appVideoBottomBox;
-    @Bind(R.id.default_display_layout)
+    @BindView(R.id.default_display_layout)
     FrameLayout defaultDisplayLayout;
-    @Bind(R.id.item_image)
+    @BindView(R.id.item_image)
     ImageView itemImage;
-    @Bind(R.id.app_video_box)
+    @BindView(R.id.app_video_box)
     RelativeLayout appVideoBox;
-    @Bind(R.id.video_play_image_layout)
+    @BindView(R.id.video_play_image_layout)
     RelativeLayout videoPlayImageLayout;
-    @Bind(R.id.discover_video_play_image)
+    @BindView(R.id.discover_video_play_image)
     ImageView discoverVideoPlayImage;
-    @Bind(R.id.video_top_layout)
+    @BindView(R.id.video_top_layout)
     RelativeLayout videoTopLayout;
+    @BindView(R.id.third_part_view)
+    FrameLayout thirdPartView;
+    @BindView(R.id.tv_slide_hint)
+    TextView tvSlideHint;
+    @BindView(R.id.video_progress_change_layout)
+    LinearLayout progressChangeLayout;
+    @BindView(R.id.video_progress_left)
+    ImageView progressLeft;
+    @BindView(R.id.video_progress_right)
+    ImageView progressRight;
+    @BindView(R.id.video_progress_change_time)
+    TextView progressChangeTime;
     /**
      * Holds -1 (error), 0 (idle) or a PlayState value; change it only through setState so the
      * overlays stay in step.
      */
     private int playState;
-    private PlayerHost playerHost;
+    private ContentInfo playerHost;
     private ViewGroup parentView;
     private String videoPath;
     /**
@@ -87,6 +100,10 @@ public class DiscoverVideo extends FrameLayout implements SeekBar.OnSeekBarChang
      */
     private boolean pathSet = false;
     private IMediaPlayer.OnCompletionListener completionListener = null;
+    /** When set, a tap on the play image goes here instead of playing in place. */
+    private OnClickListener playImageClickListener = null;
+    /** True while the widget shows in a small floating window, where taps do not toggle the bar. */
+    private boolean isSmall = false;
 
     /**
      * Created on the constructing thread, normally the UI thread, so the posted tasks may touch
@@ -211,7 +228,7 @@ public class DiscoverVideo extends FrameLayout implements SeekBar.OnSeekBarChang
         // position.
         seekBar.setMax(videoView.getDuration());
         seekBar.setProgress(videoView.getCurrentPosition());
-        timeText.setText(formatTime(videoView.getCurrentPosition()) + "/" + formatTime(videoView.getDuration()));
+        videoTimeText.setText(formatTime(videoView.getCurrentPosition()) + "/" + formatTime(videoView.getDuration()));
     }
 
     /**
@@ -230,17 +247,20 @@ public class DiscoverVideo extends FrameLayout implements SeekBar.OnSeekBarChang
     public void stop() {
         pathSet = false;
         videoView.stopPlayback();
-        videoView.releasePlayer();
+        videoView.release();
         setState(0);
         IjkMediaPlayer.native_profileEnd();
     }
 
     /**
-     * Also drops the thumbnail, which stop() keeps.
+     * Also drops the thumbnail, which stop() keeps, and the path and play-image listener, so a
+     * recycled row starts clean.
      */
-    public void release() {
+    public void reset() {
         stop();
         itemImage.setImageDrawable(null);
+        videoPath = null;
+        playImageClickListener = null;
     }
 
     /**
@@ -251,7 +271,7 @@ public class DiscoverVideo extends FrameLayout implements SeekBar.OnSeekBarChang
     }
 
     @OnClick({R.id.video_top_layout, R.id.app_video_play, R.id.app_center_video_play, R.id.app_video_fullscreen, R.id.discover_video_play_image})
-    public void clickViews(View view) {
+    public void onClick(View view) {
         switch (view.getId()) {
             case R.id.app_center_video_play:
             case R.id.app_video_play:
@@ -272,8 +292,8 @@ public class DiscoverVideo extends FrameLayout implements SeekBar.OnSeekBarChang
                     playerHost.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     appVideoFullscreen.setImageResource(R.drawable.ic_fullscreen_exit);
                     // A view can have only one parent, so it is removed before being added to
-                    // root_layout.
-                    parentView.removeView(this);
+                    // root_layout. That parent is parentView, or the small window.
+                    ((ViewGroup) getParent()).removeView(this);
                     ((ViewGroup) playerHost.getActivity().findViewById(R.id.root_layout)).addView(this);
                     if (PlayState.PAUSED == playState) {
                         videoPlayImageLayout.setVisibility(VISIBLE);
@@ -281,9 +301,9 @@ public class DiscoverVideo extends FrameLayout implements SeekBar.OnSeekBarChang
                 }
                 break;
             case R.id.video_top_layout:
-                // Taps on the video only toggle the bar while playing or paused; other states
-                // ignore them.
-                if (PlayState.PLAYING == playState || PlayState.PAUSED == playState) {
+                // Taps on the video only toggle the bar while playing or paused and not small;
+                // other states ignore them.
+                if (!isSmall && (PlayState.PLAYING == playState || PlayState.PAUSED == playState)) {
                     if (appVideoBottomBox.isShown()) {
                         appVideoBottomBox.setVisibility(INVISIBLE);
                     } else {
@@ -292,7 +312,9 @@ public class DiscoverVideo extends FrameLayout implements SeekBar.OnSeekBarChang
                 }
                 break;
             case R.id.discover_video_play_image:
-                if (PlayState.PAUSED == playState) {
+                if (playImageClickListener != null) {
+                    playImageClickListener.onClick(view);
+                } else if (PlayState.PAUSED == playState) {
                     videoView.start();
                     setState(PlayState.PLAYING);
                 } else {
@@ -313,10 +335,18 @@ public class DiscoverVideo extends FrameLayout implements SeekBar.OnSeekBarChang
         }
     }
 
+    /**
+     * Callers also use it to make sure full screen is left, so the widget moves back only when it
+     * is in root_layout.
+     */
     public void exitFullScreen() {
         playerHost.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         appVideoFullscreen.setImageResource(R.drawable.ic_fullscreen);
-        ((ViewGroup) playerHost.getActivity().findViewById(R.id.root_layout)).removeView(this);
+        ViewGroup rootLayout = (ViewGroup) playerHost.getActivity().findViewById(R.id.root_layout);
+        if (getParent() != rootLayout) {
+            return;
+        }
+        rootLayout.removeView(this);
         parentView.addView(this);
         if (PlayState.PAUSED == playState) {
             videoPlayImageLayout.setVisibility(VISIBLE);
@@ -406,7 +436,7 @@ public class DiscoverVideo extends FrameLayout implements SeekBar.OnSeekBarChang
     /**
      * Must be called before any play or full-screen action, since both use playerHost.
      */
-    public void setContentInfo(PlayerHost playerHost) {
+    public void setContentInfo(ContentInfo playerHost) {
         this.playerHost = playerHost;
     }
 
@@ -423,13 +453,66 @@ public class DiscoverVideo extends FrameLayout implements SeekBar.OnSeekBarChang
     }
 
     public void setVideoThumb(String path) {
-        FileNameUtil.loadImage(getContext(), thumbTarget, path, AppUtils.dpToPx(250.0F));
+        AppUiUtils.loadImage(getContext(), thumbTarget, path, DisplayUtils.dpToPx(250.0F));
+    }
+
+    /**
+     * -1 error, 0 idle, 1 preparing, 2 playing, 3 paused, 4 stopped.
+     */
+    public int getStatus() {
+        return playState;
+    }
+
+    public ViewGroup getParentView() {
+        return parentView;
+    }
+
+    /**
+     * Moves the widget into the given small floating window, under its other children, or with
+     * null back into its parent. Playback goes on in either place.
+     */
+    public void setSmallVideoParent(ViewGroup smallVideoParent) {
+        ((ViewGroup) getParent()).removeView(this);
+        if (smallVideoParent != null) {
+            smallVideoParent.addView(this, 0);
+        } else {
+            parentView.addView(this);
+        }
+        setIsSmall(smallVideoParent != null);
+    }
+
+    /**
+     * A small widget hides the control bar; the window it sits in takes the taps.
+     */
+    public void setIsSmall(boolean isSmall) {
+        this.isSmall = isSmall;
+        if (isSmall) {
+            appVideoBottomBox.setVisibility(INVISIBLE);
+        }
+    }
+
+    /**
+     * With false the screen stays on while the widget is shown.
+     */
+    public void setAutoScreenOff(boolean autoScreenOff) {
+        setKeepScreenOn(!autoScreenOff);
+    }
+
+    /**
+     * Adds a view, such as the item's author info, to the third-party layer over the video.
+     */
+    public void addTopView(View view) {
+        thirdPartView.addView(view);
+    }
+
+    public void setPlayImageClickListener(OnClickListener playImageClickListener) {
+        this.playImageClickListener = playImageClickListener;
     }
 
     /**
      * Tracks the widget currently playing for one activity.
      */
-    public static class PlayerHost {
+    public static class ContentInfo {
 
         private Activity activity;
 
