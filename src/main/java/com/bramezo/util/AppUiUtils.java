@@ -1332,10 +1332,10 @@ public class AppUiUtils {
 		if (TextUtils.isEmpty(weixin)) {
 			CustomChooseDialog dialog = new CustomChooseDialog(context);
 			dialog.setTitleText(R.string.need_install_weixin);
-			dialog.setMessageText(R.string.click_to_download);
-			dialog.setCancelText(R.string.cancel_share);
-			dialog.setOkText(R.string.install);
-			dialog.setChooseListener(new CustomChooseDialog.ChooseListener() {
+			dialog.setSummaryRes(R.string.click_to_download);
+			dialog.setCancelRes(R.string.cancel_share);
+			dialog.setOkRes(R.string.install);
+			dialog.setListener(new CustomChooseDialog.ChooseListener() {
 				
 				@Override
 				public void onOkClick(CustomChooseDialog dialog) {

@@ -201,6 +201,17 @@ public class UserSession {
 		return "";
 	}
 
+	/**
+	 * The user name (phone) of the current login, or "" when there is none.
+	 */
+	public static String getUserName() {
+		UserLogin login = getCurrentLogin();
+		if (login != null && login.principal != null && login.principal.username != null) {
+			return login.principal.username;
+		}
+		return "";
+	}
+
 	public static long getUserIdValue() {
 		try {
 			UserLogin login = getCurrentLogin();

@@ -81,7 +81,7 @@ public class WebActionHandler {
         ShareDialog shareDialog = fragmentWebView.createShareDialog(title, text, image, url, show2);
 
         if (show2) {
-            shareDialog.show2();
+            shareDialog.showDialog();
         } else if (arr != null && arr.length == 1) {
             // A non-numeric entry such as "qq" or " 1" makes Integer.valueOf throw, and the catch
             // drops it. A number outside 0 to 5 matches no case. In both cases nothing is shared.

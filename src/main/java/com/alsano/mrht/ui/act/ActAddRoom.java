@@ -271,7 +271,7 @@ public class ActAddRoom extends BaseActivity implements DialogInterface.OnCancel
         if (TextUtils.isEmpty(imagePath)) {
             CustomInfoDialog dialog = new CustomInfoDialog(this);
             dialog.setEmojiResource(R.drawable.nanner_tanchuang_kulian);
-            dialog.setTitle("请选择封面照片");
+            dialog.setTitleText("请选择封面照片");
             dialog.setSummary("快点给房间添加个图片吧");
             dialog.setConfirmText(R.string.that_is_all_right);
             dialog.setConfirmBackground(R.drawable.info_dialog_btn_red_bg);
@@ -279,7 +279,7 @@ public class ActAddRoom extends BaseActivity implements DialogInterface.OnCancel
         } else if (TextUtils.isEmpty(titleText.getText())) {
             CustomInfoDialog dialog = new CustomInfoDialog(this);
             dialog.setEmojiResource(R.drawable.nanner_tanchuang_kulian);
-            dialog.setTitle("请输入房间名称");
+            dialog.setTitleText("请输入房间名称");
             dialog.setSummary("房间是需要一个名字的");
             dialog.setConfirmText(R.string.that_is_all_right);
             dialog.setConfirmBackground(R.drawable.info_dialog_btn_red_bg);

@@ -1163,7 +1163,7 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 				dialog.setCopyButtonText("复制直播房间地址");
 				dialog.setArticleType(-2);
 				dialog.setArticleId(Long.valueOf(roomId));
-				dialog.show2();
+				dialog.showDialog();
 			}
 			break;
 		case R.id.zhibo_jubao_btn:

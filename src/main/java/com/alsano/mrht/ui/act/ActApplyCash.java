@@ -98,9 +98,9 @@ public class ActApplyCash extends BaseActivity implements DialogInterface.OnCanc
 	private void destroyWebViewDelayed() {
 		CustomInfoDialog dialog = new CustomInfoDialog(this);
 		dialog.setTitleText("提现成功");
-		dialog.setMessageText("预计24小时内到账");
-		dialog.setButtonText("知道了");
-		dialog.setCancelVisibility(4);
+		dialog.setSummary("预计24小时内到账");
+		dialog.setConfirmText("知道了");
+		dialog.setCloseVisibility(4);
 		dialog.show();
 		// Any dismissal, not just the button, finishes with the result.
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

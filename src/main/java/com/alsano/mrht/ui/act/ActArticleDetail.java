@@ -487,7 +487,7 @@ public class ActArticleDetail extends SwipeBackBaseActivity implements DialogInt
         ImageView buyButton = (ImageView) view.findViewById(R.id.buy_btn);
         if (bindedGoods != null) {
             AppUiUtils.loadImage(this, goodsImage, bindedGoods.cover, DisplayUtils.dpToPx(35), -1);
-            AppUiUtils.setText(goodsName, bindedGoods.name);
+            AppUiUtils.setEllipsizedText(goodsName, bindedGoods.name);
             GoodsClickListener listener = new GoodsClickListener(bindedGoods);
             goodsInfo.setOnClickListener(listener);
             // Only enabled equal to -1 gives an active buy button. Any other value disables it.
@@ -517,7 +517,7 @@ public class ActArticleDetail extends SwipeBackBaseActivity implements DialogInt
         TextView wantCount = (TextView) view.findViewById(R.id.want_count);
         LinearLayout buyBtn = (LinearLayout) view.findViewById(R.id.buy_btn);
         AppUiUtils.loadImage(this, goodsImage, entry.goodsCover, DisplayUtils.dpToPx(100), DisplayUtils.dpToPx(3));
-        AppUiUtils.setText(goodsName, entry.content);
+        AppUiUtils.setEllipsizedText(goodsName, entry.content);
         // enabled equal to -1 shows price and buy. Any other value shows the want button and
         // count.
         if (entry.enabled == -1) {
@@ -1212,7 +1212,7 @@ public class ActArticleDetail extends SwipeBackBaseActivity implements DialogInt
                 break;
             case R.id.share_btn: // 分享
                 if (articleDetail != null) {
-                    createShareDialog(true).show2();
+                    createShareDialog(true).showDialog();
                 }
                 break;
             case R.id.more_pinglun: // 更多评论
@@ -1381,21 +1381,21 @@ public class ActArticleDetail extends SwipeBackBaseActivity implements DialogInt
 
         ShareDialog dialog = new ShareDialog(this, changeTargetText);
         if (!TextUtils.isEmpty(articleDetail.title)) {
-            dialog.setTitle(articleDetail.title);
+            dialog.setShareTitle(articleDetail.title);
         }
-        dialog.setSummary(articleDetail.summary);
+        dialog.setShareContent(articleDetail.summary);
         // coverType 1 shares videoThumb as the image. Other types share cover.
         if (1 == articleDetail.coverType) {
-            dialog.setImageUrl(articleDetail.videoThumb);
+            dialog.processImageUrl(articleDetail.videoThumb);
         } else {
-            dialog.setImageUrl(articleDetail.cover);
+            dialog.processImageUrl(articleDetail.cover);
         }
-        dialog.setTargetUrl(ApiConfig.detailWebUrl + articleId);
+        dialog.setShareUrl(ApiConfig.detailWebUrl + articleId);
         dialog.setArticleId(articleId);
         dialog.setArticleType(articleDetail.coverType);
-        dialog.setStatisticsPage("详情");
-        dialog.setStatisticsEvent("D4");
-        dialog.setShareType("ARTICLE");
+        dialog.setStatisticsCategory("详情");
+        dialog.setStatisticsAction("D4");
+        dialog.setStatisticsLabel("ARTICLE");
         return dialog;
     }
 
@@ -1463,8 +1463,8 @@ public class ActArticleDetail extends SwipeBackBaseActivity implements DialogInt
         LinearLayout summaryLayout = (LinearLayout) authorInfoView.findViewById(R.id.summary_info_layout);
 
         AppUiUtils.loadImage(this, authorImage, articleDetail.authorHead, DisplayUtils.dpToPx(80), -1);
-        AppUiUtils.setText(authorName, articleDetail.authorName);
-        AppUiUtils.setArticleTime(articleDetail.updateTime, articleDetail.createTime, timeText);
+        AppUiUtils.setEllipsizedText(authorName, articleDetail.authorName);
+        AppUiUtils.setTime(articleDetail.updateTime, articleDetail.createTime, timeText);
         setFollowState(articleDetail.follow);
 
         authorInfo.setOnClickListener(this);
@@ -1475,13 +1475,13 @@ public class ActArticleDetail extends SwipeBackBaseActivity implements DialogInt
 
             titleLayout.setVisibility(View.VISIBLE);
             title.setVisibility(View.VISIBLE);
-            AppUiUtils.setText(title, articleDetail.title);
+            AppUiUtils.setEllipsizedText(title, articleDetail.title);
         }
 
         if (!TextUtils.isEmpty(articleDetail.summary)) {
             TextView summary = (TextView) authorInfoView.findViewById(R.id.summary_text);
             summaryLayout.setVisibility(View.VISIBLE);
-            AppUiUtils.setText(summary, articleDetail.summary);
+            AppUiUtils.setEllipsizedText(summary, articleDetail.summary);
         }
 
         // star评分
@@ -1752,7 +1752,7 @@ public class ActArticleDetail extends SwipeBackBaseActivity implements DialogInt
             case 0: // 文字
                 contentView = inflater.inflate(R.layout.ui_pinglun_text, null);
                 TextView textView = (TextView) contentView;
-                AppUiUtils.setText(textView, comment.content);
+                AppUiUtils.setEllipsizedText(textView, comment.content);
                 break;
             case 1: // 赞
                 contentView = inflater.inflate(R.layout.ui_pinglun_agree, null);
@@ -1763,7 +1763,7 @@ public class ActArticleDetail extends SwipeBackBaseActivity implements DialogInt
             case 3:
                 contentView = inflater.inflate(R.layout.ui_pinglun_text, null);
                 TextView tv = (TextView) contentView;
-                AppUiUtils.setText(tv, comment.content);
+                AppUiUtils.setEllipsizedText(tv, comment.content);
                 break;
         }
         if (contentView != null) {
@@ -1802,7 +1802,7 @@ public class ActArticleDetail extends SwipeBackBaseActivity implements DialogInt
         ImageView rewardBtn = (ImageView) rewardInfoView.findViewById(R.id.reward_btn);
 
         AppUiUtils.loadImage(this, authorImage, articleDetail.authorHead, DisplayUtils.dpToPx(80), -1);
-        AppUiUtils.setText(authorName, articleDetail.authorName);
+        AppUiUtils.setEllipsizedText(authorName, articleDetail.authorName);
         rewardBtn.setOnClickListener(this);
         authorInfo.setOnClickListener(this);
         rewardInfoLayout = (LinearLayout) rewardInfoView.findViewById(R.id.reward_user_info);

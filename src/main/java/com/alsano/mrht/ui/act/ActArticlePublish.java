@@ -135,11 +135,11 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
             showChooseCoverDialog();
         } else if (TextUtils.isEmpty(titleText.getText().toString().trim())) {
             CustomInfoDialog dialog = new CustomInfoDialog(this);
-            dialog.setIcon(R.drawable.nanner_tanchuang_kulian);
+            dialog.setEmojiResource(R.drawable.nanner_tanchuang_kulian);
             dialog.setTitleText(R.string.please_input_title);
-            dialog.setMessageText(R.string.add_article_title);
-            dialog.setButtonText(R.string.that_is_all_right);
-            dialog.setButtonBackground(R.drawable.info_dialog_btn_red_bg);
+            dialog.setSummary(R.string.add_article_title);
+            dialog.setConfirmText(R.string.that_is_all_right);
+            dialog.setConfirmBackground(R.drawable.info_dialog_btn_red_bg);
             dialog.show();
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -157,11 +157,11 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
 
     private void showChooseCoverDialog() {
         CustomInfoDialog dialog = new CustomInfoDialog(ActArticlePublish.this);
-        dialog.setIcon(R.drawable.nanner_tanchuang_kulian);
+        dialog.setEmojiResource(R.drawable.nanner_tanchuang_kulian);
         dialog.setTitleText(R.string.please_choose_post_image);
-        dialog.setMessageText(R.string.choose_post_image_summary);
-        dialog.setButtonText(R.string.that_is_all_right);
-        dialog.setButtonBackground(R.drawable.info_dialog_btn_red_bg);
+        dialog.setSummary(R.string.choose_post_image_summary);
+        dialog.setConfirmText(R.string.that_is_all_right);
+        dialog.setConfirmBackground(R.drawable.info_dialog_btn_red_bg);
         dialog.show();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -263,10 +263,10 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
         //如果草稿里没有内容那先不提示保存草稿
         if (infos.size() > 0) {
             CustomChooseDialog dialog = new CustomChooseDialog(ActArticlePublish.this);
-            dialog.setIcon(R.drawable.nanner_xinde_tanchuang);
-            dialog.setTitleText(R.string.is_save_article);
-            dialog.setCancelText(R.string.dialog_cancel);
-            dialog.setOkText(R.string.save);
+            dialog.setEmojiResource(R.drawable.nanner_xinde_tanchuang);
+            dialog.setTitleRes(R.string.is_save_article);
+            dialog.setCancelRes(R.string.dialog_cancel);
+            dialog.setOkRes(R.string.save);
             dialog.setListener(new CustomChooseDialog.ChooseListener() {
                 @Override
                 public void onCloseClick(CustomChooseDialog dialog) {

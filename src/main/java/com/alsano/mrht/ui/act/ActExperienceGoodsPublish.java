@@ -550,7 +550,7 @@ public class ActExperienceGoodsPublish extends BaseActivity implements DialogInt
 
             CustomInfoDialog infoDialog = new CustomInfoDialog(this);
             infoDialog.setEmojiResource(R.drawable.nanner_tanchuang_kulian);
-            infoDialog.setTitleRes(R.string.please_input_title);
+            infoDialog.setTitleText(R.string.please_input_title);
             infoDialog.setSummary(R.string.add_title);
             infoDialog.setConfirmText(R.string.that_is_all_right);
             infoDialog.setConfirmBackground(R.drawable.info_dialog_btn_red_bg);
@@ -567,7 +567,7 @@ public class ActExperienceGoodsPublish extends BaseActivity implements DialogInt
 
             CustomInfoDialog infoDialog = new CustomInfoDialog(this);
             infoDialog.setEmojiResource(R.drawable.nanner_tanchuang_kulian);
-            infoDialog.setTitleRes(R.string.input_something);
+            infoDialog.setTitleText(R.string.input_something);
             infoDialog.setSummary(R.string.no_one_to_not_known);
             infoDialog.setConfirmText(R.string.that_is_all_right);
             infoDialog.setConfirmBackground(R.drawable.info_dialog_btn_red_bg);
@@ -584,7 +584,7 @@ public class ActExperienceGoodsPublish extends BaseActivity implements DialogInt
 
             CustomInfoDialog infoDialog = new CustomInfoDialog(this);
             infoDialog.setEmojiResource(R.drawable.nanner_tanchuang_kulian);
-            infoDialog.setTitleRes(R.string.choose_one_pic);
+            infoDialog.setTitleText(R.string.choose_one_pic);
             infoDialog.setSummary(R.string.choose_one_pic_summary);
             infoDialog.setConfirmText(R.string.that_is_all_right);
             infoDialog.setConfirmBackground(R.drawable.info_dialog_btn_red_bg);
@@ -850,7 +850,7 @@ public class ActExperienceGoodsPublish extends BaseActivity implements DialogInt
 
             CustomInfoDialog infoDialog = new CustomInfoDialog(this);
             infoDialog.setEmojiResource(R.drawable.nanner_tanchuang_xiaolian);
-            infoDialog.setTitleRes(R.string.publish_success);
+            infoDialog.setTitleText(R.string.publish_success);
             infoDialog.setSummary(R.string.jump_to_see);
             infoDialog.setConfirmText(R.string.i_known);
             infoDialog.setConfirmBackground(R.drawable.info_dialog_btn_yellow_bg);

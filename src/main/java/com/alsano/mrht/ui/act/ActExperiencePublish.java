@@ -593,7 +593,7 @@ public class ActExperiencePublish extends BaseActivity implements DialogInterfac
 		if (TextUtils.isEmpty(titleText.getText().toString().trim())) {
 			CustomInfoDialog infoDialog = new CustomInfoDialog(this);
 			infoDialog.setEmojiResource(R.drawable.nanner_tanchuang_kulian);
-			infoDialog.setTitle(R.string.please_input_title);
+			infoDialog.setTitleText(R.string.please_input_title);
 			infoDialog.setSummary(R.string.add_title);
 			infoDialog.setConfirmText(R.string.that_is_all_right);
 			infoDialog.setConfirmBackground(R.drawable.info_dialog_btn_red_bg);
@@ -608,7 +608,7 @@ public class ActExperiencePublish extends BaseActivity implements DialogInterfac
 		} else if (TextUtils.isEmpty(summaryText.getEntryEditText())) {
 			CustomInfoDialog infoDialog = new CustomInfoDialog(this);
 			infoDialog.setEmojiResource(R.drawable.nanner_tanchuang_kulian);
-			infoDialog.setTitle(R.string.input_something);
+			infoDialog.setTitleText(R.string.input_something);
 			infoDialog.setSummary(R.string.no_one_to_not_known);
 			infoDialog.setConfirmText(R.string.that_is_all_right);
 			infoDialog.setConfirmBackground(R.drawable.info_dialog_btn_red_bg);
@@ -623,7 +623,7 @@ public class ActExperiencePublish extends BaseActivity implements DialogInterfac
 		} else if (getImageEntries().size() < 1) {
 			CustomInfoDialog infoDialog = new CustomInfoDialog(this);
 			infoDialog.setEmojiResource(R.drawable.nanner_tanchuang_kulian);
-			infoDialog.setTitle(R.string.choose_one_pic);
+			infoDialog.setTitleText(R.string.choose_one_pic);
 			infoDialog.setSummary(R.string.choose_one_pic_summary);
 			infoDialog.setConfirmText(R.string.that_is_all_right);
 			infoDialog.setConfirmBackground(R.drawable.info_dialog_btn_red_bg);

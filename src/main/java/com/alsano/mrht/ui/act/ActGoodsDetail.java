@@ -989,7 +989,7 @@ public class ActGoodsDetail extends SwipeBackBaseActivity implements DialogInter
         switch (v.getId()) {
             case R.id.share_btn:
                 if (goodsDetail != null) {
-                    buildShareDialog(true).show2();
+                    buildShareDialog(true).showDialog();
                 }
                 break;
             case R.id.back_btn:

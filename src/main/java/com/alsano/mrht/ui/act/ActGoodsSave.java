@@ -60,20 +60,20 @@ public class ActGoodsSave extends BaseActivity implements DialogInterface.OnCanc
         boolean pause = false;
         if (TextUtils.isEmpty(imagePath)) {
             CustomInfoDialog dialog = new CustomInfoDialog(this);
-            dialog.setIconRes(R.drawable.nanner_tanchuang_kulian);
+            dialog.setEmojiResource(R.drawable.nanner_tanchuang_kulian);
             dialog.setTitleText(R.string.please_choose_image);
-            dialog.setMessageText(R.string.please_add_one_picture);
-            dialog.setButtonText(R.string.that_is_all_right);
-            dialog.setButtonBackground(R.drawable.info_dialog_btn_red_bg);
+            dialog.setSummary(R.string.please_add_one_picture);
+            dialog.setConfirmText(R.string.that_is_all_right);
+            dialog.setConfirmBackground(R.drawable.info_dialog_btn_red_bg);
             dialog.show();
         }
         else if (TextUtils.isEmpty(goodsNameText.getText())) {
             CustomInfoDialog dialog = new CustomInfoDialog(this);
-            dialog.setIconRes(R.drawable.nanner_tanchuang_kulian);
+            dialog.setEmojiResource(R.drawable.nanner_tanchuang_kulian);
             dialog.setTitleText(R.string.please_input_goods_name);
-            dialog.setMessageText(R.string.goods_need_name);
-            dialog.setButtonText(R.string.that_is_all_right);
-            dialog.setButtonBackground(R.drawable.info_dialog_btn_red_bg);
+            dialog.setSummary(R.string.goods_need_name);
+            dialog.setConfirmText(R.string.that_is_all_right);
+            dialog.setConfirmBackground(R.drawable.info_dialog_btn_red_bg);
             dialog.show();
             // Focus and the keyboard move to the name field only after the user closes the dialog.
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -197,11 +197,11 @@ public class ActGoodsSave extends BaseActivity implements DialogInterface.OnCanc
             BindedGoods bindedGoods = JSON.parseObject(responseData.data.toString(), BindedGoods.class);
             if (bindedGoods != null) {
                 CustomInfoDialog dialog = new CustomInfoDialog(this);
-                dialog.setIconRes(R.drawable.nanner_tanchuang_xiaolian);
+                dialog.setEmojiResource(R.drawable.nanner_tanchuang_xiaolian);
                 dialog.setTitleText(R.string.publish_success);
-                dialog.setMessageText(R.string.we_received);
-                dialog.setButtonText(R.string.i_known);
-                dialog.setButtonBackground(R.drawable.info_dialog_btn_yellow_bg);
+                dialog.setSummary(R.string.we_received);
+                dialog.setConfirmText(R.string.i_known);
+                dialog.setConfirmBackground(R.drawable.info_dialog_btn_yellow_bg);
                 // Tapping outside cannot close the dialog; closing it is what finishes the screen.
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();

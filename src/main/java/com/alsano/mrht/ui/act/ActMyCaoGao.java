@@ -196,7 +196,7 @@ public class ActMyCaoGao extends BaseActivity implements AdapterView.OnItemClick
         confirmDialog.setSummary(R.string.delete_info_summary);
         confirmDialog.setConfirmText(R.string.delete_info_btn);
 
-        confirmDialog.setActionListener(new CustomInfoDialog.ActionListener() {
+        confirmDialog.setListener(new CustomInfoDialog.ActionListener() {
             @Override
             public void onClose(CustomInfoDialog dialog) {
                 dialog.dismiss();

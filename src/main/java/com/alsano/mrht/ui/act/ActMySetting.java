@@ -87,7 +87,7 @@ public class ActMySetting extends BaseActivity implements CompoundButton.OnCheck
 				ShareDialog shareDialog = new ShareDialog(this);
 				shareDialog.setShareContent("生活源于发现，分享世间一切好物");
 				shareDialog.resetShareView();
-				shareDialog.show2();
+				shareDialog.showDialog();
 
 				shareDialog.setStatisticsCategory("个人中心");
 				shareDialog.setStatisticsAction("P13");
@@ -155,7 +155,7 @@ public class ActMySetting extends BaseActivity implements CompoundButton.OnCheck
 				exitDialog.setCanceledOnTouchOutside(true);
 				exitDialog.show();
 
-				exitDialog.setActionListener(new CustomInfoDialog.ActionListener() {
+				exitDialog.setListener(new CustomInfoDialog.ActionListener() {
 					@Override
 					public void onClose(CustomInfoDialog infoDialog) {
 						infoDialog.dismiss();

@@ -335,7 +335,7 @@ public class ActMySupport extends BaseActivity implements DialogInterface.OnCanc
 		deleteDialog.setTitleText(R.string.delete_info_title);
 		deleteDialog.setSummary(R.string.delete_info_summary);
 		deleteDialog.setConfirmText(R.string.delete_info_btn);
-		deleteDialog.setActionListener(new CustomInfoDialog.ActionListener() {
+		deleteDialog.setListener(new CustomInfoDialog.ActionListener() {
 			@Override
 			public void onClose(CustomInfoDialog infoDialog) {
 				infoDialog.dismiss();

@@ -208,7 +208,7 @@ public class ActNewSplash extends BaseActivity {
      */
     static void initApp() {
         try {
-            AppUiUtils.initialize();
+            AppUiUtils.clearTempImages();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -173,7 +173,7 @@ public class ActSunLiveVideo extends BaseActivity implements SeekBar.OnSeekBarCh
                 }
                 CustomInfoDialog customInfoDialog = new CustomInfoDialog(this);
                 customInfoDialog.setEmojiResource(R.drawable.nanner_tanchuang_shanchujingshi);
-                customInfoDialog.setTitle(title);
+                customInfoDialog.setTitleText(title);
                 customInfoDialog.setSummary(content);
                 customInfoDialog.setConfirmText(R.string.dialog_confirm);
                 // Closing the dialog closes the screen.
@@ -231,7 +231,7 @@ public class ActSunLiveVideo extends BaseActivity implements SeekBar.OnSeekBarCh
                 }
             }
             shareDialog.setCopyButtonText("复制直播房间地址");
-            shareDialog.show2();
+            shareDialog.showDialog();
         }
     }
 

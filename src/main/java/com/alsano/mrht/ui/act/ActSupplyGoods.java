@@ -75,11 +75,11 @@ public class ActSupplyGoods extends BaseActivity implements DialogInterface.OnCa
 
         if (TextUtils.isEmpty(goodsPriceText.getText())) {
             CustomInfoDialog dialogInfo = new CustomInfoDialog(ActSupplyGoods.this);
-            dialogInfo.a(R.drawable.nanner_tanchuang_kulian);
-            dialogInfo.b(R.string.please_input_goods_price);
-            dialogInfo.c(R.string.goods_need_price);
-            dialogInfo.d(R.string.that_is_all_right);
-            dialogInfo.e(R.drawable.info_dialog_btn_red_bg);
+            dialogInfo.setEmojiResource(R.drawable.nanner_tanchuang_kulian);
+            dialogInfo.setTitleText(R.string.please_input_goods_price);
+            dialogInfo.setSummary(R.string.goods_need_price);
+            dialogInfo.setConfirmText(R.string.that_is_all_right);
+            dialogInfo.setConfirmBackground(R.drawable.info_dialog_btn_red_bg);
             dialogInfo.show();
             dialogInfo.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -98,11 +98,11 @@ public class ActSupplyGoods extends BaseActivity implements DialogInterface.OnCa
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 CustomInfoDialog dialogInfo = new CustomInfoDialog(ActSupplyGoods.this);
-                dialogInfo.a(R.drawable.nanner_tanchuang_kulian);
-                dialogInfo.b(R.string.please_input_right_goods_price);
-                dialogInfo.c(R.string.price_is_wrong);
-                dialogInfo.d(R.string.that_is_all_right);
-                dialogInfo.e(R.drawable.info_dialog_btn_red_bg);
+                dialogInfo.setEmojiResource(R.drawable.nanner_tanchuang_kulian);
+                dialogInfo.setTitleText(R.string.please_input_right_goods_price);
+                dialogInfo.setSummary(R.string.price_is_wrong);
+                dialogInfo.setConfirmText(R.string.that_is_all_right);
+                dialogInfo.setConfirmBackground(R.drawable.info_dialog_btn_red_bg);
                 dialogInfo.show();
                 dialogInfo.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -117,11 +117,11 @@ public class ActSupplyGoods extends BaseActivity implements DialogInterface.OnCa
 
             if (TextUtils.isEmpty(goodsBuyLinkedText.getText())) {
                 CustomInfoDialog dialogInfo = new CustomInfoDialog(ActSupplyGoods.this);
-                dialogInfo.a(R.drawable.nanner_tanchuang_kulian);
-                dialogInfo.b(R.string.please_input_goods_buy_link);
-                dialogInfo.c(R.string.goods_need_buy_link);
-                dialogInfo.d(R.string.that_is_all_right);
-                dialogInfo.e(R.drawable.info_dialog_btn_red_bg);
+                dialogInfo.setEmojiResource(R.drawable.nanner_tanchuang_kulian);
+                dialogInfo.setTitleText(R.string.please_input_goods_buy_link);
+                dialogInfo.setSummary(R.string.goods_need_buy_link);
+                dialogInfo.setConfirmText(R.string.that_is_all_right);
+                dialogInfo.setConfirmBackground(R.drawable.info_dialog_btn_red_bg);
                 dialogInfo.show();
                 dialogInfo.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -136,11 +136,11 @@ public class ActSupplyGoods extends BaseActivity implements DialogInterface.OnCa
                 String url = goodsBuyLinkedText.getText().toString().trim().replaceAll("[\\t\\n\\r]", "");
                 if (!DisplayUtils.isValidUrl(url)) {
                     CustomInfoDialog dialogInfo = new CustomInfoDialog(ActSupplyGoods.this);
-                    dialogInfo.a(R.drawable.nanner_tanchuang_kulian);
-                    dialogInfo.b(R.string.please_input_right_goods_buy_link);
-                    dialogInfo.c(R.string.link_url_wrong);
-                    dialogInfo.d(R.string.that_is_all_right);
-                    dialogInfo.e(R.drawable.info_dialog_btn_red_bg);
+                    dialogInfo.setEmojiResource(R.drawable.nanner_tanchuang_kulian);
+                    dialogInfo.setTitleText(R.string.please_input_right_goods_buy_link);
+                    dialogInfo.setSummary(R.string.link_url_wrong);
+                    dialogInfo.setConfirmText(R.string.that_is_all_right);
+                    dialogInfo.setConfirmBackground(R.drawable.info_dialog_btn_red_bg);
                     dialogInfo.show();
                     dialogInfo.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
@@ -153,11 +153,11 @@ public class ActSupplyGoods extends BaseActivity implements DialogInterface.OnCa
                     String phone = goodPhoneText.getText().toString().trim();
                     if (TextUtils.isEmpty(phone)) {
                         CustomInfoDialog dialogInfo = new CustomInfoDialog(ActSupplyGoods.this);
-                        dialogInfo.a(R.drawable.nanner_tanchuang_kulian);
-                        dialogInfo.b(R.string.please_input_contact);
-                        dialogInfo.c(R.string.goods_need_contact);
-                        dialogInfo.d(R.string.that_is_all_right);
-                        dialogInfo.e(R.drawable.info_dialog_btn_red_bg);
+                        dialogInfo.setEmojiResource(R.drawable.nanner_tanchuang_kulian);
+                        dialogInfo.setTitleText(R.string.please_input_contact);
+                        dialogInfo.setSummary(R.string.goods_need_contact);
+                        dialogInfo.setConfirmText(R.string.that_is_all_right);
+                        dialogInfo.setConfirmBackground(R.drawable.info_dialog_btn_red_bg);
                         dialogInfo.show();
                         dialogInfo.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
@@ -168,11 +168,11 @@ public class ActSupplyGoods extends BaseActivity implements DialogInterface.OnCa
                         });
                     } else if (phone.length() != 11 || !DisplayUtils.isValidPhone(phone)) {
                         CustomInfoDialog dialogInfo = new CustomInfoDialog(ActSupplyGoods.this);
-                        dialogInfo.a(R.drawable.nanner_tanchuang_kulian);
-                        dialogInfo.b(R.string.please_input_right_contact);
-                        dialogInfo.c(R.string.goods_phone_wrong);
-                        dialogInfo.d(R.string.that_is_all_right);
-                        dialogInfo.e(R.drawable.info_dialog_btn_red_bg);
+                        dialogInfo.setEmojiResource(R.drawable.nanner_tanchuang_kulian);
+                        dialogInfo.setTitleText(R.string.please_input_right_contact);
+                        dialogInfo.setSummary(R.string.goods_phone_wrong);
+                        dialogInfo.setConfirmText(R.string.that_is_all_right);
+                        dialogInfo.setConfirmBackground(R.drawable.info_dialog_btn_red_bg);
                         dialogInfo.show();
                         dialogInfo.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
@@ -268,11 +268,11 @@ public class ActSupplyGoods extends BaseActivity implements DialogInterface.OnCa
         } else if (2 == requestData.flag) {
             dismissProgressDialog();
             CustomInfoDialog dialogInfo = new CustomInfoDialog(ActSupplyGoods.this);
-            dialogInfo.a(R.drawable.nanner_tanchuang_xiaolian);
-            dialogInfo.b(R.string.publish_success);
-            dialogInfo.c(R.string.we_received);
-            dialogInfo.d(R.string.i_known);
-            dialogInfo.e(R.drawable.info_dialog_btn_yellow_bg);
+            dialogInfo.setEmojiResource(R.drawable.nanner_tanchuang_xiaolian);
+            dialogInfo.setTitleText(R.string.publish_success);
+            dialogInfo.setSummary(R.string.we_received);
+            dialogInfo.setConfirmText(R.string.i_known);
+            dialogInfo.setConfirmBackground(R.drawable.info_dialog_btn_yellow_bg);
             dialogInfo.setCanceledOnTouchOutside(false);
             dialogInfo.show();
             dialogInfo.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -423,7 +423,7 @@ public class ActUserHomePage extends SwipeBackBaseActivity implements DialogInte
 			}
 			shareDiglog.setShareUrl(ApiConfig.customerWebUrl+userId);
 			shareDiglog.setCopyButtonText("复制"+(StringUtils.isNotEmpty(nickname)?nickname:"TA")+"的主页");
-			shareDiglog.show2();
+			shareDiglog.showDialog();
 			HaiTaiAnalytics.onEvent(this, "个人中心", "分享");
 
 			break;

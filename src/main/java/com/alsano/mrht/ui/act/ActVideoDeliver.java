@@ -138,7 +138,7 @@ public class ActVideoDeliver extends BaseActivity implements DialogInterface.OnC
 		if (TextUtils.isEmpty(summaryText.getEntryEditText().toString().trim())) {
 			CustomInfoDialog dialog = new CustomInfoDialog(this);
 			dialog.setEmojiResource(R.drawable.nanner_tanchuang_kulian);
-			dialog.setTitleRes(R.string.input_something);
+			dialog.setTitleText(R.string.input_something);
 			dialog.setSummary(R.string.no_one_to_not_known);
 			dialog.setConfirmText(R.string.that_is_all_right);
 			dialog.setConfirmBackground(R.drawable.info_dialog_btn_red_bg);

@@ -120,7 +120,7 @@ public class ActVideoList  extends SwipeBackBaseActivity implements AbsListView.
 			ApiRequest request = ApiRequest.newAuthRequest(ApiConfig.videoArticlesUrl);
 			request.setPaging(v_id, 15);
 			ResponseData responseData = request
-					.buildRequest(HttpMethod.GET_REQUEST.toString());
+					.sendRequest(HttpMethod.GET_REQUEST.toString());
 			responseData.maxWait = 1000 * 8;
 			// Flag 1 marks this as the video page request in onSuccess.
 			responseData.flag = 1;

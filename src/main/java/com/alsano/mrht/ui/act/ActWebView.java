@@ -232,7 +232,7 @@ public class ActWebView extends SwipeBackBaseActivity {
                 tLink = url;
             }
         }
-        buildShareDialog(title, description, cover, tLink).show2();
+        buildShareDialog(title, description, cover, tLink).showDialog();
     }
 
     private void openActivity(Class<?> clazz) {

@@ -161,7 +161,7 @@ public class ActXiangGuanCheck extends SwipeBackBaseActivity implements ViewPage
             case R.id.share_btn:
                 if(currentArticle != null){
                     // The analytics event below is sent even when there is no article to share.
-                    buildShareDialog(true).show2();
+                    buildShareDialog(true).showDialog();
                 }
                 HaiTaiAnalytics.onEvent(this, "相关查看页面", "分享");
                 break;

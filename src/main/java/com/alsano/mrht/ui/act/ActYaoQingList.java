@@ -73,7 +73,7 @@ public class ActYaoQingList extends BaseActivity implements DialogInterface.OnCa
         if (item != null) {
             selectedItem = item;
             if (RequestManager.getInstance().isPending(pageUrl)) return;
-            ApiRequest request = ApiRequest.newAuthRequest(ApiConfig.inviteUrl + goodsId);
+            ApiRequest request = ApiRequest.newAuthRequest(ApiConfig.goodsInviteUrl + goodsId);
             request.putParam("ids", item.id);
             ResponseData responseData = request.post();
             responseData.flag = 2;

@@ -97,8 +97,8 @@ public class AdapterDeSe extends BaseListAdapter<PublishedItem> {
                 // When not following, the follow request goes out at once.
                 if (item.follow) {
                     CustomInfoDialog dialog = new CustomInfoDialog(activity);
-                    dialog.setImage(R.drawable.nanner_tanchuang_kulian);
-                    dialog.setContent(R.string.quxiao_attention);
+                    dialog.setEmojiResource(R.drawable.nanner_tanchuang_kulian);
+                    dialog.setSummary(R.string.quxiao_attention);
                     dialog.setConfirmText(R.string.quxiao_confirm);
                     dialog.setConfirmBackground(R.drawable.info_dialog_btn_red_bg);
                     dialog.setCanceledOnTouchOutside(true);

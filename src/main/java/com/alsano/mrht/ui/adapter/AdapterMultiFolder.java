@@ -63,7 +63,7 @@ public class AdapterMultiFolder extends BaseAdapter {
         }
 
         holder.tvFolderName.setText(folderInfo.folderName);
-        AppUiUtils.loadImageWithScaleType(context, holder.ivThumb, R.drawable.home_morenjiazai_jiazai, folderInfo.coverPath, 0, 0, 0, ImageView.ScaleType.CENTER_CROP);
+        AppUiUtils.loadImage(context, holder.ivThumb, R.drawable.home_morenjiazai_jiazai, folderInfo.coverPath, 0, 0, 0, ImageView.ScaleType.CENTER_CROP);
 
         return convertView;
     }

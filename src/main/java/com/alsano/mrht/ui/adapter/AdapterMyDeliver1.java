@@ -43,7 +43,7 @@ public class AdapterMyDeliver1 extends BaseListAdapter<PublishedItem> {
             view.setTag(viewHolder);
         } else viewHolder = (ViewHolder) view.getTag();
 
-        AppUiUtils.loadImageWithScaleType(activity, viewHolder.imageIcon, R.drawable.home_morenjiazai_jiazai, data.cover, DisplayUtils.dpToPx(250.0F), 0, 0, null);
+        AppUiUtils.loadImage(activity, viewHolder.imageIcon, R.drawable.home_morenjiazai_jiazai, data.cover, DisplayUtils.dpToPx(250.0F), 0, 0, null);
         viewHolder.tvName.setText(data.summary);
         // Concatenation gives the count as text. An int passed straight to setText would be read
         // as a resource id.

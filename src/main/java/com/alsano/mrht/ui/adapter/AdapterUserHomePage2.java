@@ -193,7 +193,7 @@ public class AdapterUserHomePage2 extends BaseDiscoverAdapter<PublishedItem> {
                         shareDialog.setStatisticsCategory("个人主页");
                         shareDialog.setStatisticsAction("H15");
                         shareDialog.setArticleType(2);
-                        shareDialog.show2();
+                        shareDialog.showDialog();
                     }
                 }
             });

@@ -717,7 +717,7 @@ public abstract class BaseDiscoverAdapter<T> extends BaseListAdapter<T> {
 						} else {
 							HaiTaiStatistics.addStatistics(tabName, "I10", item.id + "");
 						}
-						dialog.show2();
+						dialog.showDialog();
 
 					}
 				}

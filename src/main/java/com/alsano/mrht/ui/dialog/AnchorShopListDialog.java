@@ -270,7 +270,7 @@ public class AnchorShopListDialog extends Dialog implements DialogInterface.OnCa
 	 * 加载分类
 	 */
 	private void loadCategories() {
-		ApiRequest request = ApiRequest.newAuthRequest(ApiConfig.goodsCateUrl);
+		ApiRequest request = ApiRequest.newAuthRequest(ApiConfig.siteGoodsCateUrl);
 		ResponseData data = request.sendRequest(HttpMethod.GET_REQUEST.toString());
 		// Flag 3 marks the category response in onSuccess.
 		data.flag = 3;

@@ -106,7 +106,7 @@ public class CustomInfoDialog extends Dialog {
     public void onClick(View v) {
         // This debounce check comes on top of the one in the click binding. A fast repeat click is
         // dropped.
-        if (AppUiUtils.isFastClick(v)) {
+        if (AppUiUtils.isFastDoubleClick(v)) {
             return;
         }
         switch (v.getId()) {

@@ -102,7 +102,7 @@ public class GoodsCouponDialog extends Dialog implements PullToRefreshListeners.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (AppUiUtils.isFastClick(view)) {
+        if (AppUiUtils.isFastDoubleClick(view)) {
             return;
         }
         if (adapter != null) {

@@ -243,7 +243,7 @@ public class GoodsSKUDialog extends Dialog implements DialogInterface.OnCancelLi
 
 	private void loadGoodsInfo() {
 		if (!RequestManager.getInstance().isPending(requestId)) {
-			ApiRequest request = ApiRequest.newAuthRequest(ApiConfig.goodsSpecUrl + goodsId);
+			ApiRequest request = ApiRequest.newAuthRequest(ApiConfig.siteGoodsSpecUrl + goodsId);
 			ResponseData respData = request.sendRequest(HttpMethod.GET_REQUEST.toString());
 			respData.flag = 1;
 			requestId = RequestManager.getInstance().sendRequest(this, respData, CachePolicy.FROM_NET_CACHE);

@@ -462,12 +462,12 @@ public class FragmentMainList
   public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id)
   {
     CustomInfoDialog mCustomDialog = new CustomInfoDialog(getActivity());
-    mCustomDialog.setIconRes(R.drawable.nanner_tanchuang_shanchujingshi);
+    mCustomDialog.setEmojiResource(R.drawable.nanner_tanchuang_shanchujingshi);
     mCustomDialog.setTitleText(R.string.delete_info_title);
     mCustomDialog.setSummary(R.string.delete_info_summary);
-    mCustomDialog.setButtonText(R.string.delete_info_btn);
+    mCustomDialog.setConfirmText(R.string.delete_info_btn);
 
-    mCustomDialog.setActionListener(new CustomInfoDialog.ActionListener() {
+    mCustomDialog.setListener(new CustomInfoDialog.ActionListener() {
       @Override
       public void onClose(CustomInfoDialog dialog) {
         dialog.dismiss();

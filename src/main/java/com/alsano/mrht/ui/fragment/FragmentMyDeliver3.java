@@ -304,7 +304,7 @@ public class FragmentMyDeliver3 extends BaseFragment implements
         dialog.setTitleText(R.string.delete_info_title);
         dialog.setSummary(R.string.delete_info_summary);
         dialog.setConfirmText(R.string.delete_info_btn);
-        dialog.setActionListener(new CustomInfoDialog.ActionListener() {
+        dialog.setListener(new CustomInfoDialog.ActionListener() {
             @Override
             public void onClose(CustomInfoDialog dialog) {
                 dialog.dismiss();

@@ -126,7 +126,7 @@ public class FragmentMyMessage2 extends BaseFragment implements DialogInterface.
      */
     private void pauseWebView() {
         ApiRequest apiRequest = ApiRequest
-                .newAuthRequest(ApiConfig.deleteNoticesUrl);
+                .newAuthRequest(ApiConfig.noticesUrl);
 
         ResponseData request = apiRequest
                 .sendRequest(HttpMethod.GET_REQUEST.toString());
@@ -226,7 +226,7 @@ public class FragmentMyMessage2 extends BaseFragment implements DialogInterface.
             dialog.setConfirmBackground(R.drawable.info_dialog_btn_red_bg);
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();
-            dialog.setActionListener(new CustomInfoDialog.ActionListener() {
+            dialog.setListener(new CustomInfoDialog.ActionListener() {
                 @Override
                 public void onClose(CustomInfoDialog dialog) {
                     dialog.dismiss();

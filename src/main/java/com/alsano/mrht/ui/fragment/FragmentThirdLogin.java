@@ -158,7 +158,7 @@ public class FragmentThirdLogin extends BaseFragment implements DialogInterface.
                 dialog.setConfirmBackground(R.drawable.info_dialog_btn_red_bg);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.show();
-                dialog.setActionListener(new CustomInfoDialog.ActionListener() {
+                dialog.setListener(new CustomInfoDialog.ActionListener() {
                     @Override
                     public void onClose(CustomInfoDialog dialog) {
                         dialog.dismiss();
