@@ -64,7 +64,7 @@ public class MediaEventHandler extends IRtcEngineEventHandler{
 		if (100000000==uid) {
 			ActAnchorVideoMain activity = AgoraManager.getInstance().getActivity();
 			if (activity != null) {
-				activity.a(uid, width, height, elapsed);
+				activity.attachRenderView(uid, width, height, elapsed);
 			}
 		}
 		
@@ -125,7 +125,7 @@ public class MediaEventHandler extends IRtcEngineEventHandler{
 		if (100000000==uid) {
 			ActAnchorVideoMain activity = AgoraManager.getInstance().getActivity();
 			if (activity != null) {
-				activity.b(uid,  elapsed);
+				activity.onAnchorOnline(uid,  elapsed);
 			}
 		}
 	}
@@ -146,7 +146,7 @@ public class MediaEventHandler extends IRtcEngineEventHandler{
 		if (100000000==uid) {
 			ActAnchorVideoMain activity =AgoraManager.getInstance().getActivity();
 			if (activity != null) {
-				activity.a(uid);
+				activity.onAnchorOffline(uid);
 			}
 		}
 	}

@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.List;
 
-import uk.co.senab.photoview.e;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * 图片展示
@@ -97,9 +97,9 @@ public class ActImageViews extends SwipeBackBaseActivity implements ViewPager.On
 
         AdapterImageViews adapterImageViews = new AdapterImageViews(this, imageUrls);
         // Tapping a photo closes the viewer.
-        adapterImageViews.setOnPhotoTapListener(new e.d() {
+        adapterImageViews.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void a(View view, float x, float y) {
+            public void onPhotoTap(View view, float x, float y) {
                 finish();
             }
         });

@@ -30,13 +30,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import uk.co.senab.photoview.e;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Pages through the images of several articles. The caption, author and counts follow whichever
  * article owns the current page.
  */
-public class ActXiangGuanCheck extends SwipeBackBaseActivity implements ViewPager.OnPageChangeListener, e.d {
+public class ActXiangGuanCheck extends SwipeBackBaseActivity implements ViewPager.OnPageChangeListener, PhotoViewAttacher.OnPhotoTapListener {
 
     @BindView(R.id.view_pager)
     HackyViewPager viewPager;
@@ -208,7 +208,7 @@ public class ActXiangGuanCheck extends SwipeBackBaseActivity implements ViewPage
      * Registered through setOnPhotoTapListener. It toggles the title and bottom bars together.
      */
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         if (titleLayout.isShown()) {
             titleLayout.setVisibility(View.INVISIBLE);
             bottomInfoLayout.setVisibility(View.INVISIBLE);
