@@ -16,6 +16,8 @@ for aar in $(find "$aars" -name '*.aar' | sort); do
   fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
+assets=""
+[ -d "$base/src/main/assets" ] && assets="$base/src/main/assets"
 aapt package -f -m --auto-add-overlay -J "$gen" -M "$base/src/main/AndroidManifest.xml" \
-  -S "$base/src/main/res" "${res_args[@]}" -A "$base/src/main/assets" \
+  -S "$base/src/main/res" "${res_args[@]}" ${assets:+-A "$assets"} \
   -I "$framework" -F "$apk" ${extra:+--extra-packages "$extra"}

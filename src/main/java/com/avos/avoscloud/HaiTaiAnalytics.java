@@ -13,6 +13,10 @@ public final class HaiTaiAnalytics {
     private HaiTaiAnalytics() {
     }
 
+    public static void onEvent(Context context, String event) {
+        AVAnalytics.onEvent(context, event, null);
+    }
+
     public static void onEvent(Context context, String event, String label) {
         AVAnalytics.onEvent(context, event, label);
     }

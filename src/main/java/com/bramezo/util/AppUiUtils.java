@@ -1331,7 +1331,7 @@ public class AppUiUtils {
 		String weixin = DisplayUtils.getVersionName(context, "com.tencent.mm");
 		if (TextUtils.isEmpty(weixin)) {
 			CustomChooseDialog dialog = new CustomChooseDialog(context);
-			dialog.setTitleText(R.string.need_install_weixin);
+			dialog.setTitleRes(R.string.need_install_weixin);
 			dialog.setSummaryRes(R.string.click_to_download);
 			dialog.setCancelRes(R.string.cancel_share);
 			dialog.setOkRes(R.string.install);

@@ -97,7 +97,7 @@ public class LoadingConfigTask extends Task implements RequestCallback, Download
     }
 
     @Override
-    public void onDownloadUpdate(String path, String local, String tag, int status, int progress) {
+    public void onState(String path, String local, String tag, int status, int progress) {
         Logger.debug(TAG, "path:" + path + ",local:" + local + ",down_status=" + status + " ,down_progress = " + progress);
         if (status == 1 && progress == 100) {
             if (loadingConfig != null) {

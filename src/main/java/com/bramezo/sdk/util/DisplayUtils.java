@@ -83,8 +83,8 @@ public final class DisplayUtils {
         }
     }
 
-    public static void hideKeyboard(Activity activity, EditText editText) {
-        inputMethods(activity).hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    public static void hideKeyboard(Context context, EditText editText) {
+        inputMethods(context).hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     public static void showKeyboard(Activity activity) {

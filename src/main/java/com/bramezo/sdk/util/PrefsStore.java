@@ -33,8 +33,8 @@ public final class PrefsStore {
         return prefs.getString(key, defValue);
     }
 
-    public void putString(String key, String value) {
-        prefs.edit().putString(key, value).apply();
+    public boolean putString(String key, String value) {
+        return prefs.edit().putString(key, value).commit();
     }
 
     public boolean getBoolean(String key, boolean defValue) {

@@ -86,6 +86,16 @@ public abstract class BaseActivity extends CubeFragmentActivity
     }
 
     /**
+     * Sets the listener that the shared loading dialog calls when the user cancels it.
+     */
+    public final void setProgressCancelListener(DialogInterface.OnCancelListener cancelListener) {
+        if (progressDialog == null) {
+            progressDialog = new LoadingDialog(this);
+        }
+        progressDialog.setOnCancelListener(cancelListener);
+    }
+
+    /**
      * This cleanup runs only through finish(), not when the system destroys the activity without
      * it. The dialog is dismissed before super.finish() so it does not outlive the window.
      */

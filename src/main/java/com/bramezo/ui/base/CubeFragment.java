@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bramezo.ui.widget.ViewFinder;
+
 /**
  * Base of every fragment: its content view comes from createContentView, and the data that the
  * host passed to showFragment is in extraData. Subclasses bind their views and run their init
@@ -18,11 +20,21 @@ public abstract class CubeFragment extends Fragment {
      */
     protected Object extraData;
 
+    private View contentView;
+
     protected abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return createContentView(inflater, container, savedInstanceState);
+        contentView = createContentView(inflater, container, savedInstanceState);
+        return contentView;
+    }
+
+    /**
+     * A view of the content view, which is there from onCreateView on, before getView is.
+     */
+    protected <T extends View> T findView(int id) {
+        return ViewFinder.findView(contentView, id);
     }
 
     public CubeFragmentActivity getHostActivity() {

@@ -70,8 +70,8 @@ public class ActAddTag extends BaseActivity implements TextWatcher, AdapterView.
 	 */
 	private void searchGoods(CharSequence text) {
 		// drop the previous search if it is still running
-		if (RequestManager.getInstance().isPending(requestTag)) {
-			RequestManager.getInstance().cancel(requestTag);
+		if (RequestManager.getInstance().isPending(pageUrl)) {
+			RequestManager.getInstance().cancel(pageUrl);
 		}
 		ApiRequest request = ApiRequest.newAuthRequest(ApiConfig.goodsListUrl);
 		request.setPaging(0, 50);
@@ -79,7 +79,7 @@ public class ActAddTag extends BaseActivity implements TextWatcher, AdapterView.
 			request.putParam("name", text.toString());
 		}
 		ResponseData r = request.sendRequest(HttpMethod.GET_REQUEST.toString());
-		requestTag = RequestManager.getInstance().sendRequest(this, r);
+		pageUrl = RequestManager.getInstance().sendRequest(this, r);
 	}
 
 	public static ProduceTipInfo getSelectedTip() {

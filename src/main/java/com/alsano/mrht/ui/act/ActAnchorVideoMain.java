@@ -1591,7 +1591,7 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 			// 服务器记录缺失或比本地旧时，改用本地保存的消息
 			if(history == null || history.size() == 0){
 				if(record != null){
-					List<AVIMMessage> msgs = toMessageList(record.data);
+					List<AVIMMessage> msgs = toMessageList(record.messages);
 					if(msgs != null){
 						history = msgs;
 					}
@@ -1599,7 +1599,7 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 			} else if(history.size() > 0){
 				AVIMMessage first = history.get(history.size() - 1);
 				if(record != null && first.getTimestamp() < record.lastMsgTime){
-					List<AVIMMessage> msgs = toMessageList(record.data);
+					List<AVIMMessage> msgs = toMessageList(record.messages);
 					if(msgs != null){
 						history = msgs;
 					}

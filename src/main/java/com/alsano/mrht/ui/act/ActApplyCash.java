@@ -213,14 +213,14 @@ public class ActApplyCash extends BaseActivity implements DialogInterface.OnCanc
 	// submit the withdrawal request
 	private void resumeWebView() {
 		// Only one submission at a time, so a tap while one is pending is ignored.
-		if (!RequestManager.getInstance().isPending(requestTag)) {
+		if (!RequestManager.getInstance().isPending(pageUrl)) {
 			ApiRequest request = ApiRequest.newAuthRequest(ApiConfig.applyCashUrl);
 			request.putParam("account", etAccount.getText().toString());
 			request.putParam("userName", etName.getText().toString());
 			request.putParam("ownName", etPhone.getText().toString());
 			request.putParam("amount", withdrawAmount);
 			ResponseData r = request.sendRequest(HttpMethod.GET_REQUEST.toString());
-			requestTag = RequestManager.getInstance().sendRequest(this, r);
+			pageUrl = RequestManager.getInstance().sendRequest(this, r);
 			showProgressDialog(this);
 		}
 	}
@@ -295,7 +295,7 @@ public class ActApplyCash extends BaseActivity implements DialogInterface.OnCanc
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Cancelling the progress dialog also cancels the request in flight.
-		RequestManager.getInstance().cancel(requestTag);
+		RequestManager.getInstance().cancel(pageUrl);
 	}
 
 	@OnClick({ R.id.back_btn, R.id.act_apply_cash_btn_next })

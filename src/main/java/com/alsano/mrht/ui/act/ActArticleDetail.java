@@ -215,7 +215,7 @@ public class ActArticleDetail extends SwipeBackBaseActivity implements DialogInt
         // pageUrl is shared by the article load and by sendComment, so only one of them can be in
         // flight. onCancel cancels whichever pageUrl names last.
         if (!RequestManager.getInstance().isPending(pageUrl)) {
-            ResponseData responseData = ApiRequest.newRequest(ApiConfig.articleDetailUrl + articleId).sendRequest(HttpMethod.GET_REQUEST.toString());
+            ResponseData responseData = ApiRequest.newAuthRequest(ApiConfig.articleDetailUrl + articleId).sendRequest(HttpMethod.GET_REQUEST.toString());
             // The flag tells the callbacks which request answered: 1 article, 2 comment, 4 follow,
             // 5 want.
             responseData.flag = 1;
@@ -272,9 +272,9 @@ public class ActArticleDetail extends SwipeBackBaseActivity implements DialogInt
         // local state flips at once, without waiting for the response; onSuccess has no branch for
         // flag 4.
         int follow = articleDetail.follow ? 1 : 0;
-        ResponseData responseData = ApiRequest.newRequest(ApiConfig.followUserUrl + follow + "/" + articleDetail.authorId).sendRequest(HttpMethod.GET_REQUEST.toString());
+        ResponseData responseData = ApiRequest.newAuthRequest(ApiConfig.followUserUrl + follow + "/" + articleDetail.authorId).sendRequest(HttpMethod.GET_REQUEST.toString());
         responseData.flag = 4;
-        RequestManager.getInstance().execute(this, responseData);
+        RequestManager.getInstance().sendRequest(this, responseData);
         articleDetail.follow = articleDetail.follow ? false : true;
         setFollowState(articleDetail.follow);
 
@@ -892,7 +892,7 @@ public class ActArticleDetail extends SwipeBackBaseActivity implements DialogInt
     protected void onBeforeInit() {
 
         super.onBeforeInit();
-        this.getSwipeBackLayout().setEnableGesture(true);
+        this.getSwipeBackHelper().setSwipeBackEnable(true);
 
         titleLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -1974,12 +1974,12 @@ public class ActArticleDetail extends SwipeBackBaseActivity implements DialogInt
             save.goodsId = goodsId;
             save.action = desired;
             save.type = desireType;
-            ApiRequest request = ApiRequest.newRequest(ApiConfig.desireSaveUrl);
+            ApiRequest request = ApiRequest.newAuthRequest(ApiConfig.desireSaveUrl);
             // A JSON round trip turns the bean's fields into request parameters.
             request.putAllParams(JSON.parseObject(JSON.toJSONString(save)));
             ResponseData responseData = request.post();
             responseData.flag = flag;
-            RequestManager.getInstance().execute(this, responseData);
+            RequestManager.getInstance().sendRequest(this, responseData);
         }
     }
 

@@ -70,7 +70,7 @@ public class ActCommentDetail extends SwipeBackBaseActivity implements
     private int changeCount = 0;
 
     private void loadComments(long aLastItemId) {
-        if (RequestManager.getInstance().isPending(requestTag)) {
+        if (RequestManager.getInstance().isPending(pageUrl)) {
             // 列表刷新正在请求中
             dismissProgressDialog();
             commentList.onRefreshComplete();
@@ -85,10 +85,10 @@ public class ActCommentDetail extends SwipeBackBaseActivity implements
         data.maxWait = 8000;
         if (aLastItemId == 0) {
             data.flag = 1;
-            requestTag = RequestManager.getInstance().sendRequestWithPolicy(this, data, CachePolicy.FROM_CACHE_LAZY_NET);
+            pageUrl = RequestManager.getInstance().sendRequest(this, data, CachePolicy.FROM_CACHE_LAZY_NET);
         } else {
             data.flag = 2;
-            requestTag = RequestManager.getInstance().sendRequest(this, data);
+            pageUrl = RequestManager.getInstance().sendRequest(this, data);
         }
     }
 
@@ -96,7 +96,7 @@ public class ActCommentDetail extends SwipeBackBaseActivity implements
      * 保存评论数据
      */
     private void sendComment(Comment aComment) {
-        if (RequestManager.getInstance().isPending(requestTag)) {
+        if (RequestManager.getInstance().isPending(pageUrl)) {
             return;
         }
 
@@ -113,7 +113,7 @@ public class ActCommentDetail extends SwipeBackBaseActivity implements
         cSave.category = aComment.category;
 
         CommentSendTask sendTask = new CommentSendTask(cSave, 3, this);
-        requestTag = sendTask.sendComment();
+        pageUrl = sendTask.sendComment();
         showProgressDialog(this);
     }
 
@@ -305,7 +305,7 @@ public class ActCommentDetail extends SwipeBackBaseActivity implements
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        RequestManager.getInstance().cancel((Object) requestTag);
+        RequestManager.getInstance().cancel((Object) pageUrl);
         commentList.onRefreshComplete();
     }
 
@@ -391,7 +391,7 @@ public class ActCommentDetail extends SwipeBackBaseActivity implements
             case OnScrollListener.SCROLL_STATE_IDLE:
                 int lastPosition = view.getLastVisiblePosition();
                 if (hasMore
-                        && commentAdapter.getCount() - lastPosition < 5 && !RequestManager.getInstance().isPending(requestTag)) {
+                        && commentAdapter.getCount() - lastPosition < 5 && !RequestManager.getInstance().isPending(pageUrl)) {
                     long lastId = commentAdapter.getLastCommentId();
                     loadComments(lastId);
                 }

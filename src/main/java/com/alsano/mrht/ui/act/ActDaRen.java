@@ -91,7 +91,7 @@ public class ActDaRen extends BaseActivity implements DialogInterface.OnCancelLi
 			if (1 == requestData.flag) {
 				// A first page replaces the list. An empty or null result shows the no-data
 				// layout.
-				adapter.clearData();
+				adapter.clear();
 				if (articles == null || articles.size() == 0) {
 					layoutNoData.setVisibility(View.VISIBLE);
 				}else {
@@ -105,7 +105,7 @@ public class ActDaRen extends BaseActivity implements DialogInterface.OnCancelLi
 				if (articles.size() < 15) {
 					hasMore = false;
 				}
-				adapter.appendData(articles);
+				adapter.addAll(articles);
 			}else{
 				hasMore = false;
 			}

@@ -76,7 +76,7 @@ public class ActFeedback extends BaseActivity implements DialogInterface.OnCance
     public void onSuccess(ResponseData responseData, ResponseData responseData1) {
         // Only responses tagged 1 show the toast and close the screen.
         if(responseData.flag == 1){
-            ToastUtils.show("已成功提交，谢谢您的意见反馈", 0);
+            ToastUtils.showToast("已成功提交，谢谢您的意见反馈", 0);
             finish();
         }
     }
@@ -93,7 +93,7 @@ public class ActFeedback extends BaseActivity implements DialogInterface.OnCance
             errorStr = responseData1.message.toString();
         }
 
-        ToastUtils.show(errorStr, 1);
+        ToastUtils.showToast(errorStr, 1);
     }
 
     @Override

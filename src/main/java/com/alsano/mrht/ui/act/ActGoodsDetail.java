@@ -212,7 +212,7 @@ public class ActGoodsDetail extends SwipeBackBaseActivity implements DialogInter
         }
     }
 
-    private void onSkuDialogDismiss(DialogInterface dialog) {
+    void onSkuDialogDismiss(DialogInterface dialog) {
         destroyWebViewDelayed();
     }
 

@@ -116,7 +116,7 @@ public class ActMyAttention extends BaseActivity implements DialogInterface.OnCa
 		// as the last one.
 		apiRequest.putParam("size", 15);
 		apiRequest.putParam("orderType", "NEW");
-		ResponseData responseData = apiRequest.newRequest(HttpMethod.GET_REQUEST.toString());	
+		ResponseData responseData = apiRequest.sendRequest(HttpMethod.GET_REQUEST.toString());	
 		responseData.maxWait = 8000;
 		// The page id travels with the request so onSuccess can compute nextPage from the reply
 		// itself.

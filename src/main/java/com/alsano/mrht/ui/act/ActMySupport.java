@@ -82,7 +82,7 @@ public class ActMySupport extends BaseActivity implements DialogInterface.OnCanc
 			if (lastId == 0) {
 				requestData.flag = 1;
 
-				pageUrl = RequestManager.getInstance().getCache(this, requestData, CachePolicy.FROM_CACHE_LAZY_NET);
+				pageUrl = RequestManager.getInstance().sendRequest(this, requestData, CachePolicy.FROM_CACHE_LAZY_NET);
 			} else {
 				requestData.flag = 2;
 

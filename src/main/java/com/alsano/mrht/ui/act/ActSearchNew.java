@@ -127,7 +127,7 @@ public class ActSearchNew extends BaseActivity implements RequestCallback, SoftK
         request.putParam("pageid", pageId);
         ResponseData responseData = request.sendRequest(HttpMethod.GET_REQUEST.toString());
         responseData.flag = 1;
-        requestKey = RequestManager.getInstance().sendRequest(this, responseData, CachePolicy.FROM_CACHE_LAZY_NET);
+        pageUrl = RequestManager.getInstance().sendRequest(this, responseData, CachePolicy.FROM_CACHE_LAZY_NET);
     }
 
     /**

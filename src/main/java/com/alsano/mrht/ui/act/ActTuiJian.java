@@ -94,7 +94,7 @@ public class ActTuiJian extends SwipeBackBaseActivity implements DialogInterface
             if (reviews != null) {
                 if (1 == requestData.flag) {
                     adapter.clear();
-                    adapter.pause();
+                    adapter.pauseVideo();
                     if (reviews.content == null || reviews.content.size() == 0) {
                         layoutDataNull.setVisibility(View.VISIBLE);
                     } else {
@@ -152,7 +152,7 @@ public class ActTuiJian extends SwipeBackBaseActivity implements DialogInterface
 		tvTitle.setText("");
 		tvMore.setText("");
 		tvMore.setVisibility(View.INVISIBLE);
-		initBaseViews();
+		hideKeyboard();
 		adapter = new ContentAdapter(this);
 		AbsListAdapterWrapper wrapper = new AbsListAdapterWrapper(adapter);
 		wrapper.setAbsListView((AbsListView) publishedList.getRefreshableView());
@@ -178,7 +178,7 @@ public class ActTuiJian extends SwipeBackBaseActivity implements DialogInterface
 
 	public void pauseAdapter(){
 		if (adapter != null) {
-			adapter.pause();
+			adapter.pauseVideo();
 		}
 	}
 

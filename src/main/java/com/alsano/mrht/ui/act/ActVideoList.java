@@ -116,7 +116,7 @@ public class ActVideoList  extends SwipeBackBaseActivity implements AbsListView.
 	private void requestVideoList(long v_id) {
 		// A page request that is still pending is not sent again, so repeated idle events cannot
 		// stack requests. The page size of 15 must match the short-page check in onSuccess.
-		if (!RequestManager.getInstance().isPending(requestTag)) {
+		if (!RequestManager.getInstance().isPending(pageUrl)) {
 			ApiRequest request = ApiRequest.newAuthRequest(ApiConfig.videoArticlesUrl);
 			request.setPaging(v_id, 15);
 			ResponseData responseData = request
@@ -124,7 +124,7 @@ public class ActVideoList  extends SwipeBackBaseActivity implements AbsListView.
 			responseData.maxWait = 1000 * 8;
 			// Flag 1 marks this as the video page request in onSuccess.
 			responseData.flag = 1;
-			requestTag = RequestManager.getInstance().sendRequest(this, responseData);
+			pageUrl = RequestManager.getInstance().sendRequest(this, responseData);
 		}
 	}
 
@@ -192,7 +192,7 @@ public class ActVideoList  extends SwipeBackBaseActivity implements AbsListView.
 				int posLast = view.getLastVisiblePosition();
 				// Loads the next page, using the last item id as the cursor, once fewer than 5
 				// items remain below the last visible one.
-				if (hasMore && adapter.getCount() - posLast < 5 && !RequestManager.getInstance().isPending(requestTag)) {
+				if (hasMore && adapter.getCount() - posLast < 5 && !RequestManager.getInstance().isPending(pageUrl)) {
 					//请求分页数据
 					requestVideoList(adapter.getLastId());
 				}
@@ -219,7 +219,7 @@ public class ActVideoList  extends SwipeBackBaseActivity implements AbsListView.
 					hasMore = false;
 				}
 				if (articles.size() > 0) {
-					adapter.appendItems(articles);
+					adapter.addAll(articles);
 				}
 			}
 		}
@@ -250,7 +250,7 @@ public class ActVideoList  extends SwipeBackBaseActivity implements AbsListView.
 		adapter = new VideoListAdapter(this, handler);
 		videoList.setAdapter(adapter);
 
-		adapter.setInitialItem(article);
+		adapter.add(article);
 		//获取分页数据
 		requestVideoList(article.id);
 	}
@@ -307,7 +307,7 @@ public class ActVideoList  extends SwipeBackBaseActivity implements AbsListView.
 		//全屏回到竖屏
 		if (getResources().getConfiguration().orientation ==
 				Configuration.ORIENTATION_LANDSCAPE && adapter != null) {
-			adapter.exitFullScreen();
+			adapter.releaseVideo();
 			return true;
 		}
 		return false;
@@ -424,7 +424,7 @@ public class ActVideoList  extends SwipeBackBaseActivity implements AbsListView.
 					// copy is updated.
 					item.pv++;
 					((TextView)ViewFinder.findView(view, R.id.pv_count)).setText(item.pv + "");
-					adapter.updateItem(item);
+					adapter.notifyDataSetChanged();
 				}
 			}
 		}

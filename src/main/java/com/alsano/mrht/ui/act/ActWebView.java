@@ -78,7 +78,7 @@ public class ActWebView extends SwipeBackBaseActivity {
     @Override
     protected void onBeforeInit() {
         super.onBeforeInit();
-        resumeWebView().setEnabled(true);
+        getSwipeBackHelper().setSwipeBackEnable(true);
 
         titleClose = (TextView) findViewById(R.id.title_close);
         centerTitle = (TextView) findViewById(R.id.tv_center_title);

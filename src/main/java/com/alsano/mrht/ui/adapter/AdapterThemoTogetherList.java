@@ -155,7 +155,7 @@ public class AdapterThemoTogetherList extends BaseRecyclerAdapter {
      */
     private long computeDelay2(boolean invert) {
         long delay = 100;
-        if (findLastVisiblePosition() - findFirstVisiblePosition() + 1 < lastAnimatedPosition2) {
+        if (getLastVisiblePosition() - getFirstVisiblePosition() + 1 < lastAnimatedPosition2) {
             if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 delay += ((lastAnimatedPosition2 + 1) % ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).getSpanCount()) * 100;
             }

@@ -161,7 +161,7 @@ public class FragmentJingXuan extends BaseFragment implements DialogInterface.On
 	 * 颜色动画更新
 	 * @param animator
 	 */
-	private void applyColor(ValueAnimator animator) {
+	void applyColor(ValueAnimator animator) {
 
 		int itemColor = (Integer) animator.getAnimatedValue();
 
@@ -240,7 +240,7 @@ public class FragmentJingXuan extends BaseFragment implements DialogInterface.On
 		jingxuanSousuoLayout.setLayoutParams(params);
 	}
 
-	private void postWidth(ValueAnimator animator) {
+	void postWidth(ValueAnimator animator) {
 
 		int width = (Integer) animator.getAnimatedValue();
 		// Posting only on change avoids a layout pass for every unchanged frame.
@@ -290,7 +290,7 @@ public class FragmentJingXuan extends BaseFragment implements DialogInterface.On
 		switch (eventMessage.what) {
 			case 2:
 
-				adapter.refreshData();
+				adapter.notifyDataSetChanged();
 				break;
 		}
 	}
@@ -298,7 +298,7 @@ public class FragmentJingXuan extends BaseFragment implements DialogInterface.On
 	public void reloadAdapter() {
 
 		if (adapter != null) {
-			adapter.stopAutoPlay();
+			adapter.pauseVideo();
 		}
 	}
 
@@ -326,7 +326,7 @@ public class FragmentJingXuan extends BaseFragment implements DialogInterface.On
 					// A first-page result replaces everything, so old items are cleared and banner
 					// auto-play stopped before the new ads are set.
 					adapter.clear();
-					adapter.stopAutoPlay();
+					adapter.pauseVideo();
 
 					// The empty view is hidden if any section has data; the banner counts as soon
 					// as it is non-null.

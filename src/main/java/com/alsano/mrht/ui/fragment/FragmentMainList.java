@@ -295,7 +295,7 @@ public class FragmentMainList
 
       items = JSON.parseArray(response.data.toString(), PublishedItem.class);
       if (1 == request.flag) {
-        this.adapter.clearItems();
+        this.adapter.clear();
         this.adapter.pauseVideo();
 
         // Types 2 and 3 post event 10 with 0 or 1 instead of setting the tip text here.
@@ -321,7 +321,7 @@ public class FragmentMainList
         if (items.size() < 15) {
           this.hasMore = false;
         }
-        this.adapter.addItems(items);
+        this.adapter.addAll(items);
         if (1 == request.flag) {
           this.publishedList.getRefreshableView().setSelection(0);
         }
@@ -340,7 +340,7 @@ public class FragmentMainList
     } else if (3 == request.flag) {
       dismissProgressDialog();
       // extra carries the adapter position stored by deleteItem.
-      this.adapter.removeItem(request.extra);
+      this.adapter.removeAt(request.extra);
       if (this.adapter.getCount() == 0) {
         this.layoutDataNull.setVisibility(0);
       }

@@ -48,8 +48,8 @@ public class FragmentMainMall extends BaseFragment implements RequestCallback
    * Links open through the child fragment. Before onInitViews creates it, clicks do nothing.
    */
   private void loadUrl(String url) {
-    if (this.currentFragment != null) {
-      this.currentFragment.openWebActivity(url);
+    if (this.webFragment != null) {
+      this.webFragment.openWebActivity(url);
     }
   }
 
@@ -122,12 +122,12 @@ public class FragmentMainMall extends BaseFragment implements RequestCallback
   protected void onInitViews()
   {
     super.onInitViews();
-    this.currentFragment = new FragmentWebView();
-    this.currentFragment.url = ApiConfig.shopIndexUrl;
-    this.currentFragment.openInNativeView = true;
+    this.webFragment = new FragmentWebView();
+    this.webFragment.url = ApiConfig.shopIndexUrl;
+    this.webFragment.openInNativeView = true;
     // commitAllowingStateLoss still commits after the state has been saved, at the cost of losing
     // this transaction on restore.
-    getChildFragmentManager().beginTransaction().replace(R.id.id_fragment, this.currentFragment).commitAllowingStateLoss();
+    getChildFragmentManager().beginTransaction().replace(R.id.id_fragment, this.webFragment).commitAllowingStateLoss();
   }
 
   @Override

@@ -227,7 +227,7 @@ public class FragmentMainMe extends BaseFragment implements DialogInterface.OnCa
 
     @Override
     public void onPhoneGranted() {
-        super.handlePhoneGranted();
+        super.onPhoneGranted();
     }
 
     /**

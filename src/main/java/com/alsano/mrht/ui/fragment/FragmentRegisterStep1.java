@@ -224,7 +224,7 @@ public class FragmentRegisterStep1 extends BaseFragment implements
 			break;
 		case R.id.register_phone_num_layout:
 			showSoft.requestFocus();
-			DisplayUtils.showKeyboard();
+			DisplayUtils.showKeyboard(getHostActivity());
 			HaiTaiAnalytics.onEvent(getHostActivity(), "注册填写手机号", "显示键盘");
 			break;
 		case R.id.login_btn:

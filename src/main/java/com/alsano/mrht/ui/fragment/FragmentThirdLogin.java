@@ -67,7 +67,7 @@ public class FragmentThirdLogin extends BaseFragment implements DialogInterface.
             // sendRequest, so a second tap or a late callback is dropped while that request is
             // pending.
             if (!RequestManager.getInstance().isPending(pageUrl)) {
-                ApiRequest request = ApiRequest.newRequest(ApiConfig.authTokenUrl);
+                ApiRequest request = ApiRequest.newAuthRequest(ApiConfig.authTokenUrl);
                 request.putParam("channel", "app");
                 request.putParam("grantType", "third");
                 request.putParam("clientId", UserSession.getClientId());
@@ -273,9 +273,9 @@ public class FragmentThirdLogin extends BaseFragment implements DialogInterface.
     @Override
     protected void onInitViews() {
         super.onInitViews();
-        if (pageData != null) {
-            // pageData must be a Bundle when set; any other type throws ClassCastException.
-            loginArgs = (Bundle) pageData;
+        if (extraData != null) {
+            // extraData must be a Bundle when set; any other type throws ClassCastException.
+            loginArgs = (Bundle) extraData;
         }
     }
 

@@ -60,7 +60,7 @@ public class FragmentTuiJianSearchNew extends BaseFragment  implements DialogInt
     private void requestSearch(){
         // Runs only with a non-empty keyword and no request pending.
         if(!RequestManager.getInstance().isPending(pageUrl)&&!TextUtils.isEmpty(keyword)) {
-            ApiRequest request = ApiRequest.newRequest(ApiConfig.articleListAltUrl);
+            ApiRequest request = ApiRequest.newAuthRequest(ApiConfig.articleListAltUrl);
             if (keyword != null && keyword.length() > 0) {
                 request.putParam("keyword", keyword);
                 request.putParam("pageid", pageId);

@@ -146,7 +146,7 @@ public class FragmentUserInfo extends BaseFragment implements
 	@Override
 	protected void onBindViews(View parent) {
 		super.onBindViews(parent);
-		setupViews(parent);
+		hideKeyboard(parent);
 	}
 
 	@Override

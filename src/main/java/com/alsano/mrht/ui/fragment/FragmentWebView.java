@@ -207,7 +207,7 @@ public class FragmentWebView extends BaseFragment {
                     String tmpUrl = Crypto.decrypt(
                             url.replaceAll("mrht://invokeApp[?]", ""), CryptoKeys.urlKey);
                     url = "mrht://invokeApp?"+tmpUrl;
-                    WebActionHandler.handle(getHostActivity(), url, isFirst, false);
+                    WebActionHandler.invokeApp(getHostActivity(), url, isFirst, false);
                 } else if (url.startsWith("http:") || url.startsWith("https:")
                         || url.startsWith("file:")) {
                     if (openInNativeView && isFirst == false) {

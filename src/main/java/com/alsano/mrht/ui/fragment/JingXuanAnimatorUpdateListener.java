@@ -15,6 +15,6 @@ final class JingXuanAnimatorUpdateListener implements ValueAnimator.AnimatorUpda
 
   @Override
   public void onAnimationUpdate(ValueAnimator animation) {
-    fragment.update(animation);
+    fragment.postWidth(animation);
   }
 }

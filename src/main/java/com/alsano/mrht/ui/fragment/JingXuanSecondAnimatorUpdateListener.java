@@ -15,6 +15,6 @@ final class JingXuanSecondAnimatorUpdateListener implements ValueAnimator.Animat
 
   @Override
   public void onAnimationUpdate(ValueAnimator animation) {
-    fragment.updateSecond(animation);
+    fragment.applyColor(animation);
   }
 }
