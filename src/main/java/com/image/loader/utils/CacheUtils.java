@@ -2,8 +2,8 @@ package com.image.loader.utils;
 
 import android.graphics.Bitmap;
 
-import com.image.loader.cache.bitmap.DiskCache;
-import com.image.loader.core.model.ImageSize;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -30,7 +30,7 @@ public final class CacheUtils {
         };
     }
 
-    public static List<Bitmap> findCachedBitmaps(String imageUri, DiskCache cache) {
+    public static List<Bitmap> findCachedBitmaps(String imageUri, MemoryCache cache) {
         List<Bitmap> resultList = new ArrayList();
         for (String key : cache.keys()) {
             // A prefix match gathers every size variant stored under this URI.
@@ -41,7 +41,7 @@ public final class CacheUtils {
         return resultList;
     }
 
-    public static void removeCachedEntries(String imageUri, DiskCache cache) {
+    public static void removeCachedEntries(String imageUri, MemoryCache cache) {
         List<String> keys = new ArrayList();
         for (String key : cache.keys()) {
             if (key.startsWith(imageUri)) {

@@ -2,9 +2,9 @@ package com.image.loader.utils;
 
 import android.opengl.GLES10;
 
-import com.image.loader.core.model.ImageScaleType;
-import com.image.loader.core.model.ImageSize;
-import com.image.loader.core.view.ImageAware;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * Sample-size and scale arithmetic for decoding images. Every decoded side is kept within maxSize.
@@ -52,7 +52,7 @@ public final class ImageSizeUtils {
      * Target width and height must be non-zero, because the integer divisions below throw
      * otherwise.
      */
-    public static int computeSampleSize(ImageSize srcSize, ImageSize targetSize, ImageScaleType scaleType, boolean powerOf2Scale) {
+    public static int computeSampleSize(ImageSize srcSize, ImageSize targetSize, ViewScaleType scaleType, boolean powerOf2Scale) {
         int srcWidth = srcSize.getWidth();
         int srcHeight = srcSize.getHeight();
         int targetWidth = targetSize.getWidth();
@@ -121,14 +121,14 @@ public final class ImageSizeUtils {
      * 100 and the result is 0.2. Without stretch, 1 is returned unless both sides shrink, so
      * images are never enlarged. With stretch, any change on both sides counts.
      */
-    public static float computeScale(ImageSize srcSize, ImageSize targetSize, ImageScaleType scaleType, boolean stretch) {
+    public static float computeScale(ImageSize srcSize, ImageSize targetSize, ViewScaleType scaleType, boolean stretch) {
         int srcWidth = srcSize.getWidth();
         int srcHeight = srcSize.getHeight();
         int destWidth = targetSize.getWidth();
         int destHeight = targetSize.getHeight();
         float widthScale = ((float) srcWidth) / ((float) destWidth);
         float heightScale = ((float) srcHeight) / ((float) destHeight);
-        if ((scaleType == ImageScaleType.FIT_INSIDE && widthScale >= heightScale) || (scaleType == ImageScaleType.CROP && widthScale < heightScale)) {
+        if ((scaleType == ViewScaleType.FIT_INSIDE && widthScale >= heightScale) || (scaleType == ViewScaleType.CROP && widthScale < heightScale)) {
             destHeight = (int) (srcHeight / widthScale);
         } else {
             destWidth = (int) (srcWidth / heightScale);
