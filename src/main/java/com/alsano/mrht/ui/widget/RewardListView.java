@@ -132,7 +132,7 @@ public class RewardListView extends FrameLayout
   @Override
   public void onSuccess (ResponseData request, ResponseData response) {
     activity.dismissProgressDialog();
-    rewardList.d();
+    rewardList.onRefreshComplete();
     if (1 == request.flag || 2 == request.flag) {
       List<RewardListBean> list =
           JSON.parseArray(response.data.toString(), RewardListBean.class);
@@ -165,7 +165,7 @@ public class RewardListView extends FrameLayout
   @Override
   public void onFailure (ResponseData request, ResponseData response, Exception e) {
     activity.dismissProgressDialog();
-    rewardList.d();
+    rewardList.onRefreshComplete();
 
     String message = null;
     if (e != null) {
@@ -205,7 +205,7 @@ public class RewardListView extends FrameLayout
   @Override
   public void onCancel (DialogInterface dialogInterface) {
     activity.dismissProgressDialog();
-    rewardList.d();
+    rewardList.onRefreshComplete();
     RequestManager.getInstance().cancel((Object) requestId);
   }
 

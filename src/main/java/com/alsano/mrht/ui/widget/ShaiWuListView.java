@@ -22,8 +22,8 @@ import com.alsano.mrht.net.bean.PublishedItem;
 import com.alsano.mrht.request.ApiRequest;
 import com.alsano.mrht.ui.adapter.AdapterShaiWuList;
 import com.alsano.mrht.ui.dialog.ToastUtils;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListeners;
+import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshRecyclerView;
 import com.bramezo.sdk.constants.HttpMethod;
 import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.sdk.net.request.CachePolicy;
@@ -40,7 +40,7 @@ import java.util.List;
  * Shows one category's items in two staggered columns. Pages hold 15 items. Flag 1 marks a
  * first-page load and flag 2 marks a following page, so onSuccess can tell them apart.
  */
-public class ShaiWuListView extends FrameLayout implements DialogInterface.OnCancelListener, VisibilityToggle, PullToRefreshBase.OnRefreshListener<RecyclerView>, RequestCallback {
+public class ShaiWuListView extends FrameLayout implements DialogInterface.OnCancelListener, VisibilityToggle, PullToRefreshListeners.OnRefreshListener, RequestCallback {
 	private AdapterShaiWuList adapter;
 	@BindView(R.id.pull_list)
 	PullToRefreshRecyclerView pullList;
@@ -129,10 +129,10 @@ public class ShaiWuListView extends FrameLayout implements DialogInterface.OnCan
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+	public void onRefresh() {
 		switch (pullList.getCurrentMode()) {
 		// Pull to refresh
-		case PULL_FROM_START:
+		case 1:
 			hide();
 			break;
 		default:

@@ -23,8 +23,8 @@ import com.alsano.mrht.event.EventMessage;
 import com.alsano.mrht.net.bean.SunLiveInfoItem;
 import com.alsano.mrht.ui.adapter.AdapterShaiWuZhiBoList;
 import com.alsano.mrht.ui.dialog.ToastUtils;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListeners;
+import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshRecyclerView;
 import com.bramezo.sdk.constants.HttpMethod;
 import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.sdk.net.request.CachePolicy;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Feed list whose paging uses the bottom and top strings returned with each response rather than
  * an item id.
  */
-public class ShaiWuZhiBoListView extends FrameLayout implements DialogInterface.OnCancelListener, VisibilityToggle, PullToRefreshBase.OnRefreshListener<RecyclerView>, RequestCallback {
+public class ShaiWuZhiBoListView extends FrameLayout implements DialogInterface.OnCancelListener, VisibilityToggle, PullToRefreshListeners.OnRefreshListener, RequestCallback {
 	private static final String TAG = ShaiWuZhiBoListView.class.getName();
 	private AdapterShaiWuZhiBoList adapter;
 	@BindView(R.id.pull_list)
@@ -178,10 +178,10 @@ public class ShaiWuZhiBoListView extends FrameLayout implements DialogInterface.
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+	public void onRefresh() {
 		switch (pullList.getCurrentMode()) {
 		// Pull to refresh
-		case PULL_FROM_START:
+		case 1:
 			hide();
 			break;
 		default:

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.alsano.mrht.R;
-import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshRecyclerView;
 
 /**
  * Assigns the view fields from the inflated layout. findRequiredViewAsType throws if a view is
