@@ -207,7 +207,7 @@ public class ActMyAttention extends BaseActivity implements DialogInterface.OnCa
 		registerEventBus();
 		attentionAdapter = new AdapterAttention(this, attentionList);
 		AbsListAdapterWrapper animWrapper = new AbsListAdapterWrapper(attentionAdapter);
-		animWrapper.attachTo((AbsListView) pull_list.getRefreshableView());
+		animWrapper.setAbsListView((AbsListView) pull_list.getRefreshableView());
 		((ListView)pull_list.getRefreshableView()).setAdapter(animWrapper);
 		loadAttentionList(0);
 		showProgressDialog(this);

@@ -98,7 +98,7 @@ public class AnchorRecommendShopDialog extends Dialog implements DialogInterface
 		emptyView = (LinearLayout) findViewById(R.id.layout_data_null);
 		adapter = new AnchorRecommendShopListAdapter(activity);
 		AbsListAdapterWrapper wrapper = new AbsListAdapterWrapper(adapter);
-		wrapper.attachToListView((AbsListView) listView.getRefreshableView());
+		wrapper.setAbsListView((AbsListView) listView.getRefreshableView());
 		((ListView) listView.getRefreshableView()).setAdapter(wrapper);
 	}
 

@@ -111,7 +111,7 @@ public class AnchorShopListDialog extends Dialog implements DialogInterface.OnCa
 		// adapter.
 		adapter = new AnchorShopListAdapter(context);
 		AbsListAdapterWrapper wrapper = new AbsListAdapterWrapper(adapter);
-		wrapper.attachListView((AbsListView) pullList.getRefreshableView());
+		wrapper.setAbsListView((AbsListView) pullList.getRefreshableView());
 		((ListView)pullList.getRefreshableView()).setAdapter(wrapper);
 	}
 

@@ -117,7 +117,7 @@ public class FragmentMainList
 
     AbsListAdapterWrapper headerFooterViewWrapper = new AbsListAdapterWrapper(this.adapter);
 
-    headerFooterViewWrapper.setListView(this.publishedList.getRefreshableView());
+    headerFooterViewWrapper.setAbsListView(this.publishedList.getRefreshableView());
 
     this.publishedList.getRefreshableView().setAdapter(headerFooterViewWrapper);
   }

@@ -295,7 +295,7 @@ public class FragmentUserHomePage1 extends BaseFragment implements
         // The adapter shares publishedItems, so notifyDataSetChanged alone refreshes the grid.
         adapter = new AdapterUserHomePage1(getHostActivity(), publishedItems);
         AbsListAdapterWrapper wrapper = new AbsListAdapterWrapper(adapter);
-        wrapper.attachToListView((AbsListView) pull_list.getRefreshableView());
+        wrapper.setAbsListView((AbsListView) pull_list.getRefreshableView());
         ((RefreshableGridView) pull_list.getRefreshableView())
                 .setAdapter(wrapper);
         resumeWebView();

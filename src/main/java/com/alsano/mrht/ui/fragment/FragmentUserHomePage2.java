@@ -225,7 +225,7 @@ public class FragmentUserHomePage2 extends BaseFragment implements
         // list gets the adapter itself, and the wrapper is only attached.
         adapter = new AdapterUserHomePage2(getHostActivity(), publishedItems);
         AbsListAdapterWrapper wrapper = new AbsListAdapterWrapper(adapter);
-        wrapper.attachToListView((AbsListView) pull_list.getRefreshableView());
+        wrapper.setAbsListView((AbsListView) pull_list.getRefreshableView());
         ((ListView) pull_list.getRefreshableView()).setAdapter(adapter);
     }
 
