@@ -33,6 +33,12 @@ public abstract class CubeFragmentActivity extends FragmentActivity {
         return null;
     }
 
+    /**
+     * Reads the screen's intent extras into its fields.
+     */
+    protected void onParseIntent() {
+    }
+
     protected boolean isSwipeBackEnabled() {
         return false;
     }

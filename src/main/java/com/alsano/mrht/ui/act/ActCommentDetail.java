@@ -388,7 +388,7 @@ public class ActCommentDetail extends SwipeBackBaseActivity implements
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
-            case OnScrollListener.SCROLL_STATE_IDLE:
+            case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 int lastPosition = view.getLastVisiblePosition();
                 if (hasMore
                         && commentAdapter.getCount() - lastPosition < 5 && !RequestManager.getInstance().isPending(pageUrl)) {

@@ -246,7 +246,7 @@ public class ActMyAttention extends BaseActivity implements DialogInterface.OnCa
 			confirmDialog.setCanceledOnTouchOutside(true);
 			confirmDialog.show();
 			confirmDialog
-					.setActionListener(new CustomInfoDialog.ActionListener() {
+					.setListener(new CustomInfoDialog.ActionListener() {
 
 						@Override
 						public void onClose(CustomInfoDialog dialog) {

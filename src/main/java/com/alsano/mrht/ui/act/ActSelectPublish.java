@@ -15,7 +15,7 @@ public class ActSelectPublish extends BaseActivity
 {
 
 	@Override
-	protected int getLayoutId ()
+	protected int getFragmentContainerId ()
 	{
 		// Returns a view id, not a layout resource.
 		return R.id.id_fragment;

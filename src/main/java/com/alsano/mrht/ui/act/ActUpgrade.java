@@ -87,7 +87,7 @@ public class ActUpgrade extends BaseActivity implements View.OnClickListener, Do
 	}
 
 	@Override
-	public void onDownloadStatus(final String id, final String url, final String path, final int state,
+	public void onState(final String url, final String path, final String id, final int state,
 			final int progress) {
 		progressState = state;
 		// 1: downloading, 2: failed

@@ -188,7 +188,7 @@ public class AdapterDaRen extends BaseAdapter {
             HaiTaiStatistics.addStatistics("关注", "F8", entity.id + "");
         }
     }
-    private void openArticle(RecommendArticleBean item, View view) {
+    void openArticle(RecommendArticleBean item, View view) {
         if (item.id != 0) {
             Intent intent = new Intent(context, ActArticleDetail.class);
             intent.putExtra("id", item.id);
@@ -201,7 +201,7 @@ public class AdapterDaRen extends BaseAdapter {
     /**
      * Opens the author's home page and logs F6 with the author id.
      */
-    private void openUserHome(RecommendItemBean item, View view) {
+    void openUserHome(RecommendItemBean item, View view) {
         Intent intent = new Intent(context, ActUserHomePage.class);
         intent.putExtra("id", item.authorId);
         intent.putExtra("nickName", item.authorName);

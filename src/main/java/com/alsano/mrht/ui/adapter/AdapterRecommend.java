@@ -42,7 +42,7 @@ public class AdapterRecommend extends BaseAdapter {
     /**
      * An id of 0 means no article: no screen is opened and no statistic is recorded.
      */
-    private void openArticle(RecommendArticleBean advert,View holderView) {
+    void openArticle(RecommendArticleBean advert,View holderView) {
         if (advert.id != 0) {
             Intent intent = new Intent(context,ActArticleDetail.class);
             intent.putExtra("id", advert.id);
@@ -53,7 +53,7 @@ public class AdapterRecommend extends BaseAdapter {
     /**
      * The author's id and nickname are passed as extras to the profile screen.
      */
-    private void openAuthorPage(RecommendItemBean item, View clickView) {
+    void openAuthorPage(RecommendItemBean item, View clickView) {
         Intent intent = new Intent(context, ActUserHomePage.class);
         intent.putExtra("id", item.authorId);
         intent.putExtra("nickName", item.authorName);

@@ -66,7 +66,7 @@ public class FragmentMainList
   LinearLayout layoutDataNull;
   @BindView(R.id.data_null_tips)
   ScaleTextView dataNullTips;
-  private String category;
+  public String category;
   private String keyword;
   /**
    * Cleared when a page comes back short or empty. It is set to true again only by a pull-down

@@ -218,7 +218,7 @@ public class ShaiWuListView extends FrameLayout implements DialogInterface.OnCan
 				if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 
 					EventBus.getDefault().post(new EventMessage(23));
-					int lastItemIndex = adapter.findLastVisiblePosition();
+					int lastItemIndex = adapter.getLastVisiblePosition();
 					// Loads ahead when fewer than 5 items remain past the last visible one. For
 					// example, with 30 items and the last visible at 26, 30 - 26 = 4, which is
 					// below 5, so the next page loads.

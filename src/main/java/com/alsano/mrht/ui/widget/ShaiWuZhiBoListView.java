@@ -278,7 +278,7 @@ public class ShaiWuZhiBoListView extends FrameLayout implements DialogInterface.
 				if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 
 					EventBus.getDefault().post(new EventMessage(23));
-					int lastItemIndex = adapter.findLastVisiblePosition();
+					int lastItemIndex = adapter.getLastVisiblePosition();
 					// Loads ahead when fewer than 5 items remain past the last visible one. The
 					// next page continues from the stored cursors.
 					if (hasMore && adapter.getItemCount() - lastItemIndex < 5 && // Checking for Buffer
