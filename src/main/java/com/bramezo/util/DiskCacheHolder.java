@@ -1,7 +1,9 @@
 package com.bramezo.util;
 
-import com.b.a.f;
-import com.bramezo.sdk.app.AppContext;
+import com.bramezo.sdk.net.cache.disk.impl.limited.LimitedDiskCache;
+import com.bramezo.sdk.util.DisplayUtils;
+
+import java.io.File;
 
 /***
  * 磁盘缓存对象，全局唯一
@@ -9,13 +11,12 @@ import com.bramezo.sdk.app.AppContext;
 public class DiskCacheHolder {
 	private static final String TAG = DiskCacheHolder.class.getName();
 
-	private static f instance;
+	private static LimitedDiskCache instance;
 
-	public static f getCache() {
+	public static LimitedDiskCache getCache() {
 		if (null == instance) {
-			instance = new f.a_2(AppContext.context).a(100 * 1048576L)// 100M
+			instance = new LimitedDiskCache(new File(DisplayUtils.getCachePath("diskCache")), 100 * 1048576L);// 100M
 																									// 磁盘缓存大小
-					.a();
 		}
 		return instance;
 	}

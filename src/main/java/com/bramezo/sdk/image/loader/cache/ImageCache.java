@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.bramezo.sdk.net.cache.disk.impl.limited.LimitedDiskCache;
 import com.bramezo.sdk.util.BitmapUtil;
 import com.bramezo.sdk.util.DisplayUtils;
+import com.bramezo.sdk.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -30,14 +31,22 @@ public final class ImageCache {
         return instance;
     }
 
-    public void put(String url, String localPath) throws IOException {
-        cache.save(url, BitmapUtil.readBytes(new File(localPath)), null);
+    public void put(String url, String localPath) {
+        try {
+            cache.save(url, BitmapUtil.readBytes(new File(localPath)), null);
+        } catch (IOException e) {
+            Logger.error("ImageCache", e);
+        }
     }
 
-    public void put(String url, Bitmap bitmap) throws IOException {
+    public void put(String url, Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        cache.save(url, out.toByteArray(), null);
+        try {
+            cache.save(url, out.toByteArray(), null);
+        } catch (IOException e) {
+            Logger.error("ImageCache", e);
+        }
     }
 
     public boolean contains(String url) {
