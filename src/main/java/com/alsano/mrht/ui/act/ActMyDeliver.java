@@ -1,4 +1,4 @@
-package com.alsano.ly.ui.act;
+package com.alsano.mrht.ui.act;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,21 +10,21 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.avos.avoscloud.HaiTaiAnalytics;
-import com.alsano.ly.ui.adapter.AdapterViewPagerMenu;
-import com.alsano.ly.ui.fragment.FragmentMyDeliver1;
-import com.alsano.ly.ui.fragment.FragmentMyDeliver2;
-import com.alsano.ly.ui.fragment.FragmentMyDeliver3;
+import com.alsano.mrht.ui.adapter.AdapterViewPagerMenu;
+import com.alsano.mrht.ui.fragment.FragmentMyDeliver1;
+import com.alsano.mrht.ui.fragment.FragmentMyDeliver2;
+import com.alsano.mrht.ui.fragment.FragmentMyDeliver3;
 import com.alsano.mrht.R;
-import com.bramezo.sdk.app.AppHandler;
-import com.bramezo.sdk.util.AppUtils;
+import com.bramezo.sdk.app.AppContext;
+import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.ui.base.BaseActivity;
 import com.bramezo.ui.widget.scale.ScaleTextView;
-import com.bramezo.util.FileNameUtil;
+import com.bramezo.util.AppUiUtils;
 
 import java.util.ArrayList;
 
@@ -32,17 +32,17 @@ import java.util.ArrayList;
 public class ActMyDeliver extends BaseActivity implements ViewPager.OnPageChangeListener{
 
 
-    @Bind(R.id.comm_title)
+    @BindView(R.id.comm_title)
     TextView commTitle;
-    @Bind(R.id.my_deliver_btn1)
+    @BindView(R.id.my_deliver_btn1)
     ScaleTextView myDeliverBtn1;
-    @Bind(R.id.my_deliver_btn2)
+    @BindView(R.id.my_deliver_btn2)
     ScaleTextView myDeliverBtn2;
-    @Bind(R.id.my_deliver_btn3)
+    @BindView(R.id.my_deliver_btn3)
     ScaleTextView myDeliverBtn3;
-    @Bind(R.id.tab_cursor)
+    @BindView(R.id.tab_cursor)
     ImageView tabCursor;//图片游标
-    @Bind(R.id.viewpager_menu)
+    @BindView(R.id.viewpager_menu)
     ViewPager mViewpagerMenu;
 
     private AdapterViewPagerMenu pagerAdapter;
@@ -50,10 +50,10 @@ public class ActMyDeliver extends BaseActivity implements ViewPager.OnPageChange
     private int[] tabButtonIds = new int[]{R.id.my_deliver_btn1, R.id.my_deliver_btn2, R.id.my_deliver_btn3};
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onBeforeInit() {
+        super.onBeforeInit();
         commTitle.setText("我的发布");
-        setupTitleBar();
+        hideKeyboard();
 
         // Button 1 has zero width and left before the first layout pass, so the cursor is placed
         // once after layout and the listener then removes itself.
@@ -67,8 +67,8 @@ public class ActMyDeliver extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    protected void initParams() {
-        super.initParams();
+    protected void onInitViews() {
+        super.onInitViews();
         //预加载
         fragments.add(new FragmentMyDeliver1());
         fragments.add(new FragmentMyDeliver2());
@@ -79,18 +79,18 @@ public class ActMyDeliver extends BaseActivity implements ViewPager.OnPageChange
         // A limit equal to the page count keeps all three fragments alive, so switching tabs never
         // recreates them.
         mViewpagerMenu.setOffscreenPageLimit(fragments.size());
-        dealIntent();
+        onLoadViews();
     }
     @Override
-    protected void dealIntent() {
-        super.dealIntent();
+    protected void onLoadViews() {
+        super.onLoadViews();
         try {
             String openParam = getIntent().getStringExtra("openParams");
             if("MYPUBLISH_SHAIWU".equals(openParam)){//晒物
-                // Delayed 100 ms so the click lands after initViews and initParams have set up the
-                // pager. performClick goes through onClick, which moves the cursor, selects the
+                // Delayed 100 ms so the click lands after onBeforeInit and onInitViews have set up
+                // the pager. performClick goes through onClick, which moves the cursor, selects the
                 // page and logs the event.
-                AppHandler.handler.postDelayed(new Runnable() {
+                AppContext.mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         myDeliverBtn1.performClick();
@@ -98,7 +98,7 @@ public class ActMyDeliver extends BaseActivity implements ViewPager.OnPageChange
                 },100);
             }else if("MYPUBLISH_WENZHANG".equals(openParam)){//文章
 
-                AppHandler.handler.postDelayed(new Runnable() {
+                AppContext.mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         myDeliverBtn2.performClick();
@@ -106,7 +106,7 @@ public class ActMyDeliver extends BaseActivity implements ViewPager.OnPageChange
                 },100);
             }else if("MYPUBLISH_CEPING".equals(openParam)){//测评
 
-                AppHandler.handler.postDelayed(new Runnable() {
+                AppContext.mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         myDeliverBtn3.performClick();
@@ -160,26 +160,26 @@ public class ActMyDeliver extends BaseActivity implements ViewPager.OnPageChange
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_deliver);
-        // Binding must come before initViews and initParams, which use the bound fields.
+        // Binding must come before onBeforeInit and onInitViews, which use the bound fields.
         ButterKnife.bind(this);
-        initViews();
-        initParams();
+        onBeforeInit();
+        onInitViews();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Replaces the stored intent so dealIntent reads the new openParams rather than the launch
+        // Replaces the stored intent so onLoadViews reads the new openParams rather than the launch
         // extras.
         setIntent(intent);
-        dealIntent();
+        onLoadViews();
     }
 
     /**
      * 设置游标移动
      */
     public void setTabCursor(View v) {
-        v.startAnimation(FileNameUtil.createAnimation(this));//加个动画
+        v.startAnimation(AppUiUtils.loadScaleAnimation(this));//加个动画
 
         for(int i=0;i<tabButtonIds.length;i++){
             TextView tv = (TextView) findViewById(tabButtonIds[i]);
@@ -193,7 +193,7 @@ public class ActMyDeliver extends BaseActivity implements ViewPager.OnPageChange
 
         // The cursor is 5 dp wider than the button and centred on it. For example, a 100 px button
         // at 2x density gives w = 110 and l = left - 5.
-        final int w = v.getWidth() + AppUtils.dpToPx(5.0F);//设置图片宽度
+        final int w = v.getWidth() + DisplayUtils.dpToPx(5.0F);//设置图片宽度
         int l = v.getLeft() - ((w - v.getWidth()) / 2);
         ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) tabCursor.getLayoutParams();
         margin.width = w;
@@ -212,9 +212,9 @@ public class ActMyDeliver extends BaseActivity implements ViewPager.OnPageChange
         setTabCursor(findViewById(R.id.my_deliver_btn1+position));
         // Only pages 1 and 2 are told they were selected. Page 0 gets no call.
         if(position == 1){
-            ((FragmentMyDeliver2)fragments.get(1)).showFragmentList();
+            ((FragmentMyDeliver2)fragments.get(1)).resumeWebView();
         }else if(position==2){
-            ((FragmentMyDeliver3)fragments.get(2)).loadOnce();
+            ((FragmentMyDeliver3)fragments.get(2)).resumeWebView();
         }
     }
 

@@ -1,4 +1,4 @@
-package com.alsano.ly.ui.act;
+package com.alsano.mrht.ui.act;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -9,24 +9,25 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
-import com.alsano.ly.api.ApiUrls;
-import com.alsano.ly.net.bean.AttentionList;
-import com.alsano.ly.request.RequestBuilder;
-import com.alsano.ly.ui.adapter.AdapterFans;
-import com.alsano.ly.ui.adapter.wrapper.AdapterWrapper;
-import com.alsano.ly.ui.dialog.TipDialog;
-import com.alsano.ly.ui.widget.pulltorefresh.PullToRefreshBase;
-import com.alsano.ly.ui.widget.pulltorefresh.PullToRefreshListView;
+import com.alsano.mrht.config.ApiConfig;
+import com.alsano.mrht.event.EventMessage;
+import com.alsano.mrht.net.bean.AttentionList;
+import com.alsano.mrht.request.ApiRequest;
+import com.alsano.mrht.ui.adapter.AdapterFans;
+import com.alsano.mrht.ui.adapter.wrapper.AbsListAdapterWrapper;
+import com.alsano.mrht.ui.dialog.ToastUtils;
+import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListeners;
+import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.alsano.mrht.R;
-import com.bramezo.sdk.constant.HttpMethod;
-import com.bramezo.sdk.net.request.CacheMode;
+import com.bramezo.sdk.constants.HttpMethod;
+import com.bramezo.sdk.net.request.CachePolicy;
 import com.bramezo.sdk.net.request.RequestManager;
-import com.bramezo.sdk.net.request.ResponseCallback;
+import com.bramezo.sdk.net.request.RequestCallback;
 import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.ui.base.BaseActivity;
 
@@ -34,15 +35,18 @@ import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /** 我的粉丝*/
 public class ActMyFans extends BaseActivity implements DialogInterface.OnCancelListener, AbsListView.OnScrollListener,
-        AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener, ResponseCallback {
+        AdapterView.OnItemClickListener, PullToRefreshListeners.OnRefreshListener, RequestCallback {
 
-    @Bind(R.id.comm_title)
+    @BindView(R.id.comm_title)
     TextView commTitle;
-    @Bind(R.id.pull_list)
+    @BindView(R.id.pull_list)
     PullToRefreshListView pull_list;
-    @Bind(R.id.layout_data_null)
+    @BindView(R.id.layout_data_null)
     LinearLayout layout_data_null;
     private AdapterFans adapter;
 
@@ -55,29 +59,30 @@ public class ActMyFans extends BaseActivity implements DialogInterface.OnCancelL
 
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onBeforeInit() {
+        super.onBeforeInit();
         commTitle.setText("我的粉丝");
-        setupTitleBar();
+        hideKeyboard();
     }
 
     @Override
-    protected void initParams() {
-        super.initParams();
+    protected void onInitViews() {
+        super.onInitViews();
+        registerEventBus();
 
         adapter = new AdapterFans(this, attentions);
-        AdapterWrapper wrapper = new AdapterWrapper(adapter);
+        AbsListAdapterWrapper wrapper = new AbsListAdapterWrapper(adapter);
         wrapper.setAbsListView((AbsListView) pull_list.getRefreshableView());
         ((ListView)pull_list.getRefreshableView()).setAdapter(wrapper);
 
         // An id of 0 requests the first page.
         loadFans(0);
-        showLoadingDialog(this);
+        showProgressDialog(this);
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void onInitData() {
+        super.onInitData();
         pull_list.setOnRefreshListener(this);
         pull_list.setOnScrollListener(this);
         ((ListView)pull_list.getRefreshableView()).setOnItemClickListener(this);
@@ -100,9 +105,32 @@ public class ActMyFans extends BaseActivity implements DialogInterface.OnCancelL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_fans);
         ButterKnife.bind(this);
-        initViews();
-        initParams();
-        initListeners();
+        onBeforeInit();
+        onInitViews();
+        onInitData();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        unregisterEventBus();
+    }
+
+    /**
+     * AdapterFans posts what 5 with the row when its follow icon is tapped: 0/ follows that fan
+     * back, 1/ unfollows. The row's state flips once the server answers (flag 3).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleEvent(EventMessage msg) {
+        if (msg.what != 5 || RequestManager.getInstance().isPending(pageUrl)) {
+            return;
+        }
+        AttentionList fan = attentions.get(msg.arg1);
+        ResponseData data = ApiRequest.newAuthRequest(ApiConfig.followUserUrl + (fan.follow ? 1 : 0) + "/" + fan.id)
+                .sendRequest(HttpMethod.GET_REQUEST.toString());
+        data.flag = 3;
+        data.extra = msg.arg1;
+        pageUrl = RequestManager.getInstance().sendRequest(this, data);
     }
 
 
@@ -118,7 +146,7 @@ public class ActMyFans extends BaseActivity implements DialogInterface.OnCancelL
                 int lastPosition = view.getLastVisiblePosition();
                 //接近最后一项,且没有正在加载的数据
                 if (hasMore && adapter.getCount() - lastPosition < 5
-                        && !RequestManager.getInstance().isRunning(requestId)) {
+                        && !RequestManager.getInstance().isPending(pageUrl)) {
                     // Pages by the id of the last loaded item. An empty list restarts from the
                     // first page.
                     loadFans(attentions.size() > 0 ? attentions.get(attentions.size() - 1).id : 0);
@@ -137,7 +165,7 @@ public class ActMyFans extends BaseActivity implements DialogInterface.OnCancelL
     @Override
     public void onCancel(DialogInterface dialog) {
         // Closing the loading dialog cancels the request in flight and ends the refresh animation.
-        RequestManager.getInstance().cancel((Object) requestId);
+        RequestManager.getInstance().cancel((Object) pageUrl);
         pull_list.onRefreshComplete();
     }
 
@@ -158,37 +186,36 @@ public class ActMyFans extends BaseActivity implements DialogInterface.OnCancelL
 
     private void loadFans(long id) {
         // Only one request runs at a time. A second call just ends the refresh UI and returns.
-        if(RequestManager.getInstance().isRunning(requestId)){//正在加载数据
+        if(RequestManager.getInstance().isPending(pageUrl)){//正在加载数据
             pull_list.onRefreshComplete();
-            dismissLoadingDialog();
+            dismissProgressDialog();
             return;
         }
-        RequestBuilder builder = RequestBuilder.create(ApiUrls.FANS_LIST);
+        ApiRequest builder = ApiRequest.newAuthRequest(ApiConfig.fansListUrl);
         builder.setPaging(id, 15);//最后一项id，分页数量
-        ResponseData data = builder.build(HttpMethod.GET_REQUEST.toString());
+        ResponseData data = builder.sendRequest(HttpMethod.GET_REQUEST.toString());
         if (id == 0) {//如果是第一页
-            // The flag tells onRequestSuccess whether to replace the list (1) or append to it (2).
+            // The flag tells onSuccess whether to replace the list (1) or append to it (2).
             data.flag = 1;//表示下拉刷新
-            data.isCached = true;//启动缓存
             // The first page goes through the cached request path. Later pages always use a plain
             // request.
-            requestId = RequestManager.getInstance().requestWithCache(ActMyFans.this, data, CacheMode.FROM_CACHE_LAZY_NET);
+            pageUrl = RequestManager.getInstance().sendRequest(ActMyFans.this, data, CachePolicy.FROM_CACHE_LAZY_NET);
         } else {
             data.flag = 2;
-            requestId = RequestManager.getInstance().request(ActMyFans.this, data);
+            pageUrl = RequestManager.getInstance().sendRequest(ActMyFans.this, data);
         }
     }
 
     @Override
-    public void onRequestBegin(ResponseData response) {
+    public void onStart(ResponseData response) {
 
     }
 
     @Override
-    public void onRequestSuccess(ResponseData msg, ResponseData response) {
+    public void onSuccess(ResponseData msg, ResponseData response) {
         if(msg.flag == 1 || msg.flag == 2){
             pull_list.onRefreshComplete();
-            dismissLoadingDialog();
+            dismissProgressDialog();
             List<AttentionList> list = JSON.parseArray(response.data.toString(), AttentionList.class);
             if(1 == msg.flag) {//下拉刷新
                 // A refresh replaces the list, and only a refresh updates the empty-state view.
@@ -210,16 +237,19 @@ public class ActMyFans extends BaseActivity implements DialogInterface.OnCancelL
                 hasMore = false;//没有下一页了
             }
             adapter.notifyDataSetChanged();
+        }else if(msg.flag == 3){
+            attentions.get(msg.extra).follow = !attentions.get(msg.extra).follow;
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onRequestError(ResponseData msg, ResponseData response, Exception exp) {
+    public void onFailure(ResponseData msg, ResponseData response, Exception exp) {
         pull_list.onRefreshComplete();
-        dismissLoadingDialog();
+        dismissProgressDialog();
         // Shows the network message for a ConnectException. Otherwise it shows the server's
         // message, or the generic text if there is none.
-        TipDialog.show((exp != null && exp instanceof ConnectException) ? getString(R.string.dialog_tip_net_error) :
+        ToastUtils.showToast((exp != null && exp instanceof ConnectException) ? getString(R.string.dialog_tip_net_error) :
                         ((response != null && response.message != null) ? response.message.toString() : getString(R.string.dialog_tip_null_error))
                 ,1);
     }
