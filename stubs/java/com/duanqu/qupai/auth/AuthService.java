@@ -1,15 +1,13 @@
 /*
- * Stand-in for the Qupai recorder SDK (no registry serves it). The recorder is a device, not
- * rebuilt here: startAuth issues a session token itself (no network) and reports completion to the
- * listener on the main looper, as the real authorization answers asynchronously.
+ * Stand-in for the Qupai recorder SDK (no registry serves it): its authorization asks the vendor's
+ * licence server, which is not rebuilt, so startAuth always refuses, reporting an error to the
+ * listener on the main looper as the real authorization answers asynchronously.
  */
 package com.duanqu.qupai.auth;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-
-import java.util.UUID;
 
 public class AuthService {
     private static final AuthService INSTANCE = new AuthService();
@@ -29,11 +27,10 @@ public class AuthService {
         if (target == null) {
             return;
         }
-        final String token = UUID.randomUUID().toString().replace("-", "");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                target.onAuthComplte(0, token);
+                target.onAuthError(-1, "licence server not reachable");
             }
         });
     }
