@@ -126,7 +126,18 @@ class Articles {
         return out;
     }
 
-    /** Likes (1), shares (3) or dislikes (4) of an article. */
+    /** Shares of the article, latest first. */
+    static List<Store.Share> shares(Store store, Store.Article a) {
+        List<Store.Share> out = new ArrayList<>();
+        for (Store.Share share : store.shares) {
+            if (share.targetId == a.id && share.targetType == a.coverType) {
+                out.add(0, share);
+            }
+        }
+        return out;
+    }
+
+    /** Likes (1) or dislikes (4) of an article. */
     static int reactions(Store store, long articleId, int category) {
         int n = 0;
         for (Store.Comment c : store.comments.values()) {
@@ -149,6 +160,16 @@ class Articles {
     /** Articles the user liked (1) or shared (3), latest first, each once. */
     static List<Store.Article> reactedArticles(Store store, long userId, int category) {
         Set<Store.Article> out = new LinkedHashSet<>();
+        if (category == 3) {
+            for (int i = store.shares.size() - 1; i >= 0; i--) {
+                Store.Share share = store.shares.get(i);
+                Store.Article a = store.articles.get(share.targetId);
+                if (share.userId == userId && a != null && !a.deleted && a.coverType == share.targetType) {
+                    out.add(a);
+                }
+            }
+            return new ArrayList<>(out);
+        }
         List<Store.Comment> list = new ArrayList<>(store.comments.values());
         for (int i = list.size() - 1; i >= 0; i--) {
             Store.Comment c = list.get(i);

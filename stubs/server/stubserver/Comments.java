@@ -1,6 +1,6 @@
 /*
  * Stand-in backend (see StubServer), comments area: comment / reply, like (赞) and dislike (倒) of an
- * article, shares logged as comment category 3, comment lists, comment likes and deletion. A comment or
+ * article, shares the app logs as comment category 3, comment lists, comment likes and deletion. A comment or
  * reply leaves a COMMENT notice for the article's author and the replied user, "@nickname" an ATME one.
  */
 package stubserver;
@@ -54,8 +54,11 @@ class Comments {
      */
     private Object save(Req r) {
         Store.User me = r.me();
-        Store.Article a = store.article(r.num("articleId", 0));
         int category = (int) r.num("category", 0);
+        if (category == 3) {
+            return share(r, me);
+        }
+        Store.Article a = store.article(r.num("articleId", 0));
         switch (category) {
             case 0:
                 return comment(r, me, a);
@@ -69,12 +72,27 @@ class Comments {
                     store.comments.values().removeIf(c -> c.articleId == a.id && c.userId == me.id && c.category == category);
                 }
                 return true;
-            case 3:
-                add(me, a, 3, r.param("content", "分享"));
-                return true;
             default:
                 throw new ApiError(StubServer.FAILED, "不支持的评论类型");
         }
+    }
+
+    /** A share of an article, or with articleType -1 of a goods, -2 of a live room (articleId its id). */
+    private Object share(Req r, Store.User me) {
+        long id = r.num("articleId", 0);
+        int type = (int) r.num("articleType", 0);
+        if (type == -1) {
+            store.goodsItem(id);
+        } else if (type != -2 || !store.rooms.containsKey(id)) {
+            store.article(id);
+        }
+        Store.Share share = new Store.Share();
+        share.userId = me.id;
+        share.targetId = id;
+        share.targetType = type;
+        share.createTime = System.currentTimeMillis();
+        store.shares.add(share);
+        return true;
     }
 
     private Object comment(Req r, Store.User me, Store.Article a) {
@@ -100,7 +118,7 @@ class Comments {
         JSONObject item = Articles.articleJson(store, a);
         trace.put("comments", item.get("comments"));
         trace.put("agree", item.get("agree"));
-        trace.put("shares", Articles.reactions(store, a.id, 3));
+        trace.put("shares", Articles.shares(store, a).size());
         trace.put("reward", Rewards.paidFor(store, a.id).size());
         JSONObject response = new JSONObject();
         response.put("comment", commentJson(store, c, me.id));

@@ -110,6 +110,17 @@ class Goods {
         return out;
     }
 
+    /** The user's supply links, latest first. */
+    static List<Store.BuyLink> buyLinksOf(Store store, long userId) {
+        List<Store.BuyLink> out = new ArrayList<>();
+        for (Store.BuyLink b : store.buyLinks.values()) {
+            if (b.userId == userId) {
+                out.add(0, b);
+            }
+        }
+        return out;
+    }
+
     static JSONObject brandJson(Store store, Store.Brand b) {
         JSONObject j = new JSONObject();
         j.put("id", b.id);
@@ -311,14 +322,8 @@ class Goods {
     }
 
     private Object ownBuyLinks(Req r) {
-        List<Store.BuyLink> mine = new ArrayList<>();
-        for (Store.BuyLink b : store.buyLinks.values()) {
-            if (b.userId == r.me().id) {
-                mine.add(0, b);
-            }
-        }
         JSONArray out = new JSONArray();
-        for (Store.BuyLink b : Store.afterId(mine, r.num("pageid", 0), (int) r.num("size", 15), b -> b.id)) {
+        for (Store.BuyLink b : Store.afterId(buyLinksOf(store, r.me().id), r.num("pageid", 0), (int) r.num("size", 15), b -> b.id)) {
             out.add(buyLinkJson(b));
         }
         return out;

@@ -93,16 +93,26 @@ class Mall {
         return j;
     }
 
-    /** Shop categories (GoodsCate): the top-level categories with their children, if any. */
+    private boolean sells(Store.Category c) {
+        for (Store.GoodsItem g : store.goods.values()) {
+            Store.Category gc = store.categories.get(g.cateId);
+            if (g.enabled == -1 && gc != null && (gc.id == c.id || gc.parentId == c.id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Shop categories (GoodsCate): top-level categories the shop sells in, with such children. */
     private Object cates(Req r) {
         JSONArray out = new JSONArray();
         for (Store.Category c : store.categories.values()) {
-            if (c.parentId != 0 || c.all) {
+            if (c.parentId != 0 || !sells(c)) {
                 continue;
             }
             JSONArray subs = new JSONArray();
             for (Store.Category k : store.categories.values()) {
-                if (k.parentId == c.id) {
+                if (k.parentId == c.id && sells(k)) {
                     JSONObject kj = new JSONObject();
                     kj.put("cateId", k.id);
                     kj.put("name", k.name);

@@ -127,8 +127,8 @@ final class Seed {
         live.cover = room.postImage;
         live.roomId = room.id;
 
-        comment(s, guide, xiaomei, "写得真好，收藏了", null, now - 29 * DAY);
-        comment(s, guide, haitai, "谢谢支持", xiaomei, now - 29 * DAY + 60000);
+        Store.Comment praise = comment(s, guide, xiaomei, "写得真好，收藏了", null, now - 29 * DAY);
+        comment(s, guide, haitai, "谢谢支持", xiaomei, now - 29 * DAY + 60000).parentId = praise.id;
         comment(s, photo, ajie, "@小美 求链接", null, now - 23 * DAY);
         like(s, guide, xiaomei, now - 29 * DAY);
         like(s, guide, ajie, now - 28 * DAY);
@@ -380,7 +380,7 @@ final class Seed {
         entry(a, 3, null).put("goodsId", goodsId);
     }
 
-    private static void comment(Store s, Store.Article a, Store.User from, String text, Store.User to, long time) {
+    private static Store.Comment comment(Store s, Store.Article a, Store.User from, String text, Store.User to, long time) {
         Store.Comment c = new Store.Comment();
         c.id = s.next("comment");
         c.articleId = a.id;
@@ -393,6 +393,7 @@ final class Seed {
             c.targetHead = to.headUrl;
         }
         s.comments.put(c.id, c);
+        return c;
     }
 
     private static void like(Store s, Store.Article a, Store.User from, long time) {

@@ -103,11 +103,19 @@ public class Store {
         public String targetHead;
         public String targetName;
         public String content;
-        /** 0 text, 1 like (赞), 2 reward, 3 share, 4 dislike (倒). */
+        /** 0 text, 1 like (赞), 4 dislike (倒); shares (3) are kept as Share. */
         public int category;
         public long createTime;
         public boolean deleted;
         public final Set<Long> agrees = new LinkedHashSet<>();
+    }
+
+    /** A share the app logged (comment category 3) of an article (type: its coverType), a goods (-1) or a room (-2). */
+    public static class Share {
+        public long userId;
+        public long targetId;
+        public int targetType;
+        public long createTime;
     }
 
     public static class Brand {
@@ -312,6 +320,7 @@ public class Store {
     public final Map<Long, Category> categories = new LinkedHashMap<>();
     public final Map<Long, Article> articles = new LinkedHashMap<>();
     public final Map<Long, Comment> comments = new LinkedHashMap<>();
+    public final List<Share> shares = new ArrayList<>();
     public final Map<Long, Brand> brands = new LinkedHashMap<>();
     public final Map<Long, GoodsItem> goods = new LinkedHashMap<>();
     public final Map<String, Coupon> coupons = new LinkedHashMap<>();

@@ -320,14 +320,19 @@ public class StubServer {
         }
     }
 
-    /** Shares logged through comment category 3, as "userId:articleId" in order. */
-    public List<String> shares() {
+    /**
+     * Shares logged through comment category 3, in order, each with userId, articleId and articleType
+     * (an article's coverType; -1 a goods, -2 a live room, articleId being their id).
+     */
+    public List<JSONObject> shares() {
         synchronized (store) {
-            List<String> out = new ArrayList<>();
-            for (Store.Comment c : store.comments.values()) {
-                if (c.category == 3) {
-                    out.add(c.userId + ":" + c.articleId);
-                }
+            List<JSONObject> out = new ArrayList<>();
+            for (Store.Share share : store.shares) {
+                JSONObject j = new JSONObject();
+                j.put("userId", share.userId);
+                j.put("articleId", share.targetId);
+                j.put("articleType", share.targetType);
+                out.add(j);
             }
             return out;
         }

@@ -66,13 +66,7 @@ class Users {
         j.put("noticeCount", Messages.unread(store, u));
         j.put("desireCount", Goods.desiresOf(store, u.id, 0).size());
         j.put("ownCount", Goods.desiresOf(store, u.id, 2).size());
-        int links = 0;
-        for (Store.BuyLink b : store.buyLinks.values()) {
-            if (b.userId == u.id) {
-                links++;
-            }
-        }
-        j.put("buyLinkCount", links);
+        j.put("buyLinkCount", Goods.buyLinksOf(store, u.id).size());
         int orders = 0;
         for (Store.Order o : store.orders.values()) {
             if (o.userId == u.id) {
@@ -122,7 +116,7 @@ class Users {
         j.put("pcCount", pc);
         j.put("desireCount", Goods.desiresOf(store, u.id, 0).size());
         j.put("ownCount", Goods.desiresOf(store, u.id, 2).size());
-        j.put("buyLinkCount", 0);
+        j.put("buyLinkCount", Goods.buyLinksOf(store, u.id).size());
         Store.User viewer = store.users.get(r.viewerId());
         j.put("isFollow", viewer != null && viewer.follows.contains(u.id));
         return j;
