@@ -551,11 +551,7 @@ class Articles {
         a.goodsId = in.getLong("goodsId");
         a.createTime = System.currentTimeMillis();
         a.updateTime = a.createTime;
-        for (Store.Category c : store.categories.values()) {
-            if (c.all) {
-                a.categoryId = c.id;
-            }
-        }
+        a.categoryId = store.defaultCategory();
         JSONArray entries = save.getJSONArray("entry");
         if (entries != null) {
             for (int i = 0; i < entries.size(); i++) {

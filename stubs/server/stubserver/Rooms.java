@@ -87,11 +87,7 @@ class Rooms {
         a.cover = room.postImage;
         a.createTime = room.createTime;
         a.updateTime = room.createTime;
-        for (Store.Category c : store.categories.values()) {
-            if (c.all) {
-                a.categoryId = c.id;
-            }
-        }
+        a.categoryId = store.defaultCategory();
         store.articles.put(a.id, a);
         return roomJson(room, room.anchorId);
     }

@@ -403,6 +403,16 @@ public class Store {
         throw new StubServer.ApiError(StubServer.NOT_FOUND, "商品不存在");
     }
 
+    /** The default category, which new articles join. */
+    public long defaultCategory() {
+        for (Category c : categories.values()) {
+            if (c.all) {
+                return c.id;
+            }
+        }
+        return 0;
+    }
+
     public Room room(long id) {
         Room r = rooms.get(id);
         if (r == null) {
