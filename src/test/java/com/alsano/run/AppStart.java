@@ -44,7 +44,15 @@ public class AppStart {
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), ActNewSplash.class);
-        Activity current = show(launcher);
+        Activity current;
+        try {
+            current = show(launcher);
+        } catch (RuntimeException e) {
+            say("toast: " + ShadowToast.getTextOfLatestToast());
+            say("the app stopped: " + e);
+            server.stop();
+            return;
+        }
         int toasts = 0;
         for (int step = 0; step < SECONDS * 10 && !ShadowProcess.wasKilled(Process.myPid()); step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
