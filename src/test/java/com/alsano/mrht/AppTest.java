@@ -6,6 +6,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.alsano.run.RunSettings;
@@ -164,6 +166,18 @@ public abstract class AppTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
             }
+        }
+        return texts;
+    }
+
+    /**
+     * The texts of every row of a list as its adapter makes them, the rows out of sight included.
+     */
+    protected static List<String> listTexts(AbsListView list) {
+        List<String> texts = new ArrayList<>();
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            texts.addAll(texts(adapter.getView(i, null, list)));
         }
         return texts;
     }

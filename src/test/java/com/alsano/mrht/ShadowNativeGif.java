@@ -22,8 +22,12 @@ public class ShadowNativeGif {
         }
     }
 
-    @Implements(className = "pl.droidsonroids.gif.GifDrawable", isInAndroidSdk = false)
-    public static class Drawable {
+    @Implements(className = "pl.droidsonroids.gif.GifInfoHandle", isInAndroidSdk = false)
+    public static class InfoHandle {
+        @Implementation
+        protected static void __staticInitializer__() {
+        }
+
         @Implementation
         protected void __constructor__(String filePath) throws IOException {
             throw new IOException("not a GIF: " + filePath);

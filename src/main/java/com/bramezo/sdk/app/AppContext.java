@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bramezo.sdk.net.dispatch.TaskExecutor;
 import com.bumptech.glide.Glide;
 
 /**
@@ -34,9 +33,9 @@ public final class AppContext {
     }
 
     /**
-     * Stops the background task thread; pending tasks are dropped.
+     * Drops the tasks still waiting on the main handler.
      */
     public static void onTerminate() {
-        TaskExecutor.shutdown();
+        mainHandler.removeCallbacksAndMessages(null);
     }
 }

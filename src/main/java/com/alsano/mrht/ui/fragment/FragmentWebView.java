@@ -238,9 +238,7 @@ public class FragmentWebView extends BaseFragment {
     }
 
     public void resumeWebView() {
-        if (Build.VERSION.SDK_INT < 21) {
-            CookieSyncManager.createInstance(getHostActivity());
-        }
+        CookieSyncManager.createInstance(getHostActivity());
         CookieManager cookieManager = CookieManager.getInstance();
         if (!TextUtils.isEmpty(currentUrl)) {
             String url = currentUrl;

@@ -1,0 +1,33 @@
+package com.alsano.mrht;
+
+import android.widget.ListView;
+
+import com.alsano.mrht.ui.act.ActGuide;
+import com.alsano.mrht.ui.act.ActMain;
+import com.alsano.mrht.ui.act.ActNewSplash;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The start: the splash, the first-run guide and the main screen with its 精选 feed.
+ */
+public class StartTest extends AppTest {
+
+    @Test
+    public void firstLaunchGoesThroughTheGuideThenLaterLaunchesOpenTheFeed() {
+        launch(ActNewSplash.class);
+        ActGuide guide = follow(ActGuide.class);
+        ListView interests = guide.findViewById(R.id.pull_list);
+        await("interests listed", () -> interests.getCount() > 0);
+        interests.performItemClick(interests.getChildAt(0), 0, 0);
+        click(guide.findViewById(R.id.guide2_bottom));
+        ActMain main = follow(ActMain.class);
+        await("the feed", () -> texts(main).contains("冬季护肤指南"));
+
+        launch(ActNewSplash.class);
+        ActMain again = follow(ActMain.class);
+        await("the feed again", () -> texts(again).contains("冬季护肤指南"));
+    }
+}
