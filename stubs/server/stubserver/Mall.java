@@ -43,7 +43,8 @@ class Mall {
         j.put("discountPrice", (int) Math.round(s.marketPrice - s.price));
         j.put("saleCount", s.saleCount);
         j.put("wareStock", s.stock);
-        j.put("goodsErrorStatus", s.stock > 0 ? 0 : 1);
+        // -1 on sale, 0 off the shelf, 1 out of stock (as GoodsSKUDialog reads it)
+        j.put("goodsErrorStatus", g.enabled != -1 ? 0 : s.stock > 0 ? -1 : 1);
         Store.Brand brand = store.brands.get(g.brandId);
         j.put("brand", brand == null ? null : Goods.brandJson(store, brand));
         JSONArray spec = new JSONArray();
