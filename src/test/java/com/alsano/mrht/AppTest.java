@@ -61,9 +61,13 @@ public abstract class AppTest {
         // outlive a process: each test starts with none.
         for (String name : new String[]{"com.bramezo.sdk.util.PrefsStore", "com.bramezo.sdk.net.request.RequestManager",
                 "com.bramezo.sdk.image.loader.cache.ImageCache", "com.bramezo.sdk.app.AppManager",
-                "com.bramezo.util.DiskCacheHolder"}) {
+                "com.bramezo.util.DiskCacheHolder", "com.bramezo.util.PayManager", "com.alsano.mrht.im.ImManager",
+                "com.alsano.mrht.intent.PushDispatcher"}) {
             setStatic(Class.forName(name), "instance", null);
         }
+        setStatic(Class.forName("com.alsano.mrht.app.UserSession"), "currentLogin", null);
+        setStatic(Class.forName("com.bramezo.util.AppUiUtils"), "lastClickedView", null);
+        setStatic(Class.forName("com.bramezo.util.AppUiUtils"), "lastClickTime", 0L);
         ((Map<?, ?>) getStatic(Class.forName("com.bramezo.sdk.db.DbHelperFactory"), "HELPERS")).clear();
         ((Map<?, ?>) getStatic(Class.forName("com.bramezo.sdk.db.SqlDatabase"), "INSTANCES")).clear();
         EventBus bus = EventBus.getDefault();
