@@ -275,7 +275,7 @@ public class ActCommentDetail extends SwipeBackBaseActivity implements
     @Override
     protected void onLoadViews() {
         Intent intent = getIntent();
-        articleId = intent.getLongExtra("", 0);
+        articleId = intent.getLongExtra("id", 0);
         articleType = intent.getIntExtra("articleType", 0);
     }
 
