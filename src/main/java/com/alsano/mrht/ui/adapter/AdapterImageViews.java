@@ -7,9 +7,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.alsano.mrht.R;
+import com.bramezo.sdk.image.loader.cache.ImageCache;
 import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.util.AppUiUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
+import java.io.File;
 import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
@@ -56,7 +61,17 @@ public class AdapterImageViews extends PagerAdapter {
         photoView.setScaleType(scaleType);
         // The page is added to the container here; destroyItem removes this same object.
         container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        AppUiUtils.loadImage(context, photoView, R.drawable.home_morenjiazai_jiazai, imageUrls.get(position), DisplayUtils.dpToPx(250.0F),0);
+        int size = DisplayUtils.dpToPx(250.0F);
+        AppUiUtils.loadImage(context, photoView, R.drawable.home_morenjiazai_jiazai, imageUrls.get(position), size, 0);
+        // The image shown is kept in ImageCache under the address it was loaded from, where
+        // ActImageViews finds it to save.
+        final String loadedUrl = DisplayUtils.buildImageUrl(AppUiUtils.stripTrackingParam(imageUrls.get(position)), 4, size, size, null);
+        Glide.with(context).load(loadedUrl).downloadOnly(new SimpleTarget<File>() {
+            @Override
+            public void onResourceReady(File file, GlideAnimation<? super File> animation) {
+                ImageCache.getInstance().put(loadedUrl, file.getAbsolutePath());
+            }
+        });
         photoView.setOnPhotoTapListener(tapListener);
         return photoView;
     }
