@@ -15,6 +15,9 @@ import stubserver.StubServer.ApiError;
 import stubserver.StubServer.Req;
 
 class Comments {
+    /** What a deleted comment shows in its place. */
+    static final String DELETED = "该评论已删除";
+
     private final Store store;
 
     Comments(StubServer server) {
@@ -25,7 +28,7 @@ class Comments {
         server.api("GET", "/comment/delete/{id}", Access.USER, this::delete);
     }
 
-    /** The Comment bean; flag 1 marks a deleted comment. */
+    /** The Comment bean; flag 1 marks a deleted comment, which shows DELETED as its content. */
     static JSONObject commentJson(Store store, Store.Comment c, long viewerId) {
         Store.User u = store.users.get(c.userId);
         JSONObject j = new JSONObject();
@@ -38,7 +41,7 @@ class Comments {
         j.put("targetId", c.targetId);
         j.put("targetHead", c.targetHead);
         j.put("targetName", c.targetName);
-        j.put("content", c.deleted ? "" : c.content);
+        j.put("content", c.deleted ? DELETED : c.content);
         j.put("category", c.category);
         j.put("createTime", c.createTime);
         j.put("agreeCount", c.agrees.size());
@@ -163,7 +166,10 @@ class Comments {
         return true;
     }
 
-    /** The comment's writer or the article's author may delete it; it stays listed as deleted. */
+    /**
+     * The comment's writer or the article's author may delete it; it stays listed as deleted, and
+     * the answer is the text it shows now.
+     */
     private Object delete(Req r) {
         Store.Comment c = store.comments.get(r.varNum("id"));
         if (c == null || c.category != 0 || c.deleted) {
@@ -174,6 +180,6 @@ class Comments {
             throw new ApiError(StubServer.FAILED, "只能删除自己的评论");
         }
         c.deleted = true;
-        return true;
+        return DELETED;
     }
 }
