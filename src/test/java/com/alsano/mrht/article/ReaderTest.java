@@ -1,0 +1,90 @@
+package com.alsano.mrht.article;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.alsano.mrht.AppTest;
+import com.alsano.mrht.R;
+import com.alsano.mrht.app.UserSession;
+import com.alsano.mrht.ui.act.ActArticleDetail;
+import com.alsano.mrht.ui.act.ActLogin;
+import com.bramezo.sdk.net.dispatch.TaskExecutor;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** Steps of a reader on the article screens: open an article, log in as seeded user 1. */
+abstract class ReaderTest extends AppTest {
+
+    @Before
+    public void freshProcess() throws Exception {
+        // Frames run as idle() advances the clock: the loading dialog's endless animation, restarted
+        // on a focus change after the dialog has closed, would otherwise keep setup() busy forever.
+        ShadowChoreographer.setPaused(true);
+        // Like AppTest's singletons, the cached login and TaskExecutor's worker thread would
+        // outlive a test (the app's onTerminate at this test's end would stop an earlier test's
+        // dead thread).
+        UserSession.clearLogin();
+        for (String name : new String[]{"handler", "thread", "started"}) {
+            Field field = TaskExecutor.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("started") ? false : null);
+        }
+    }
+
+    /** Opens an article as a list item does, and waits until it is shown or has failed. */
+    static ActivityController<ActArticleDetail> openArticle(long id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActArticleDetail.class).putExtra("id", id);
+        ActivityController<ActArticleDetail> screen = Robolectric.buildActivity(ActArticleDetail.class, intent).setup();
+        Activity a = screen.get();
+        await("article " + id, () -> a.findViewById(R.id.loading_img).getVisibility() == View.GONE
+                || a.findViewById(R.id.reload_layout).getVisibility() == View.VISIBLE);
+        return screen;
+    }
+
+    static void logIn(ActLogin login) {
+        type((EditText) login.findViewById(R.id.login_name), "13800000001");
+        type((EditText) login.findViewById(R.id.login_pass), "123456");
+        click(login.findViewById(R.id.login_btn));
+        await("login", login::isFinishing);
+    }
+
+    static void logIn() {
+        logIn(launch(ActLogin.class));
+    }
+
+    /** A guest's tap on the screen opened ActLogin: the user logs in there and is back on the screen. */
+    static void logInThroughGate(ActivityController<? extends Activity> screen) {
+        screen.pause().stop();
+        ActLogin login = follow(ActLogin.class);
+        assertEquals(screen.get().getClass().getName(), login.getIntent().getStringExtra("FROM_ACT"));
+        logIn(login);
+        screen.restart().resume();
+    }
+
+    /** The shown views with this id, in layout order. */
+    static List<View> views(View root, int id) {
+        List<View> out = new ArrayList<>();
+        if (root.getId() == id && root.isShown()) {
+            out.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+}
