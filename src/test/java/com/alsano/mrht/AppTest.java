@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +58,9 @@ public abstract class AppTest {
     @Before
     public void resetAppState() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Frames only when a test idles the looper: an endless animation (the loading dialog's
+        // spinner) would otherwise keep a step running for ever.
+        ShadowChoreographer.setPaused(true);
         // Process-wide singletons of the app outlive a test under Robolectric, as they would not
         // outlive a process: each test starts with none.
         for (String name : new String[]{"com.bramezo.sdk.util.PrefsStore", "com.bramezo.sdk.net.request.RequestManager",
