@@ -53,8 +53,11 @@ public class StubServer {
     /** A guest (device) token on a call that needs a registered user. */
     public static final int LOGIN_REQUIRED = 4010;
 
-    /** Who may call a route: anyone (a token, if sent, must be valid) or a registered user only. */
-    public enum Access { OPEN, USER }
+    /**
+     * Who may call a route: anyone (a token, if sent, must be valid), any login with a token (a device's
+     * guest login included), or a registered user only.
+     */
+    public enum Access { OPEN, DEVICE, USER }
 
     public interface Handler {
         Object handle(Req r);
@@ -492,11 +495,11 @@ public class StubServer {
             }
             r.user = store.users.get(session.userId);
         }
-        if (access == Access.USER) {
+        if (access != Access.OPEN) {
             if (r.user == null) {
                 throw new ApiError(TOKEN_MISSING, "请先登录");
             }
-            if (r.user.guest) {
+            if (access == Access.USER && r.user.guest) {
                 throw new ApiError(LOGIN_REQUIRED, "请先登录");
             }
         }

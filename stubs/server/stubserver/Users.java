@@ -21,13 +21,13 @@ class Users {
         this.store = server.store;
         server.api("GET", "/user/detail", Access.USER, r -> detailJson(store, r.me()));
         server.api("GET", "/user/detail/{id}", Access.OPEN, this::otherDetail);
-        server.api("POST", "/user/edit", Access.USER, this::edit);
+        server.api("POST", "/user/edit", Access.DEVICE, this::edit);
         server.api(null, "/user/follow/{op}/{authorId}", Access.USER, this::follow);
         server.api("GET", "/user/ownFollow", Access.USER, this::ownFollow);
         server.api("GET", "/user/fansList", Access.USER, this::fans);
         server.api("GET", "/user/cancelRecommend/{authorId}", Access.USER, this::cancelRecommend);
         server.api("GET", "/user/findFeatures", Access.OPEN, this::features);
-        server.api("POST", "/user/saveUserFeatures", Access.USER, this::saveFeatures);
+        server.api("POST", "/user/saveUserFeatures", Access.DEVICE, this::saveFeatures);
     }
 
     /** The User bean; follow tells whether the viewer follows this user. */

@@ -25,8 +25,9 @@ public final class PrefsStore {
         return instance;
     }
 
+    /** A key never written reads as "". */
     public String getString(String key) {
-        return getString(key, null);
+        return getString(key, "");
     }
 
     public String getString(String key, String defValue) {
