@@ -34,10 +34,16 @@ class Accounts {
         server.userApi("POST", "/user/password/change", Access.USER, this::changePassword);
     }
 
-    /** Anonymous login of a device: one guest account per clientId. */
+    /**
+     * Anonymous login of a device: one guest account per clientId, signed as hex MD5 of
+     * clientId{key}, key = the setting cryptokeys.signKey that the app reads too.
+     */
     private Object deviceAuth(Req r) {
         String clientId = r.required("clientId", "缺少设备标识");
-        r.required("sign", "缺少签名");
+        String sign = r.required("sign", "缺少签名");
+        if (!sign.equals(StubServer.md5(clientId + "{" + System.getProperty("cryptokeys.signKey") + "}"))) {
+            throw new ApiError(StubServer.BAD_SIGN, "签名错误");
+        }
         Store.User guest = null;
         for (Store.User u : store.users.values()) {
             if (u.guest && clientId.equals(u.clientId)) {
