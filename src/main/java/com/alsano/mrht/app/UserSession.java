@@ -238,7 +238,8 @@ public class UserSession {
 	
 	/**
 	 * Starts a rebind when the stored push link id differs from the current user id. A logout
-	 * gives "" and so also triggers it. Nothing happens when no link id is stored.
+	 * gives "" and so also triggers it. A link id never stored reads as "", so a guest starts
+	 * none and the first user login starts one.
 	 */
 	public static void syncPushLink()
 	{
