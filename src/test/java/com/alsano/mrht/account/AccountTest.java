@@ -13,6 +13,8 @@ import com.alsano.mrht.ui.act.ActNewSplash;
 
 import com.bramezo.sdk.net.dispatch.TaskExecutor;
 
+import cn.sharesdk.framework.ShareSDK;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.util.ReflectionHelpers;
@@ -29,6 +31,7 @@ abstract class AccountTest extends AppTest {
     @Before
     public void forgetCachedLogin() {
         UserSession.clearLogin();
+        ShareSDK.reset();
         // Robolectric ends a test's background loopers: the task thread of an earlier test is gone,
         // and the app's onTerminate (run only by Robolectric) would quit its looper again.
         ReflectionHelpers.setStaticField(TaskExecutor.class, "thread", null);
