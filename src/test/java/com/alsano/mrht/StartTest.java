@@ -5,6 +5,7 @@ import android.widget.ListView;
 import com.alsano.mrht.ui.act.ActGuide;
 import com.alsano.mrht.ui.act.ActMain;
 import com.alsano.mrht.ui.act.ActNewSplash;
+import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 
@@ -24,10 +25,14 @@ public class StartTest extends AppTest {
         interests.performItemClick(interests.getChildAt(0), 0, 0);
         click(guide.findViewById(R.id.guide2_bottom));
         ActMain main = follow(ActMain.class);
-        await("the feed", () -> texts(main).contains("冬季护肤指南"));
+        await("the feed", () -> listTexts(feed(main)).contains("冬季护肤指南"));
 
         launch(ActNewSplash.class);
         ActMain again = follow(ActMain.class);
-        await("the feed again", () -> texts(again).contains("冬季护肤指南"));
+        await("the feed again", () -> listTexts(feed(again)).contains("冬季护肤指南"));
+    }
+
+    private static ListView feed(ActMain main) {
+        return ((PullToRefreshListView) main.findViewById(R.id.published_list)).getRefreshableView();
     }
 }

@@ -10,14 +10,12 @@ import com.alsano.mrht.R;
 import com.alsano.mrht.app.UserSession;
 import com.alsano.mrht.ui.act.ActLogin;
 import com.alsano.mrht.ui.act.ActNewSplash;
-
-import com.bramezo.sdk.net.dispatch.TaskExecutor;
+import com.bramezo.sdk.security.PasswordHasher;
 
 import cn.sharesdk.framework.ShareSDK;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,21 +25,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 abstract class AccountTest extends AppTest {
 
-    /** The login that UserSession keeps in memory outlives a test as it would not outlive a process. */
     @Before
-    public void forgetCachedLogin() {
-        UserSession.clearLogin();
+    public void forgetPlatformAccounts() {
         ShareSDK.reset();
-        // Robolectric ends a test's background loopers: the task thread of an earlier test is gone,
-        // and the app's onTerminate (run only by Robolectric) would quit its looper again.
-        ReflectionHelpers.setStaticField(TaskExecutor.class, "thread", null);
-        ReflectionHelpers.setStaticField(TaskExecutor.class, "started", false);
     }
 
     /** Seeded users' passwords as they were, whatever a test changed. */
     @After
     public void restorePasswords() {
-        server.usePasswordHasher(com.bramezo.sdk.security.PasswordHasher::hash);
+        server.usePasswordHasher(PasswordHasher::hash);
     }
 
     /** Starts the app as the user does; the splash logs the device in as a guest. */

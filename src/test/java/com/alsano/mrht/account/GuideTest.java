@@ -36,13 +36,30 @@ public class GuideTest extends AccountTest {
         return screen.currentFragment.getView().findViewById(id);
     }
 
-    /** Waits for the interests and ticks the one at that row; answers its id. */
-    private static long tickInterest(BaseActivity screen, int row) {
+    /**
+     * Waits for the interests and unticks those that come ticked (the server keeps a device's guest by
+     * its clientId, so an earlier run's choice comes back).
+     */
+    private static ListView freshInterests(BaseActivity screen) {
         await("the interests", () -> screen.currentFragment instanceof FragmentGuide2
-                && ((ListView) find(screen, R.id.pull_list)).getCount() > row);
+                && ((ListView) find(screen, R.id.pull_list)).getCount() > 2);
         ListView interests = (ListView) find(screen, R.id.pull_list);
+        for (int row = 0; row < interests.getCount(); row++) {
+            if (interest(interests, row).selected) {
+                interests.performItemClick(null, row, 0);
+            }
+        }
+        return interests;
+    }
+
+    /** Ticks the interest at that row; answers its id. */
+    private static long tick(ListView interests, int row) {
         interests.performItemClick(null, row, 0);
-        return ((FirstInterceptList) interests.getAdapter().getItem(row)).id;
+        return interest(interests, row).id;
+    }
+
+    private static FirstInterceptList interest(ListView interests, int row) {
+        return (FirstInterceptList) interests.getAdapter().getItem(row);
     }
 
     private static Store.User serverUser(long id) {
@@ -55,7 +72,7 @@ public class GuideTest extends AccountTest {
     public void theFirstLaunchAsksSexThenInterestsAndTheServerKeepsThem() {
         startAsGuest();
         ActGuide guide = follow(ActGuide.class);
-        await("the interests", () -> ((ListView) find(guide, R.id.pull_list)).getCount() > 0);
+        freshInterests(guide);
         tap(find(guide, R.id.guide2_bottom));
         assertEquals("请选择您感兴趣的话题", latestToast());
 
@@ -63,7 +80,7 @@ public class GuideTest extends AccountTest {
         assertTrue(guide.currentFragment instanceof FragmentGuide1);
         tap(find(guide, R.id.guide1_btn1));
         tap(find(guide, R.id.guide1_next));
-        long interest = tickInterest(guide, 2);
+        long interest = tick(freshInterests(guide), 2);
         tap(find(guide, R.id.guide2_bottom));
         follow(ActMain.class);
 
@@ -79,8 +96,9 @@ public class GuideTest extends AccountTest {
         ActUserInfo info = launch(ActUserInfo.class);
         click(info.findViewById(R.id.like_layout));
         ActModifyFeatures features = follow(ActModifyFeatures.class);
-        long first = tickInterest(features, 0);
-        long third = tickInterest(features, 2);
+        ListView interests = freshInterests(features);
+        long first = tick(interests, 0);
+        long third = tick(interests, 2);
         tap(find(features, R.id.guide2_bottom));
 
         await("saved", features::isFinishing);
