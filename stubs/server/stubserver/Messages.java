@@ -20,7 +20,7 @@ class Messages {
     Messages(StubServer server) {
         this.store = server.store;
         server.api("GET", "/system/findNotices", Access.USER, this::notices);
-        server.api("GET", "/system/notices/delete", Access.USER, this::deleteNotices);
+        server.api("GET", "/system/notices", Access.USER, this::deleteNotices);
         server.api("POST", "/system/feedback/save", Access.OPEN, this::feedback);
         server.api("GET", "/push/setting/{keys}/{open}", Access.USER, this::pushSetting);
         server.api("GET", "/push/status", Access.USER, this::pushStatus);
@@ -90,7 +90,7 @@ class Messages {
         return out;
     }
 
-    /** Removes the caller's comment and system notices (or the types in msgType). */
+    /** Removes the caller's comment and system notices (or the types in msgType): the notice centre's "clean". */
     private Object deleteNotices(Req r) {
         Store.User me = r.me();
         for (Store.Notice n : visible(store, me, types(r, "COMMENT,SYS"))) {
