@@ -25,8 +25,9 @@ public final class PrefsStore {
         return instance;
     }
 
+    /** The stored value, or "" when none is stored (callers split it, measure it, compare it). */
     public String getString(String key) {
-        return getString(key, null);
+        return getString(key, "");
     }
 
     public String getString(String key, String defValue) {
