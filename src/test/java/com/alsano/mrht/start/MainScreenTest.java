@@ -36,9 +36,7 @@ public class MainScreenTest extends AppTest {
         assertTrue(main.currentFragment instanceof FragmentMainMall);
 
         click(main.findViewById(R.id.main_menu_wode));
-        Intent login = nextStarted();
-        assertNotNull(login);
-        assertEquals(ActLogin.class.getName(), login.getComponent().getClassName());
+        assertEquals(3, follow(ActLogin.class).getIntent().getIntExtra("MAIN_TAB_INDEX", -1));
     }
 
     @Test
