@@ -104,7 +104,9 @@ public abstract class AppTest {
     }
 
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle(300);
+        return activity;
     }
 
     /** Lets the app run for a while: main-looper tasks due in that time, and time for the network. */
@@ -198,7 +200,7 @@ public abstract class AppTest {
     protected static void click(View view) {
         assertNotNull(view);
         view.performClick();
-        idle(100);
+        idle(300);
     }
 
     protected static void type(TextView view, String text) {
