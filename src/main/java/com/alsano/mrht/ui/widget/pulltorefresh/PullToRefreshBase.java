@@ -147,10 +147,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     private void startPullIfReady(MotionEvent ev) {
-        if (!pulling && !refreshing && ev.getY() - downY > touchSlop
-                && !refreshableView.canScrollVertically(-1)) {
+        if (!pulling && !refreshing && ev.getY() - downY > touchSlop && isReadyForPull()) {
             pulling = true;
         }
+    }
+
+    /** Whether the refreshable view shows its top, where a pull down starts a refresh. */
+    protected boolean isReadyForPull() {
+        return !refreshableView.canScrollVertically(-1);
     }
 
     private int pullHeight(MotionEvent ev) {
