@@ -44,7 +44,7 @@ public class ActCategoryList extends SwipeBackBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_category_list);
+        setContentView(R.layout.activity_category_feed);
         ButterKnife.bind(this);
         onInitViews();
     }
