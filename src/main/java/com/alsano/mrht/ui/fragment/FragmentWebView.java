@@ -238,9 +238,7 @@ public class FragmentWebView extends BaseFragment {
     }
 
     public void resumeWebView() {
-        if (Build.VERSION.SDK_INT < 21) {
-            CookieSyncManager.createInstance(getHostActivity());
-        }
+        CookieSyncManager.createInstance(getHostActivity());
         CookieManager cookieManager = CookieManager.getInstance();
         if (!TextUtils.isEmpty(currentUrl)) {
             String url = currentUrl;
@@ -251,8 +249,9 @@ public class FragmentWebView extends BaseFragment {
                 e.printStackTrace();
             }
             if (!TextUtils.isEmpty(curl)) {
-                if (curl.toLowerCase().contains("")) {
-                    curl = "";
+                String siteHost = Uri.parse(ApiConfig.weisiteBase).getHost();
+                if (curl.toLowerCase().contains(siteHost)) {
+                    curl = siteHost;
                 } else if (curl.toLowerCase().contains(".site.example")) {
                     curl = ".site.example";
                 }
@@ -267,15 +266,15 @@ public class FragmentWebView extends BaseFragment {
             cookieManager.setAcceptCookie(true);
             if (UserSession.isLoggedIn()) {
                 setCookie(cookieManager, curl,
-                        String.format("", UserSession.getAccessToken()));
+                        String.format("token=%s", UserSession.getAccessToken()));
             } else {
                 setCookie(cookieManager, curl,
-                        String.format("", ""));
+                        String.format("token=%s", ""));
             }
-            setCookie(cookieManager,curl,String.format("", Uri.encode(UserSession.getClientId())));
-            setCookie(cookieManager, curl, String.format("",
+            setCookie(cookieManager,curl,String.format("clientId=%s", Uri.encode(UserSession.getClientId())));
+            setCookie(cookieManager, curl, String.format("wxInstalled=%d",
                     Integer.valueOf(TextUtils.isEmpty(DisplayUtils.getVersionName(getHostActivity(), "com.tencent.mm")) ? 0 : 1)));
-            setCookie(cookieManager, curl, String.format("", DisplayUtils.getVersionName(AppContext.context, AppContext.context.getPackageName())));
+            setCookie(cookieManager, curl, String.format("version=%s", DisplayUtils.getVersionName(AppContext.context, AppContext.context.getPackageName())));
 
             CookieSyncManager.getInstance().sync();
             String cookie2 = cookieManager.getCookie(curl);
