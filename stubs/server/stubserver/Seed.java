@@ -317,8 +317,9 @@ final class Seed {
         a.cover = image("activity" + a.id);
         a.libg = image("activitybg" + a.id);
         a.open = open;
-        a.rule = "发布带话题的晒物即可参与";
-        a.lottery = open ? "活动结束后公布" : "已公布";
+        // the app shows a topic's rules and its prize list as pictures
+        a.rule = image("rule" + a.id);
+        a.lottery = image("lottery" + a.id);
         a.createTime = time;
         s.activities.put(a.id, a);
         return a.id;

@@ -93,7 +93,7 @@ class Stats {
             j.put("live_info", live);
         } else {
             JSONObject video = new JSONObject();
-            video.put("time", f.time);
+            video.put("time", f.time / 1000);
             video.put("title", f.title);
             video.put("cover_url", f.cover);
             video.put("video_url", f.mediaUrl);

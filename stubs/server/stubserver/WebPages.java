@@ -298,7 +298,7 @@ class WebPages {
                 posts.add(a);
             }
         }
-        return page(act.title, "<p>" + esc(act.desc) + "</p>\n<p>" + esc(act.rule) + "</p>\n" + articleLinks(posts));
+        return page(act.title, "<p>" + esc(act.desc) + "</p>\n<img src=\"" + esc(act.rule) + "\">\n" + articleLinks(posts));
     }
 
     /** The report form for an article (id) or a live room (id and type=room). */
