@@ -1,0 +1,157 @@
+package com.alsano.mrht.browse;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alsano.mrht.AppTest;
+import com.alsano.mrht.R;
+import com.alsano.mrht.ui.act.ActLogin;
+import com.alsano.mrht.ui.act.ActMain;
+import com.alsano.mrht.ui.act.ActNewSplash;
+
+import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps shared by the browsing tests: the main screen, login, a list's rows, gestures, going offline. */
+public abstract class BrowseTest extends AppTest {
+
+    /** Undoes what a test added to the stand-in server's store, which all tests of the run share. */
+    private static final List<Runnable> undo = new ArrayList<>();
+
+    static void undo(Runnable step) {
+        undo.add(step);
+    }
+
+    @After
+    public void restoreStore() {
+        synchronized (server.store) {
+            for (int i = undo.size() - 1; i >= 0; i--) {
+                undo.get(i).run();
+            }
+        }
+        undo.clear();
+    }
+
+    /** The main screen as the splash opens it (the first launch's guide is left to its own tests). */
+    static ActMain openMain() {
+        launch(ActNewSplash.class);
+        await("the splash moves on", () -> nextStarted() != null);
+        return launch(ActMain.class);
+    }
+
+    /** Logs in on the login screen the app has just started. */
+    static void logIn(String phone) {
+        ActLogin login = follow(ActLogin.class);
+        type((EditText) login.findViewById(R.id.login_name), phone);
+        type((EditText) login.findViewById(R.id.login_pass), "123456");
+        click(login.findViewById(R.id.login_btn));
+        await("logged in", login::isFinishing);
+    }
+
+    /** The texts of each row of a list, as the list's adapter builds them. */
+    static List<List<String>> rows(AbsListView list) {
+        Adapter adapter = list.getAdapter();
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            rows.add(row == null ? new ArrayList<>() : texts(row));
+        }
+        return rows;
+    }
+
+    static boolean anyRowHas(AbsListView list, String text) {
+        for (List<String> row : rows(list)) {
+            if (row.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The row showing the text, scrolled onto the screen as a user would before tapping it (its
+     * views are attached, so taps on them go through as on a device).
+     */
+    static View shownRow(ListView list, String text) {
+        await("a row with " + text, () -> anyRowHas(list, text));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                list.setSelection(i);
+                idle(100);
+                View row = list.getChildAt(i - list.getFirstVisiblePosition());
+                if (row != null && texts(row).contains(text)) {
+                    return row;
+                }
+            }
+        }
+        throw new AssertionError("no row with " + text + " on screen");
+    }
+
+    /** The item of a recycler view showing the text, scrolled onto the screen. */
+    static View shownItem(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle(100);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (texts(list.getChildAt(c)).contains(text)) {
+                    return list.getChildAt(c);
+                }
+            }
+        }
+        throw new AssertionError("no item with " + text + " on screen");
+    }
+
+    /** Drags a view by dy pixels (positive: down), slowly, as a finger does. */
+    static void drag(View view, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = dy > 0 ? 10 : view.getHeight() - 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y + dy, 0));
+        idle(100);
+    }
+
+    /** Scrolls a list to its end and lets it come to rest, where the app loads the next page. */
+    static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        idle(50);
+        drag(list, -40);
+    }
+
+    static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    static Intent started(Class<?> cls) {
+        Intent[] found = new Intent[1];
+        await(cls.getSimpleName() + " started", () -> {
+            Intent next;
+            while ((next = nextStarted()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+}

@@ -1,0 +1,62 @@
+package com.alsano.mrht.browse;
+
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alsano.mrht.R;
+import com.alsano.mrht.ui.act.ActMain;
+import com.alsano.mrht.ui.act.ActSearchNew;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** #16 search: hot keywords, their next page, the results of a keyword, an empty keyword. */
+public class SearchTest extends BrowseTest {
+
+    static ActSearchNew openSearch() {
+        ActMain main = openMain();
+        await("the feed", () -> anyRowHas(HomeFeedTest.feedList(main), "冬季护肤指南"));
+        click(main.findViewById(R.id.jingxuan_sousuo_layout));
+        return launch(ActSearchNew.class, started(ActSearchNew.class));
+    }
+
+    static long searches() {
+        return server.requestLog().stream().filter(l -> l.contains("/article/findList?") && l.contains("keyword=")).count();
+    }
+
+    @Test
+    public void hotKeywordSearchesAndRefreshShowsTheNextKeywords() {
+        ActSearchNew search = openSearch();
+        ViewGroup hot = search.findViewById(R.id.fragment_search_al_refresh);
+        await("hot keywords", () -> hot.getChildCount() == 10);
+        assertEquals("面霜", texts(hot).get(0));
+        click(hot.getChildAt(1));
+        ListView results = HomeFeedTest.feedList(search);
+        await("results", () -> anyRowHas(results, "蓝牙耳机深度测评"));
+        assertTrue(anyRowHas(results, "耳机开箱视频"));
+        assertFalse(anyRowHas(results, "冬季护肤指南"));
+        assertEquals("耳机", ((EditText) search.findViewById(R.id.search_edit_text)).getText().toString());
+
+        click(search.findViewById(R.id.fragment_search_tv_refresh));
+        await("the next keywords", () -> texts(hot).contains("开箱") && !texts(hot).contains("面霜"));
+    }
+
+    @Test
+    public void emptyKeywordSearchesNothing() {
+        ActSearchNew search = openSearch();
+        long before = searches();
+        EditText box = search.findViewById(R.id.search_edit_text);
+        type(box, "");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(1000);
+        assertEquals(before, searches());
+        type(box, "面霜");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await("a search", () -> searches() == before + 1);
+    }
+}

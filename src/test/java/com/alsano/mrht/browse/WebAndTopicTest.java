@@ -1,0 +1,97 @@
+package com.alsano.mrht.browse;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.alsano.mrht.R;
+import com.alsano.mrht.app.UserSession;
+import com.alsano.mrht.ui.act.ActMain;
+import com.alsano.mrht.ui.act.ActThemeHistoryList;
+import com.alsano.mrht.ui.act.ActThemeTogether;
+import com.alsano.mrht.ui.act.ActThemeTogetherInfo;
+import com.alsano.mrht.ui.act.ActUserHomePage;
+import com.alsano.mrht.ui.act.ActWebView;
+
+import org.junit.Test;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** #21 the in-app web page and its mrht://invokeApp links, #17 the topic pages they open. */
+public class WebAndTopicTest extends BrowseTest {
+
+    /** A link as the pages write it: the query encrypted under the web pages' key. */
+    static String invokeLink(String query) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        byte[] key = MessageDigest.getInstance("MD5").digest(System.getProperty("cryptokeys.urlKey").getBytes(StandardCharsets.UTF_8));
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
+        return "mrht://invokeApp?" + Base64.getUrlEncoder().withoutPadding().encodeToString(cipher.doFinal(query.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The topic ad of the feed's banner opens its page in the app's web view. */
+    static ActWebView openTopicAd() {
+        ActMain main = openMain();
+        ListView feed = HomeFeedTest.feedList(main);
+        await("the feed", () -> anyRowHas(feed, "冬季护肤指南"));
+        ViewPager ads = feed.getAdapter().getView(1, null, feed).findViewById(R.id.header_viewpager);
+        click(ads.getChildAt(0));
+        return launch(ActWebView.class, started(ActWebView.class));
+    }
+
+    @Test
+    public void adPageLoadsWithTheAppsCookiesAndItsLinksOpenTheApp() throws Exception {
+        ActWebView web = openTopicAd();
+        WebView view = web.findViewById(R.id.webview);
+        assertEquals("http://test.api.example/app-weisite/topic?id=1", shadowOf(view).getLastLoadedUrl());
+        assertTrue(view.getSettings().getUserAgentString().endsWith(" mrht_android"));
+        String cookies = CookieManager.getInstance().getCookie("test.api.example");
+        assertTrue(cookies, cookies.contains("clientId=" + android.net.Uri.encode(UserSession.getClientId())));
+        assertTrue(cookies, cookies.startsWith("token=;"));
+        assertTrue(texts(web).contains("冬日好物专题"));
+
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://test.api.example/app-weisite/ugc?id=8");
+        assertEquals("http://test.api.example/app-weisite/ugc?id=8", shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, invokeLink("type=user&obj={\"id\":1,\"name\":\"海苔君\"}"));
+        Intent user = started(ActUserHomePage.class);
+        assertEquals(1, user.getLongExtra("id", 0));
+    }
+
+    @Test
+    public void topicLinkOpensTheTopicWithItsTabsRulesAndPastTopics() throws Exception {
+        ActWebView web = openTopicAd();
+        WebView view = web.findViewById(R.id.webview);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, invokeLink("type=topic&obj={\"id\":1}"));
+        ActThemeTogether topic = launch(ActThemeTogether.class, started(ActThemeTogether.class));
+        await("the topic", () -> texts(topic).contains("我的冬日好物：香薰蜡烛"));
+        assertTrue(texts(topic).contains("晒出你的冬日好物"));
+        assertTrue(texts(topic).contains("1人参与"));
+        click(topic.findViewById(R.id.hot_text));
+        await("the hot list", () -> server.requestLog().stream().anyMatch(l -> l.contains("findByActivity/1?orderType=HOT")));
+        RecyclerView list = topic.findViewById(R.id.pull_list);
+        await("hot posts", () -> list.getAdapter().getItemCount() > 0);
+
+        click(topic.findViewById(R.id.rule_button));
+        ActThemeTogetherInfo rules = launch(ActThemeTogetherInfo.class, started(ActThemeTogetherInfo.class));
+        assertTrue(texts(rules).contains("活动规则"));
+
+        click(topic.findViewById(R.id.ago_button));
+        ActThemeHistoryList past = launch(ActThemeHistoryList.class, started(ActThemeHistoryList.class));
+        ListView topics = HomeFeedTest.feedList(past);
+        await("past topics", () -> topics.getAdapter().getCount() == 3);
+        topics.performItemClick(topics.getChildAt(2), 2, 0);
+        assertEquals(1, started(ActThemeTogether.class).getLongExtra("activityId", 0));
+    }
+}
