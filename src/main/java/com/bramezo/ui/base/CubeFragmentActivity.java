@@ -81,11 +81,16 @@ public abstract class CubeFragmentActivity extends FragmentActivity {
         } else {
             transaction.show(target);
         }
-        transaction.commitAllowingStateLoss();
-        manager.executePendingTransactions();
         fragmentHistory.remove(tag);
         fragmentHistory.add(tag);
         currentFragment = target;
+        transaction.commitAllowingStateLoss();
+        try {
+            manager.executePendingTransactions();
+        } catch (IllegalStateException e) {
+            // Asked while the manager runs transactions (from a fragment being created, as the
+            // main menu's first tab is): this one runs when those end.
+        }
     }
 
     /**
