@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alsano.mrht.R;
 import com.alsano.mrht.ui.act.ActArticleDetail;
@@ -62,6 +63,20 @@ public class HomeFeedTest extends BrowseTest {
         View card = shownRow(list, "冬季护肤指南");
         list.performItemClick(card, list.getPositionForView(card), 0);
         assertEquals(1, started(ActArticleDetail.class).getLongExtra("id", 0));
+    }
+
+    @Test
+    public void guestLogsInFromAFeedCardAndLikesIt() {
+        ActMain main = openMain();
+        ListView list = feedList(main);
+        click(shownRow(list, "小户型收纳").findViewById(R.id.zan_count_layout));
+        logIn("13800000004");
+        undo(() -> server.store.comments.values().removeIf(c -> c.userId == 4));
+        idle(600);
+        View card = shownRow(list, "小户型收纳");
+        click(card.findViewById(R.id.zan_count_layout));
+        await("the like", () -> server.store.comments.values().stream().anyMatch(c -> c.userId == 4 && c.articleId == 7 && c.category == 1));
+        assertEquals("1", ((TextView) shownRow(list, "小户型收纳").findViewById(R.id.zan_count_text)).getText().toString());
     }
 
     @Test

@@ -7,16 +7,16 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alsano.mrht.R;
-import com.alsano.mrht.net.bean.SunLiveInfoItem;
 import com.alsano.mrht.ui.act.ActMain;
 import com.alsano.mrht.ui.act.ActSunLiveVideo;
+import com.alsano.mrht.ui.adapter.BaseViewPagerAdapter;
 import com.alsano.mrht.ui.player.IjkVideoView;
+import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshRecyclerView;
 
 import org.junit.Test;
 
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** #18 the 晒物 tab, #19 a live feed item with its click report. */
@@ -29,8 +29,8 @@ public class ShaiWuTest extends BrowseTest {
             if (texts(tabs.getChildAt(i)).contains(category)) {
                 click(tabs.getChildAt(i));
                 idle(500);
-                View page = ((com.alsano.mrht.ui.adapter.BaseViewPagerAdapter) pager.getAdapter()).getViewAt(i);
-                return (RecyclerView) ((com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshRecyclerView) page.findViewById(R.id.pull_list)).getRefreshableView();
+                View page = ((BaseViewPagerAdapter) pager.getAdapter()).getViewAt(i);
+                return ((PullToRefreshRecyclerView) page.findViewById(R.id.pull_list)).getRefreshableView();
             }
         }
         throw new AssertionError("no tab " + category);
@@ -43,9 +43,10 @@ public class ShaiWuTest extends BrowseTest {
         await("the tabs", () -> texts(main.findViewById(R.id.category_list)).contains("美妆"));
         RecyclerView live = listOfPage(main, "直播");
         await("the live feed", () -> live.getAdapter().getItemCount() == 5);
+        int reports = server.statistics().size();
         click(shownItem(live, "深夜电台").findViewById(R.id.content_layout));
         ActSunLiveVideo player = launch(ActSunLiveVideo.class, started(ActSunLiveVideo.class));
-        await("the report", () -> !server.statistics().isEmpty());
+        await("the report", () -> server.statistics().size() == reports + 1);
         JSONObject report = server.statistics().get(server.statistics().size() - 1);
         assertEquals(9000, report.getIntValue("anchor_id"));
         assertEquals(1, report.getIntValue("button_id"));
@@ -57,8 +58,10 @@ public class ShaiWuTest extends BrowseTest {
     @Test
     public void categoryPageListsItsPosts() {
         ActMain main = openMain();
+        await("the feed", () -> anyRowHas(HomeFeedTest.feedList(main), "冬季护肤指南"));
         click(main.findViewById(R.id.main_menu_shaiwu));
         await("the tabs", () -> texts(main.findViewById(R.id.category_list)).contains("美妆"));
+        assertFalse(HomeFeedTest.feedList(main).isShown());
         RecyclerView beauty = listOfPage(main, "美妆");
         await("the posts", () -> beauty.getAdapter().getItemCount() > 0);
         shownItem(beauty, "新入手的面霜，很好用");

@@ -9,7 +9,9 @@ import android.widget.ListView;
 
 import com.alsano.mrht.R;
 import com.alsano.mrht.app.UserSession;
+import com.alsano.mrht.ui.act.ActLogin;
 import com.alsano.mrht.ui.act.ActMain;
+import com.alsano.mrht.ui.act.ActNewDeliver;
 import com.alsano.mrht.ui.act.ActThemeHistoryList;
 import com.alsano.mrht.ui.act.ActThemeTogether;
 import com.alsano.mrht.ui.act.ActThemeTogetherInfo;
@@ -26,7 +28,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,11 @@ public class WebAndTopicTest extends BrowseTest {
         await("the hot list", () -> server.requestLog().stream().anyMatch(l -> l.contains("findByActivity/1?orderType=HOT")));
         RecyclerView list = topic.findViewById(R.id.pull_list);
         await("hot posts", () -> list.getAdapter().getItemCount() > 0);
+
+        click(topic.findViewById(R.id.shaiwu_btn));
+        Intent login = started(ActLogin.class);
+        assertEquals(ActNewDeliver.class.getName(), login.getStringExtra("NEXT_ACT"));
+        assertEquals("晒出你的冬日好物", login.getStringExtra("title"));
 
         click(topic.findViewById(R.id.rule_button));
         ActThemeTogetherInfo rules = launch(ActThemeTogetherInfo.class, started(ActThemeTogetherInfo.class));
