@@ -87,32 +87,39 @@ public abstract class BrowseTest extends AppTest {
      * views are attached, so taps on them go through as on a device).
      */
     static View shownRow(ListView list, String text) {
-        await("a row with " + text, () -> anyRowHas(list, text));
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
-                list.setSelection(i);
-                idle(100);
-                View row = list.getChildAt(i - list.getFirstVisiblePosition());
-                if (row != null && texts(row).contains(text)) {
-                    return row;
+        View[] row = new View[1];
+        await("a row with " + text + " on screen", () -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                    View child = list.getChildAt(i - list.getFirstVisiblePosition());
+                    if (child != null && texts(child).contains(text)) {
+                        row[0] = child;
+                        return true;
+                    }
+                    list.setSelection(i);
+                    return false;
                 }
             }
-        }
-        throw new AssertionError("no row with " + text + " on screen");
+            return false;
+        });
+        return row[0];
     }
 
     /** The item of a recycler view showing the text, scrolled onto the screen. */
     static View shownItem(RecyclerView list, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            idle(100);
+        View[] item = new View[1];
+        int[] next = {0};
+        await("an item with " + text + " on screen", () -> {
             for (int c = 0; c < list.getChildCount(); c++) {
                 if (texts(list.getChildAt(c)).contains(text)) {
-                    return list.getChildAt(c);
+                    item[0] = list.getChildAt(c);
+                    return true;
                 }
             }
-        }
-        throw new AssertionError("no item with " + text + " on screen");
+            list.scrollToPosition(next[0]++ % Math.max(1, list.getAdapter().getItemCount()));
+            return false;
+        });
+        return item[0];
     }
 
     /** Drags a view by dy pixels (positive: down), slowly, as a finger does. */

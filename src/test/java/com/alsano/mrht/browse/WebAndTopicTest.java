@@ -48,6 +48,7 @@ public class WebAndTopicTest extends BrowseTest {
         ListView feed = HomeFeedTest.feedList(main);
         await("the feed", () -> anyRowHas(feed, "冬季护肤指南"));
         ViewPager ads = feed.getAdapter().getView(1, null, feed).findViewById(R.id.header_viewpager);
+        await("the ads shown", () -> ads.getChildCount() > 0);
         click(ads.getChildAt(0));
         return launch(ActWebView.class, started(ActWebView.class));
     }
