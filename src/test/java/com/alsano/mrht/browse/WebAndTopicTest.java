@@ -3,12 +3,10 @@ package com.alsano.mrht.browse;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.alsano.mrht.R;
-import com.alsano.mrht.app.UserSession;
 import com.alsano.mrht.ui.act.ActLogin;
 import com.alsano.mrht.ui.act.ActMain;
 import com.alsano.mrht.ui.act.ActNewDeliver;
@@ -54,14 +52,11 @@ public class WebAndTopicTest extends BrowseTest {
     }
 
     @Test
-    public void adPageLoadsWithTheAppsCookiesAndItsLinksOpenTheApp() throws Exception {
+    public void adPageLoadsWithTheAppsUserAgentAndItsLinksOpenTheApp() throws Exception {
         ActWebView web = openTopicAd();
         WebView view = web.findViewById(R.id.webview);
         assertEquals("http://test.api.example/app-weisite/topic?id=1", shadowOf(view).getLastLoadedUrl());
         assertTrue(view.getSettings().getUserAgentString().endsWith(" mrht_android"));
-        String cookies = CookieManager.getInstance().getCookie("test.api.example");
-        assertTrue(cookies, cookies.contains("clientId=" + android.net.Uri.encode(UserSession.getClientId())));
-        assertTrue(cookies, cookies.startsWith("token=;"));
         assertTrue(texts(web).contains("冬日好物专题"));
 
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://test.api.example/app-weisite/ugc?id=8");

@@ -249,9 +249,8 @@ public class FragmentWebView extends BaseFragment {
                 e.printStackTrace();
             }
             if (!TextUtils.isEmpty(curl)) {
-                String siteHost = Uri.parse(ApiConfig.weisiteBase).getHost();
-                if (curl.toLowerCase().contains(siteHost)) {
-                    curl = siteHost;
+                if (curl.toLowerCase().contains("")) {
+                    curl = "";
                 } else if (curl.toLowerCase().contains(".site.example")) {
                     curl = ".site.example";
                 }
@@ -266,15 +265,15 @@ public class FragmentWebView extends BaseFragment {
             cookieManager.setAcceptCookie(true);
             if (UserSession.isLoggedIn()) {
                 setCookie(cookieManager, curl,
-                        String.format("token=%s", UserSession.getAccessToken()));
+                        String.format("", UserSession.getAccessToken()));
             } else {
                 setCookie(cookieManager, curl,
-                        String.format("token=%s", ""));
+                        String.format("", ""));
             }
-            setCookie(cookieManager,curl,String.format("clientId=%s", Uri.encode(UserSession.getClientId())));
-            setCookie(cookieManager, curl, String.format("wxInstalled=%d",
+            setCookie(cookieManager,curl,String.format("", Uri.encode(UserSession.getClientId())));
+            setCookie(cookieManager, curl, String.format("",
                     Integer.valueOf(TextUtils.isEmpty(DisplayUtils.getVersionName(getHostActivity(), "com.tencent.mm")) ? 0 : 1)));
-            setCookie(cookieManager, curl, String.format("version=%s", DisplayUtils.getVersionName(AppContext.context, AppContext.context.getPackageName())));
+            setCookie(cookieManager, curl, String.format("", DisplayUtils.getVersionName(AppContext.context, AppContext.context.getPackageName())));
 
             CookieSyncManager.getInstance().sync();
             String cookie2 = cookieManager.getCookie(curl);
