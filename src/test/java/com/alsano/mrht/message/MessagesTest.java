@@ -43,7 +43,7 @@ public class MessagesTest extends AppTest {
         await("login", UserSession::isLoggedIn);
         ActMain main = launch(ActMain.class, new Intent(RuntimeEnvironment.getApplication(), ActMain.class)
                 .putExtra("MAIN_TAB_INDEX", 3));
-        await("the block list", () -> server.requestLog().stream().anyMatch(l -> l.contains("/push/status")));
+        await("the 我的 tab", () -> main.findViewById(R.id.my_setting) != null);
         return main;
     }
 

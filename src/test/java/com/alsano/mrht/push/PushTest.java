@@ -111,6 +111,7 @@ public class PushTest extends AppTest {
 
         ActMain main = launch(ActMain.class, new Intent(RuntimeEnvironment.getApplication(), ActMain.class)
                 .putExtra("MAIN_TAB_INDEX", 3));
+        await("the 我的 tab", () -> main.findViewById(R.id.my_setting) != null);
         click(main.findViewById(R.id.my_setting));
         ActMySetting setting = follow(ActMySetting.class);
         click(setting.findViewById(R.id.setting_exit));
