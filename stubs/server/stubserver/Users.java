@@ -129,6 +129,11 @@ class Users {
             if (nickname.isEmpty()) {
                 throw new ApiError(StubServer.FAILED, "昵称不能为空");
             }
+            for (Store.User other : store.users.values()) {
+                if (other.id != u.id && nickname.equals(other.nickname)) {
+                    throw new ApiError(StubServer.FAILED, "该昵称已被使用");
+                }
+            }
             u.nickname = nickname;
         }
         if (r.param("headUrl") != null) {

@@ -1,0 +1,42 @@
+package com.alsano.mrht.me;
+
+import android.widget.EditText;
+
+import com.alsano.mrht.AppTest;
+import com.alsano.mrht.R;
+import com.alsano.mrht.app.UserSession;
+import com.alsano.mrht.ui.act.ActLogin;
+import com.alsano.mrht.ui.act.ActMain;
+import com.alsano.mrht.ui.fragment.FragmentMainMe;
+
+import org.junit.Before;
+
+import static org.junit.Assert.assertTrue;
+
+/** Steps of a user on the 我的 tab and the screens it opens: log in, open the tab. */
+abstract class MeTest extends AppTest {
+
+    @Before
+    public void guest() {
+        UserSession.clearLogin();
+    }
+
+    static void logIn(String phone) {
+        ActLogin login = launch(ActLogin.class);
+        type((EditText) login.findViewById(R.id.login_name), phone);
+        type((EditText) login.findViewById(R.id.login_pass), "123456");
+        click(login.findViewById(R.id.login_btn));
+        await("login", login::isFinishing);
+    }
+
+    /** The main screen on the 我的 tab, its counts loaded. */
+    static ActMain openMeTab() {
+        ActMain main = launch(ActMain.class);
+        click(main.findViewById(R.id.main_menu_wode));
+        await("the 我的 tab", () -> main.currentFragment instanceof FragmentMainMe);
+        await("the counts", () -> main.findViewById(R.id.my_nickname) != null
+                && ((android.widget.TextView) main.findViewById(R.id.my_nickname)).length() > 0);
+        assertTrue(UserSession.isLoggedIn());
+        return main;
+    }
+}
