@@ -1,6 +1,7 @@
 package com.alsano.mrht.me;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alsano.mrht.AppTest;
 import com.alsano.mrht.R;
@@ -8,17 +9,31 @@ import com.alsano.mrht.app.UserSession;
 import com.alsano.mrht.ui.act.ActLogin;
 import com.alsano.mrht.ui.act.ActMain;
 import com.alsano.mrht.ui.fragment.FragmentMainMe;
+import com.bramezo.sdk.net.dispatch.TaskExecutor;
 
 import org.junit.Before;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertTrue;
 
 /** Steps of a user on the 我的 tab and the screens it opens: log in, open the tab. */
 abstract class MeTest extends AppTest {
 
+    /**
+     * Each test begins as a guest, with TaskExecutor's worker thread unstarted: the login kept
+     * statically and that thread (stopped by the app's onTerminate at a test's end) would
+     * outlive a test, not a process.
+     */
     @Before
-    public void guest() {
+    public void freshProcess() throws Exception {
+        Field dbg = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled"); dbg.setAccessible(true);
         UserSession.clearLogin();
+        for (String name : new String[]{"handler", "thread", "started"}) {
+            Field field = TaskExecutor.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("started") ? false : null);
+        }
     }
 
     static void logIn(String phone) {
@@ -34,8 +49,7 @@ abstract class MeTest extends AppTest {
         ActMain main = launch(ActMain.class);
         click(main.findViewById(R.id.main_menu_wode));
         await("the 我的 tab", () -> main.currentFragment instanceof FragmentMainMe);
-        await("the counts", () -> main.findViewById(R.id.my_nickname) != null
-                && ((android.widget.TextView) main.findViewById(R.id.my_nickname)).length() > 0);
+        await("the user", () -> ((TextView) main.findViewById(R.id.my_nickname)).length() > 0);
         assertTrue(UserSession.isLoggedIn());
         return main;
     }

@@ -66,7 +66,7 @@ public class FragmentMyZan1 extends BaseFragment{
     public void handleEvent(EventMessage event) {
         switch (event.what){
             case 10:
-                if(event.arg1 == 0){
+                if(event.arg1 == 1){
                     fragment_layout.setVisibility(View.GONE);
                     layout_data_null.setVisibility(View.VISIBLE);
                 }

@@ -18,7 +18,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Sibling of FragmentMyZan1. It hosts list type 2 and reacts to arg1 == 1 instead of 0.
+ * Sibling of FragmentMyZan1. It hosts list type 2, whose empty list FragmentMainList reports
+ * with arg1 == 0 (type 3's with 1).
  */
 public class FragmentMyZan2 extends BaseFragment{
 
@@ -63,7 +64,7 @@ public class FragmentMyZan2 extends BaseFragment{
     public void handleEvent(EventMessage event) {
         switch (event.what){
             case 10:
-                if(event.arg1 == 1){
+                if(event.arg1 == 0){
                     fragment_layout.setVisibility(View.GONE);
                     layout_data_null.setVisibility(View.VISIBLE);
                 }
