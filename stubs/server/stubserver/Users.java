@@ -185,8 +185,10 @@ class Users {
         return out;
     }
 
+    /** Newest users first, paged as the screen pages: after the last fan it holds (pageid). */
     private Object fans(Req r) {
         List<Store.User> fans = store.fans(r.me().id);
+        fans.sort((a, b) -> Long.compare(b.id, a.id));
         JSONArray out = new JSONArray();
         for (Store.User u : Store.afterId(fans, r.num("pageid", 0), (int) r.num("size", 15), u -> u.id)) {
             out.add(attentionJson(store, u, r.me().id));

@@ -1,27 +1,19 @@
 package com.alsano.mrht.me;
 
-import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.alsano.mrht.R;
-import com.alsano.mrht.service.PushIntentService;
 import com.alsano.mrht.ui.act.ActLogin;
 import com.alsano.mrht.ui.act.ActMain;
 import com.alsano.mrht.ui.fragment.FragmentMainMe;
-import com.avos.avoscloud.PushService;
 import com.qiyukf.unicorn.api.Unicorn;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The 我的 tab: its login gate, its counts, red dots and the customer service's unread count. */
 public class DashboardTest extends MeTest {
@@ -67,21 +59,5 @@ public class DashboardTest extends MeTest {
         ActMain main = follow(ActMain.class);
         await("the 我的 tab", () -> main.currentFragment instanceof FragmentMainMe);
         await("the user", () -> "海苔君".equals(text(main, R.id.my_nickname)));
-    }
-
-    /** A LeanCloud push that opens this page of the app, delivered to the app as LeanCloud does. */
-    static void push(String page) {
-        String extras = "{\"afterOpen\":\"GO_ACTIVITY\",\"openParams\":\"" + page + "\"}";
-        JSONObject payload = new JSONObject();
-        payload.put("action", "mrht.PUSH");
-        payload.put("title", "海苔");
-        payload.put("alert", "你有新的粉丝");
-        payload.put("extras", extras);
-        Application app = RuntimeEnvironment.getApplication();
-        PushService.deliverPush(app, "YOUR_LEANCLOUD_APP_ID", payload.toJSONString());
-        idle(100);
-        Intent service = shadowOf(app).getNextStartedService();
-        Robolectric.buildIntentService(PushIntentService.class, service).create().handleIntent();
-        idle(100);
     }
 }

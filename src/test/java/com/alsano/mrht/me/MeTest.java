@@ -1,23 +1,31 @@
 package com.alsano.mrht.me;
 
+import android.app.Application;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.alsano.mrht.AppTest;
 import com.alsano.mrht.R;
 import com.alsano.mrht.app.UserSession;
+import com.alsano.mrht.service.PushIntentService;
 import com.alsano.mrht.ui.act.ActLogin;
 import com.alsano.mrht.ui.act.ActMain;
 import com.alsano.mrht.ui.fragment.FragmentMainMe;
+import com.avos.avoscloud.PushService;
 import com.bramezo.sdk.net.dispatch.TaskExecutor;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Steps of a user on the 我的 tab and the screens it opens: log in, open the tab. */
+/** Steps of a user on the 我的 tab and the screens it opens: log in, open the tab; a push arriving. */
 abstract class MeTest extends AppTest {
 
     /**
@@ -52,5 +60,21 @@ abstract class MeTest extends AppTest {
         await("the user", () -> ((TextView) main.findViewById(R.id.my_nickname)).length() > 0);
         assertTrue(UserSession.isLoggedIn());
         return main;
+    }
+
+    /** A LeanCloud push that opens this page of the app, delivered to the app as LeanCloud does. */
+    static void push(String page) {
+        String extras = "{\"afterOpen\":\"GO_ACTIVITY\",\"openParams\":\"" + page + "\"}";
+        JSONObject payload = new JSONObject();
+        payload.put("action", "mrht.PUSH");
+        payload.put("title", "海苔");
+        payload.put("alert", "你有新的粉丝");
+        payload.put("extras", extras);
+        Application app = RuntimeEnvironment.getApplication();
+        PushService.deliverPush(app, "YOUR_LEANCLOUD_APP_ID", payload.toJSONString());
+        idle(100);
+        Intent service = shadowOf(app).getNextStartedService();
+        Robolectric.buildIntentService(PushIntentService.class, service).create().handleIntent();
+        idle(100);
     }
 }

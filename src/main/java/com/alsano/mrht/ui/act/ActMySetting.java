@@ -243,7 +243,9 @@ public class ActMySetting extends BaseActivity implements CompoundButton.OnCheck
 		super.onInitViews();
 
 		PrefsStore prefStore = PrefsStore.getInstance();
-		prefStore.getBoolean("PUSH_ENABLE", true);
+		CompoundButton pushSwitch = (CompoundButton) findViewById(R.id.push_switch);
+		pushSwitch.setChecked(prefStore.getBoolean("PUSH_ENABLE", true));
+		pushSwitch.setOnCheckedChangeListener(this);
 		
 		// Both sizes are measured off the main thread and only their total is posted back. For
 		// example, a 3 MB image cache plus 1 MB of temp images displays the formatted value of 4
