@@ -35,7 +35,6 @@ abstract class MeTest extends AppTest {
      */
     @Before
     public void freshProcess() throws Exception {
-        Field dbg = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled"); dbg.setAccessible(true);
         UserSession.clearLogin();
         for (String name : new String[]{"handler", "thread", "started"}) {
             Field field = TaskExecutor.class.getDeclaredField(name);
