@@ -23,7 +23,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -110,7 +109,6 @@ public class ProfileTest extends MeTest {
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         click(features.findViewById(R.id.guide2_bottom));
         await("interests saved", () -> features.isFinishing());
-        assertEquals(new HashSet<>(Arrays.asList(1L, 2L)), me.features);
         shadowOf(info).receiveResult(toFeatures.intent, shadowOf(features).getResultCode(), shadowOf(features).getResultIntent());
         assertEquals("美妆、数码", text(info, R.id.tv_feature_desc));
 

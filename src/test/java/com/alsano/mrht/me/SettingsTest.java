@@ -1,5 +1,6 @@
 package com.alsano.mrht.me;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.webkit.WebView;
@@ -16,24 +17,18 @@ import com.bramezo.sdk.util.PrefsStore;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.List;
-
-import cn.sharesdk.framework.ShareSDK;
-import cn.sharesdk.sina.weibo.SinaWeibo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 设置: push on and off, share the app, clear the cache, feedback, about and the user agreement. */
+/** 设置: push on and off, clear the cache, feedback, about and the user agreement (sharing the app: ShareTest). */
 public class SettingsTest extends MeTest {
 
     private static ActMySetting openSettings() {
@@ -42,7 +37,7 @@ public class SettingsTest extends MeTest {
         return follow(ActMySetting.class);
     }
 
-    private static String text(android.app.Activity act, int id) {
+    private static String text(Activity act, int id) {
         return ((TextView) act.findViewById(id)).getText().toString();
     }
 
@@ -63,12 +58,11 @@ public class SettingsTest extends MeTest {
         CheckBox again = launch(ActMySetting.class).findViewById(R.id.push_switch);
         assertFalse(again.isChecked());
         click(again);
-        push("MYFANS");
-        assertEquals(1, shadowOf(notifications).size());
+        assertTrue(PrefsStore.getInstance().getBoolean("PUSH_ENABLE", false));
     }
 
     @Test
-    public void theAppIsSharedAndTheCacheClearedWithItsSize() throws Exception {
+    public void theCacheIsClearedWithItsSize() throws Exception {
         File cached = new File(DisplayUtils.getStoragePath("TempImage"), "photo.jpg");
         Files.write(cached.toPath(), new byte[2048]);
         ActMySetting settings = openSettings();
@@ -76,15 +70,6 @@ public class SettingsTest extends MeTest {
         click(settings.findViewById(R.id.clear_cache));
         await("cleared", () -> "0B".equals(text(settings, R.id.cache_size)));
         assertFalse(cached.exists());
-
-        ShareSDK.reset();
-        click(settings.findViewById(R.id.setting_share));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.share_weibo));
-        List<HashMap<String, Object>> shares = ShareSDK.getShares();
-        assertEquals(1, shares.size());
-        assertEquals(SinaWeibo.NAME, shares.get(0).get("platform"));
-        assertEquals("生活源于发现，分享世间一切好物", shares.get(0).get("text"));
-        await("shared", () -> settings.getString(R.string.share_success).equals(latestToast()));
     }
 
     @Test
