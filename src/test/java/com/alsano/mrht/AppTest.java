@@ -70,6 +70,14 @@ public abstract class AppTest {
             setStatic(Class.forName(name), "instance", null);
         }
         setStatic(Class.forName("com.alsano.mrht.app.UserSession"), "currentLogin", null);
+        // The background task thread would be an earlier test's, already stopped.
+        Class<?> tasks = Class.forName("com.bramezo.sdk.net.dispatch.TaskExecutor");
+        setStatic(tasks, "handler", null);
+        setStatic(tasks, "thread", null);
+        setStatic(tasks, "started", false);
+        // ButterKnife's click debounce turns itself on again through the clicked view's handler,
+        // which a view that never drew a frame does not run.
+        setStatic(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
         setStatic(Class.forName("com.bramezo.util.AppUiUtils"), "lastClickedView", null);
         setStatic(Class.forName("com.bramezo.util.AppUiUtils"), "lastClickTime", 0L);
         ((Map<?, ?>) getStatic(Class.forName("com.bramezo.sdk.db.DbHelperFactory"), "HELPERS")).clear();

@@ -28,22 +28,6 @@ import static org.junit.Assert.assertEquals;
 /** Steps of a reader on the article screens: open an article, log in as seeded user 1. */
 abstract class ReaderTest extends AppTest {
 
-    @Before
-    public void freshProcess() throws Exception {
-        // Frames run as idle() advances the clock: the loading dialog's endless animation, restarted
-        // on a focus change after the dialog has closed, would otherwise keep setup() busy forever.
-        ShadowChoreographer.setPaused(true);
-        // Like AppTest's singletons, the cached login and TaskExecutor's worker thread would
-        // outlive a test (the app's onTerminate at this test's end would stop an earlier test's
-        // dead thread).
-        UserSession.clearLogin();
-        for (String name : new String[]{"handler", "thread", "started"}) {
-            Field field = TaskExecutor.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, name.equals("started") ? false : null);
-        }
-    }
-
     /** Opens an article as a list item does, and waits until it is shown or has failed. */
     static ActivityController<ActArticleDetail> openArticle(long id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActArticleDetail.class).putExtra("id", id);

@@ -28,21 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Steps of a user on the 我的 tab and the screens it opens: log in, open the tab; a push arriving. */
 abstract class MeTest extends AppTest {
 
-    /**
-     * Each test begins as a guest, with TaskExecutor's worker thread unstarted: the login kept
-     * statically and that thread (stopped by the app's onTerminate at a test's end) would
-     * outlive a test, not a process.
-     */
-    @Before
-    public void freshProcess() throws Exception {
-        UserSession.clearLogin();
-        for (String name : new String[]{"handler", "thread", "started"}) {
-            Field field = TaskExecutor.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, name.equals("started") ? false : null);
-        }
-    }
-
     static void logIn(String phone) {
         ActLogin login = launch(ActLogin.class);
         type((EditText) login.findViewById(R.id.login_name), phone);
