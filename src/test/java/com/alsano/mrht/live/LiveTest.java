@@ -3,6 +3,9 @@ package com.alsano.mrht.live;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -10,9 +13,11 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.alsano.mrht.AppTest;
 import com.alsano.mrht.R;
 import com.alsano.mrht.app.UserSession;
@@ -20,12 +25,14 @@ import com.alsano.mrht.config.ApiConfig;
 import com.alsano.mrht.im.ChatMessageUtils;
 import com.alsano.mrht.im.ImManager;
 import com.alsano.mrht.im.ImMessageRecord;
+import com.alsano.mrht.intent.PushDispatcher;
 import com.alsano.mrht.service.AgoraManager;
 import com.alsano.mrht.ui.act.ActAddRoom;
 import com.alsano.mrht.ui.act.ActAnchorVideoMain;
 import com.alsano.mrht.ui.act.ActCropImage;
 import com.alsano.mrht.ui.act.ActImageViews;
 import com.alsano.mrht.ui.act.ActLogin;
+import com.alsano.mrht.ui.act.ActNewSplash;
 import com.alsano.mrht.ui.act.ActVideoRoomList;
 import com.alsano.mrht.ui.act.ActWebView;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListView;
@@ -98,7 +105,10 @@ public class LiveTest extends AppTest {
         logIn(phone);
     }
 
+    /** The user opens the app (its start measures the screen and reads the remote config) and logs in. */
     private static void logIn(String phone) {
+        launch(ActNewSplash.class);
+        await("config", () -> UserSession.getConfig("roomBeatRate") != null);
         logIn(launch(ActLogin.class), phone);
     }
 
@@ -180,7 +190,7 @@ public class LiveTest extends AppTest {
             }
         });
         await("join", () -> done[0]);
-        assertEquals(null, error[0]);
+        assertNull(error[0]);
         return conversation;
     }
 
@@ -207,12 +217,63 @@ public class LiveTest extends AppTest {
         return found.get(0);
     }
 
-    /** The anchor closes the room and confirms; answers the report shown at the end. */
+    /**
+     * The anchor closes the room and confirms; answers the report shown at the end. (Each show
+     * ends, so that the live articles of the tests' rooms leave the feeds of the shared server.)
+     */
     private static Dialog endShow(ActAnchorVideoMain room) {
         click(room.findViewById(R.id.close_btn));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
-        await("report", () -> ShadowDialog.getLatestDialog().findViewById(R.id.prise_total_text) != null);
-        return ShadowDialog.getLatestDialog();
+        click(shown(R.id.ok_btn).findViewById(R.id.ok_btn));
+        return shown(R.id.prise_total_text);
+    }
+
+    /** A live-room push as the push service hands it to the app. */
+    private static void push(String action, long roomId, JSONObject params) {
+        JSONObject extras = new JSONObject();
+        extras.put("afterOpen", action);
+        extras.put("openParams", String.valueOf(roomId));
+        extras.put("extendParams", params.toJSONString());
+        JSONObject message = new JSONObject();
+        message.put("debug", 0);
+        message.put("extras", extras.toJSONString());
+        PushDispatcher.getInstance(RuntimeEnvironment.getApplication()).dispatch(message.toJSONString());
+    }
+
+    /** The position in a list of the row that shows this text. */
+    private static int position(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static View row(ListView list, String text) {
+        return list.getAdapter().getView(position(list, text), null, list);
+    }
+
+    /** Taps the row of a list that shows this text. */
+    private static void tapRow(ListView list, String text) {
+        int position = position(list, text);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+    }
+
+    /**
+     * The dialog on screen that holds a view with this id, once it is drawn (a click before that
+     * would be lost, and would leave ButterKnife's click guard shut).
+     */
+    private static Dialog shown(int id) {
+        Dialog[] found = new Dialog[1];
+        await("dialog", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(id) != null && d.findViewById(id).isAttachedToWindow()) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Guests and likes on the anchor's report. */
@@ -227,7 +288,8 @@ public class LiveTest extends AppTest {
 
     @Test
     public void anchorGoesLiveAndEndsTheShow() throws Exception {
-        ActAnchorVideoMain room = goLive("今晚聊护肤").get();
+        ActivityController<ActAnchorVideoMain> screen = goLive("今晚聊护肤");
+        ActAnchorVideoMain room = screen.get();
         Store.Room saved = room("今晚聊护肤");
         assertEquals(4L, saved.anchorId);
         assertTrue(server.uploads().contains(saved.postImage));
@@ -236,8 +298,16 @@ public class LiveTest extends AppTest {
         // the room's chat is the conversation the anchor created first: another user can join it
         chatter("3", saved.relationid);
 
+        // in the background the show goes on, with a notice that leads back to it
+        screen.pause();
+        NotificationManager notices = (NotificationManager) room.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notice = shadowOf(notices).getNotification(1505181724);
+        assertEquals("主播互动", shadowOf(notice).getContentTitle());
+        screen.resume();
+        assertNull(shadowOf(notices).getNotification(1505181724));
+
         // the heartbeat keeps the room alive while the anchor is on it
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         await("heartbeat", () -> server.requestLog().contains("POST http://test.api.example/app-api/room/beat/" + saved.id + " -> 2000"));
 
         Dialog report = endShow(room);
@@ -259,7 +329,7 @@ public class LiveTest extends AppTest {
         ActVideoRoomList list = launch(ActVideoRoomList.class);
         ListView rows = rows(list);
         await("new room listed", () -> listTexts(rows).contains("周末好物分享"));
-        rows.performItemClick(null, 1, 0);
+        tapRow(rows, "周末好物分享");
         Intent opened = nextStarted();
         assertEquals(saved.id, opened.getLongExtra("id", 0));
         ActivityController<ActAnchorVideoMain> screen = Robolectric.buildActivity(ActAnchorVideoMain.class, opened).setup();
@@ -268,6 +338,7 @@ public class LiveTest extends AppTest {
         await("anchor on video", () -> room.findViewById(R.id.anchor_photo_flipper).getVisibility() == View.INVISIBLE);
         assertTrue(texts(room).containsAll(Arrays.asList("主播小鱼", "1人/当前2人", "0 赞")));
         assertTrue(saved.guests.containsKey(1L));
+        assertEquals(1, ((LinearLayout) room.findViewById(R.id.fans_list)).getChildCount());
 
         // ten taps on the picture: a like in the chat, and the taps counted by the server
         View likes = room.findViewById(R.id.anima_frame);
@@ -285,7 +356,7 @@ public class LiveTest extends AppTest {
 
         int shares = server.shares().size();
         click(room.findViewById(R.id.zhibo_fenxiang_btn));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.share_weibo));
+        click(shown(R.id.share_weibo).findViewById(R.id.share_weibo));
         await("share logged", () -> server.shares().size() > shares);
         assertEquals(saved.id, server.shares().get(shares).getLongValue("articleId"));
         assertEquals(-2, server.shares().get(shares).getIntValue("articleType"));
@@ -297,10 +368,12 @@ public class LiveTest extends AppTest {
         assertEquals(ApiConfig.complaintWebUrl + "?id=" + saved.id + "&type=room", report.getStringExtra("URL"));
 
         // the anchor ends the show with the viewer's figures; the viewer sees it, then leaves
-        assertEquals(Arrays.asList("1", "10"), reportFigures(endShow(anchorScreen.get())));
+        Dialog anchorReport = endShow(anchorScreen.get());
+        assertEquals(Arrays.asList("1", "10"), reportFigures(anchorReport));
+        click(anchorReport.findViewById(R.id.ok_btn));
         await("anchor offline", () -> texts(room).contains("主播离线"));
         click(room.findViewById(R.id.close_btn));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
+        click(shown(R.id.ok_btn).findViewById(R.id.ok_btn));
         assertTrue(room.isFinishing());
         screen.pause();
         await("left", () -> server.requestLog().stream().filter(l -> l.contains("/room/left/" + saved.id)).count() == 2);
@@ -349,12 +422,13 @@ public class LiveTest extends AppTest {
 
         // leaving keeps the chat on the phone
         click(room.findViewById(R.id.close_btn));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
+        click(shown(R.id.ok_btn).findViewById(R.id.ok_btn));
         assertTrue(room.isFinishing());
         screen.pause().stop().destroy();
         ImMessageRecord kept = ChatMessageUtils.queryConversation(room, saved.relationid);
         assertNotNull(kept);
         assertEquals(4, ChatMessageUtils.deserializeMessages(kept.messages).size());
+        endShow(anchor);
     }
 
     @Test
@@ -366,6 +440,7 @@ public class LiveTest extends AppTest {
         idle(500);
         assertTrue(history(ajie).isEmpty());
         assertTrue(chat(room).isEmpty());
+        endShow(room);
     }
 
     @Test
@@ -374,12 +449,12 @@ public class LiveTest extends AppTest {
         ActVideoRoomList list = launch(ActVideoRoomList.class);
         ListView rows = rows(list);
         await("rooms", () -> listTexts(rows).contains("小鱼的直播间"));
-        assertTrue(listTexts(rows).containsAll(Arrays.asList("主播小鱼", server.store.rooms.get(1L).online.size() + "人正在观看")));
-        View row = rows.getAdapter().getView(1, null, rows);
-        click(row.findViewById(R.id.add_guanzhu_btn));
+        assertTrue(texts(row(rows, "小鱼的直播间")).containsAll(
+                Arrays.asList("主播小鱼", server.store.rooms.get(1L).online.size() + "人正在观看")));
+        click(row(rows, "小鱼的直播间").findViewById(R.id.add_guanzhu_btn));
         await("following", () -> server.store.users.get(2L).follows.contains(4L));
-        assertTrue(rows.getAdapter().getView(1, null, rows).findViewById(R.id.add_guanzhu_btn).isSelected());
-        rows.performItemClick(row, 1, 0);
+        assertTrue(row(rows, "小鱼的直播间").findViewById(R.id.add_guanzhu_btn).isSelected());
+        tapRow(rows, "小鱼的直播间");
         Intent opened = nextStarted();
         assertEquals(ActAnchorVideoMain.class.getName(), opened.getComponent().getClassName());
         assertEquals(1L, opened.getLongExtra("id", 0));
@@ -395,7 +470,7 @@ public class LiveTest extends AppTest {
         assertEquals(ActLogin.class.getName(), login.getComponent().getClassName());
         assertEquals(ActAddRoom.class.getName(), login.getStringExtra("NEXT_ACT"));
 
-        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 0);
+        tapRow(rows, "小鱼的直播间");
         logIn(follow(ActLogin.class), "13800000003");
         Intent room = started(ActAnchorVideoMain.class);
         assertEquals(1L, room.getLongExtra("id", 0));
@@ -409,7 +484,59 @@ public class LiveTest extends AppTest {
         await("refused", () -> "获取房间信息失败".equals(latestToast()));
         idle(500);
         assertEquals(Collections.singletonList("说点什么"), texts(room));
-        assertNull(ImManager.getInstance().getClient());
+        assertTrue(server.requestLog().stream().noneMatch(l -> l.contains("/room/get/999")));
         assertFalse(AgoraManager.getInstance().isInChannel());
+    }
+
+    @Test
+    public void anchorRecommendsGoodsToViewers() throws Exception {
+        ActAnchorVideoMain anchor = goLive("好物推荐").get();
+        Store.Room saved = room("好物推荐");
+        click(anchor.findViewById(R.id.zhibo_liebiao_btn));
+        Dialog shop = shown(R.id.category_list);
+        LinearLayout tabs = shop.findViewById(R.id.category_list);
+        await("categories", () -> texts(tabs).equals(Arrays.asList("全部", "美妆", "数码")));
+        ListView goods = ((PullToRefreshListView) shop.findViewById(R.id.pull_list)).getRefreshableView();
+        await("goods", () -> listTexts(goods).containsAll(Arrays.asList("保湿面霜 50ml", "蓝牙耳机 白色")));
+        click(tabs.getChildAt(2).findViewById(R.id.item_text));
+        await("digital goods", () -> !listTexts(goods).contains("保湿面霜 50ml"));
+        assertTrue(listTexts(goods).containsAll(Arrays.asList("蓝牙耳机 白色", "蓝牙耳机 黑色")));
+        click(row(goods, "蓝牙耳机 白色").findViewById(R.id.root_view));
+        click(shop.findViewById(R.id.iv_confirm));
+        await("recommended", () -> "商品推荐成功".equals(latestToast()));
+        assertFalse(shop.isShowing());
+        assertEquals(1, saved.goods.size());
+        assertEquals("蓝牙耳机 白色", server.store.sku(saved.goods.get(0).skuId).name);
+
+        // a viewer lists the recommended goods, and is shown the one the anchor pushes
+        anotherPhone("13800000003");
+        ActAnchorVideoMain room = Robolectric.buildActivity(ActAnchorVideoMain.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActAnchorVideoMain.class).putExtra("id", saved.id)).setup().get();
+        await("joined", () -> AgoraManager.getInstance().isInChannel());
+        click(room.findViewById(R.id.zhibo_liebiao_btn));
+        Dialog recommended = shown(R.id.pull_list);
+        ListView list = ((PullToRefreshListView) recommended.findViewById(R.id.pull_list)).getRefreshableView();
+        await("recommended goods", () -> listTexts(list).containsAll(Arrays.asList("蓝牙耳机 白色", "￥299.0元")));
+        JSONObject goodsPushed = new JSONObject();
+        goodsPushed.put("goods", saved.goods.get(0).id);
+        push("GO_LIVEROOM_GOODS", saved.id, goodsPushed);
+        View card = room.findViewById(R.id.tuijian_shangpin_layout);
+        await("goods card", () -> texts(card).containsAll(Arrays.asList("蓝牙耳机 白色", "￥299.0")));
+        endShow(anchor);
+    }
+
+    @Test
+    public void forcedQuitEndsTheShowWithItsReason() throws Exception {
+        ActAnchorVideoMain room = goLive("违规直播").get();
+        Store.Room saved = room("违规直播");
+        JSONObject reason = new JSONObject();
+        reason.put("message", "直播内容违规，已被强制下线");
+        push("GO_LIVEROOM_FORCEQUIT", saved.id, reason);
+        Dialog notice = shown(R.id.msg_text);
+        assertEquals("直播内容违规，已被强制下线", ((TextView) notice.findViewById(R.id.msg_text)).getText().toString());
+        assertTrue(saved.endTime > 0);
+        assertFalse(AgoraManager.getInstance().isInChannel());
+        click(notice.findViewById(R.id.ok_btn));
+        assertTrue(room.isFinishing());
     }
 }
