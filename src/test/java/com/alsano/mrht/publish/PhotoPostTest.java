@@ -1,0 +1,102 @@
+package com.alsano.mrht.publish;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alsano.mrht.R;
+import com.alsano.mrht.ui.act.ActAddTag;
+import com.alsano.mrht.ui.act.ActCropImage;
+import com.alsano.mrht.ui.act.ActMain;
+import com.alsano.mrht.ui.act.ActNewDeliver;
+import com.alsano.mrht.ui.act.ActPhotoChoose;
+import com.alsano.mrht.ui.act.ActSelectPublish;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The photo post (晒物): photos picked from the device, tagged, described, edited and cropped,
+ * uploaded by PublishTask and then shown in the feed.
+ */
+public class PhotoPostTest extends PublishingTest {
+
+    @Test
+    public void photoPostUploadsTheImagesThenShowsInTheFeed() {
+        photo("DCIM/Camera", "a.png", Color.RED, 100);
+        photo("DCIM/Camera", "b.png", Color.GREEN, 200);
+        photo("Pictures/Screenshots", "c.png", Color.BLUE, 300);
+        logIn();
+        ActSelectPublish chooser = launch(ActSelectPublish.class);
+        click(chooser.findViewById(R.id.fabu_lanjie_shaiwu));
+        ActNewDeliver deliver = follow(ActNewDeliver.class);
+        ActPhotoChoose choose = follow(ActPhotoChoose.class);
+        GridView grid = choose.findViewById(R.id.photos_grid);
+        idle(100);
+        click(grid.getChildAt(1).findViewById(R.id.selected_flag));
+        click(grid.getChildAt(2).findViewById(R.id.selected_flag));
+        click(choose.findViewById(R.id.confirm_btn));
+        returnResult(deliver, choose);
+        ViewPager pages = deliver.findViewById(R.id.image_viewpager);
+        await("photos shown", () -> pages.getChildCount() == 2 && shown(pages.getChildAt(0)) && shown(pages.getChildAt(1)));
+        idle(600);
+
+        click(deliver.findViewById(R.id.menu_tag));
+        ActAddTag tag = follow(ActAddTag.class);
+        type((EditText) tag.findViewById(R.id.input_text), "面霜");
+        ListView tags = tag.findViewById(R.id.tag_list);
+        await("goods found", () -> listTexts(tags).contains("保湿面霜") && !listTexts(tags).contains("蓝牙耳机"));
+        tags.performItemClick(tags.getAdapter().getView(0, null, tags), 0, 0);
+        returnResult(deliver, tag);
+        assertTrue(texts(deliver).contains("保湿面霜"));
+
+        click(deliver.findViewById(R.id.menu_miaoshu));
+        Dialog desc = ShadowDialog.getLatestDialog();
+        type((EditText) desc.findViewById(R.id.desc_text), "冬天的面霜");
+        click(desc.findViewById(R.id.confirm_btn));
+
+        click(deliver.findViewById(R.id.menu_meihua));
+        click(deliver.findViewById(R.id.menu_cut));
+        ActCropImage crop = follow(ActCropImage.class);
+        ImageView cropped = crop.findViewById(R.id.crop_image);
+        await("photo to crop shown", () -> cropped.getDrawable() != null);
+        click(crop.findViewById(R.id.save));
+        await("cropped", crop::isFinishing);
+        returnResult(deliver, crop);
+
+        click(deliver.findViewById(R.id.fabu_btn));
+        ActMain main = follow(ActMain.class);
+        View done = main.findViewById(R.id.fabu_status_success_layout);
+        await("published", () -> done.getVisibility() == View.VISIBLE);
+        click((View) withText(main.findViewById(R.id.category_list), "最新").getParent());
+        await("listed in the feed", () -> texts(main).contains("冬天的面霜"));
+
+        Store.Article article = server.store.articles.values().stream()
+                .filter(a -> "冬天的面霜".equals(a.summary)).findFirst().get();
+        List<String> uploads = server.uploads();
+        assertEquals(2, uploads.size());
+        assertEquals(article.cover, uploads.get(0));
+        JSONObject image = article.entries.get(0);
+        assertEquals(uploads.get(0), image.getString("content"));
+        assertEquals(1L, image.getJSONArray("anchor").getJSONObject(0).getLongValue("goodsId"));
+        assertEquals("冬天的面霜", article.entries.get(1).getString("content"));
+        assertEquals(uploads.get(1), article.entries.get(2).getString("content"));
+    }
+
+    private static boolean shown(View page) {
+        return ((ImageView) page.findViewById(R.id.item_image)).getDrawable() != null;
+    }
+}

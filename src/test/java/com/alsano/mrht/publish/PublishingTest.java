@@ -1,0 +1,150 @@
+package com.alsano.mrht.publish;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alsano.mrht.AppTest;
+import com.alsano.mrht.R;
+import com.alsano.mrht.app.UserSession;
+import com.alsano.mrht.ui.act.ActLogin;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Publishing tests: the device's photos (files and their media store rows), the user's
+ * permissions, logging in through ActLogin, and results handed back to the screen that asked.
+ */
+public abstract class PublishingTest extends AppTest {
+
+    @Before
+    public void deviceWithPhotos() {
+        // Frames follow the clock, so the tag markers' endless animation lets the looper idle.
+        ShadowChoreographer.setPaused(true);
+        UserSession.clearLogin();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+    }
+
+    /** Logs in the seeded user 1 as a user does on ActLogin. */
+    protected static void logIn() {
+        ActLogin login = launch(ActLogin.class);
+        type((EditText) login.findViewById(R.id.login_name), "13800000001");
+        type((EditText) login.findViewById(R.id.login_pass), "123456");
+        click(login.findViewById(R.id.login_btn));
+        await("logged in", UserSession::isLoggedIn);
+        while (nextStarted() != null) {
+            // what the login opened
+        }
+    }
+
+    /** A photo on the device: a PNG file of one colour and its row in the media store. */
+    protected static String photo(String folder, String name, int color, long time) {
+        File file = new File(Environment.getExternalStorageDirectory(), folder + "/" + name);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        row.put(MediaStore.Images.Media.DATE_MODIFIED, time);
+        row.put(MediaStore.Images.Media.DATE_TAKEN, time);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        return file.getAbsolutePath();
+    }
+
+    /** The shown text view that reads the text, or null. */
+    protected static TextView withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Hands the child's result to the activity that started it for a result, as Android does. */
+    protected static void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+        idle(100);
+    }
+
+    /** The device's media store of images: rows with their bucket (folder) as the device keeps them. */
+    public static class MediaProvider extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, mime_type TEXT, "
+                    + "date_modified INTEGER, datetaken INTEGER, bucket_id INTEGER, bucket_display_name TEXT)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
+            builder.setTables("images");
+            return builder.query(db, projection, selection, args, null, null, sortOrder);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            File folder = new File(values.getAsString(MediaStore.Images.Media.DATA)).getParentFile();
+            values.put(MediaStore.Images.Media.BUCKET_ID, folder.getAbsolutePath().toLowerCase().hashCode());
+            values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder.getName());
+            return Uri.withAppendedPath(uri, String.valueOf(db.insert("images", null, values)));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
