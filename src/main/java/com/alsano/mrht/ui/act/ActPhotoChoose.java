@@ -131,7 +131,7 @@ public class ActPhotoChoose extends BaseActivity implements AdapterView.OnItemCl
             allPaths.clear();
             allPaths.addAll(photoAdapter.getItems());
 
-            FolderInfo folder = new FolderInfo(0, allPaths.get(1), "所有照片");
+            FolderInfo folder = new FolderInfo(0, allPaths.get(0), "所有照片");
             folders.add(folder);
 
         } catch (Exception e) {
