@@ -1,0 +1,102 @@
+package com.alsano.mrht.publish;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alsano.mrht.R;
+import com.alsano.mrht.ui.act.ActAddTag;
+import com.alsano.mrht.ui.act.ActMain;
+import com.alsano.mrht.ui.act.ActOrderEntry;
+import com.alsano.mrht.ui.act.ActPhotoChoose;
+import com.alsano.mrht.ui.act.ActSelectPublish;
+import com.alsano.mrht.ui.act.ActTagImageEdit;
+import com.alsano.mrht.ui.act.ActVideoDeliver;
+import com.alsano.mrht.ui.act.ActVideoPostImageEdit;
+import com.alsano.mrht.ui.widget.PublishTextView;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The short video post: the recorder's file and thumbnails, the cover, a tagged picture, the
+ * entries' order, the upload to the cloud video store and the images, then the feed.
+ */
+public class VideoPostTest extends PublishingTest {
+
+    @Test
+    public void recordedVideoIsUploadedWithItsCoverThenShowsInTheFeed() {
+        photo("DCIM/Camera", "a.png", Color.YELLOW, 100);
+        logIn();
+        ActSelectPublish chooser = launch(ActSelectPublish.class);
+        click(chooser.findViewById(R.id.fabu_lanjie_shipin));
+        ActVideoPostImageEdit cover = follow(ActVideoPostImageEdit.class);
+        LinearLayout thumbs = cover.findViewById(R.id.image_list);
+        await("thumbnails", () -> thumbs.getChildCount() > 0);
+        click(thumbs.getChildAt(thumbs.getChildCount() - 1));
+        click(cover.findViewById(R.id.right_title));
+        ActVideoDeliver deliver = follow(ActVideoDeliver.class);
+        type(((PublishTextView) deliver.findViewById(R.id.summary_text)).getEntryEditTextView(), "我的开箱视频");
+
+        click(deliver.findViewById(R.id.add_image_layout));
+        ActPhotoChoose choose = follow(ActPhotoChoose.class);
+        GridView grid = choose.findViewById(R.id.photos_grid);
+        idle(100);
+        click(grid.getChildAt(1).findViewById(R.id.selected_flag));
+        click(choose.findViewById(R.id.confirm_btn));
+        returnResult(deliver, choose);
+        LinearLayout entries = deliver.findViewById(R.id.entrys_content_layout);
+        View picture = entries.getChildAt(0);
+
+        click(picture.findViewById(R.id.edit_btn));
+        ActTagImageEdit tagEdit = follow(ActTagImageEdit.class);
+        ImageView tagged = tagEdit.findViewById(R.id.item_image);
+        await("picture shown", () -> tagged.getDrawable() != null);
+        idle(600);
+        click(tagEdit.findViewById(R.id.menu_tag));
+        ActAddTag tag = follow(ActAddTag.class);
+        ListView tags = tag.findViewById(R.id.tag_list);
+        await("goods listed", () -> listTexts(tags).contains("蓝牙耳机"));
+        tags.performItemClick(tags.getAdapter().getView(1, null, tags), 1, 0);
+        returnResult(tagEdit, tag);
+        click(tagEdit.findViewById(R.id.confirm_btn));
+        returnResult(deliver, tagEdit);
+        type(((PublishTextView) entries.getChildAt(1)).getEntryEditTextView(), "耳机的细节");
+
+        click(entries.getChildAt(0).findViewById(R.id.order_btn));
+        ActOrderEntry order = follow(ActOrderEntry.class);
+        click(order.findViewById(R.id.ok_btn));
+        returnResult(deliver, order);
+
+        click(deliver.findViewById(R.id.publish_btn));
+        ActMain main = follow(ActMain.class);
+        View done = main.findViewById(R.id.fabu_status_success_layout);
+        await("published", () -> done.getVisibility() == View.VISIBLE);
+        click((View) withText(main.findViewById(R.id.category_list), "最新").getParent());
+        await("listed in the feed", () -> texts(main).contains("我的开箱视频"));
+
+        Store.Article article = server.store.articles.values().stream()
+                .filter(a -> "我的开箱视频".equals(a.summary)).findFirst().get();
+        List<String> uploads = server.uploads();
+        assertEquals(3, uploads.size());
+        assertTrue(uploads.get(0), uploads.get(0).startsWith("http://vod.qcloud.example/upload/video/"));
+        assertEquals(uploads.get(0), article.videoThumb);
+        assertEquals(1, article.videoLen);
+        assertEquals(uploads.get(1), article.cover);
+        JSONObject image = article.entries.get(0);
+        assertEquals(uploads.get(2), image.getString("content"));
+        assertEquals(2L, image.getJSONArray("anchor").getJSONObject(0).getLongValue("goodsId"));
+        assertEquals("耳机的细节", article.entries.get(1).getString("content"));
+    }
+}
