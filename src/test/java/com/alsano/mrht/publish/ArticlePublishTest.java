@@ -82,7 +82,7 @@ public class ArticlePublishTest extends PublishingTest {
 
         Store.Article article = server.store.articles.values().stream()
                 .filter(a -> "我的好物清单".equals(a.title)).findFirst().get();
-        List<String> uploads = server.uploads();
+        List<String> uploads = uploads();
         assertEquals(2, uploads.size());
         assertEquals(0, article.coverType);
         assertEquals(uploads.get(0), article.cover);

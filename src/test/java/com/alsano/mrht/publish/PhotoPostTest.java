@@ -86,7 +86,7 @@ public class PhotoPostTest extends PublishingTest {
 
         Store.Article article = server.store.articles.values().stream()
                 .filter(a -> "冬天的面霜".equals(a.summary)).findFirst().get();
-        List<String> uploads = server.uploads();
+        List<String> uploads = uploads();
         assertEquals(2, uploads.size());
         assertEquals(article.cover, uploads.get(0));
         JSONObject image = article.entries.get(0);

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * permissions, logging in through ActLogin, and results handed back to the screen that asked.
  */
 public abstract class PublishingTest extends AppTest {
+    private int uploadsBefore;
 
     @Before
     public void deviceWithPhotos() {
@@ -47,6 +49,13 @@ public abstract class PublishingTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+        uploadsBefore = server.uploads().size();
+    }
+
+    /** The addresses of the files uploaded in this test, in upload order. */
+    protected List<String> uploads() {
+        List<String> all = server.uploads();
+        return all.subList(uploadsBefore, all.size());
     }
 
     /** Logs in the seeded user 1 as a user does on ActLogin. */

@@ -88,7 +88,7 @@ public class VideoPostTest extends PublishingTest {
 
         Store.Article article = server.store.articles.values().stream()
                 .filter(a -> "我的开箱视频".equals(a.summary)).findFirst().get();
-        List<String> uploads = server.uploads();
+        List<String> uploads = uploads();
         assertEquals(3, uploads.size());
         assertTrue(uploads.get(0), uploads.get(0).startsWith("http://vod.qcloud.example/upload/video/"));
         assertEquals(uploads.get(0), article.videoThumb);
