@@ -11,12 +11,15 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alsano.mrht.R;
+import com.alsano.mrht.app.UserSession;
 import com.alsano.mrht.ui.act.ActAddTag;
 import com.alsano.mrht.ui.act.ActCropImage;
 import com.alsano.mrht.ui.act.ActMain;
 import com.alsano.mrht.ui.act.ActNewDeliver;
 import com.alsano.mrht.ui.act.ActPhotoChoose;
 import com.alsano.mrht.ui.act.ActSelectPublish;
+import com.alsano.mrht.ui.widget.HorizontalListView;
+import com.bramezo.util.database.CaoGaoDBManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,6 +29,7 @@ import java.util.List;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -81,6 +85,7 @@ public class PhotoPostTest extends PublishingTest {
         ActMain main = follow(ActMain.class);
         View done = main.findViewById(R.id.fabu_status_success_layout);
         await("published", () -> done.getVisibility() == View.VISIBLE);
+        await("categories", () -> withText(main.findViewById(R.id.category_list), "最新") != null);
         click((View) withText(main.findViewById(R.id.category_list), "最新").getParent());
         await("listed in the feed", () -> texts(main).contains("冬天的面霜"));
 
@@ -94,6 +99,61 @@ public class PhotoPostTest extends PublishingTest {
         assertEquals(1L, image.getJSONArray("anchor").getJSONObject(0).getLongValue("goodsId"));
         assertEquals("冬天的面霜", article.entries.get(1).getString("content"));
         assertEquals(uploads.get(1), article.entries.get(2).getString("content"));
+    }
+
+    @Test
+    public void publishingWithNoImageAsksForOne() {
+        photo("DCIM/Camera", "a.png", Color.RED, 100);
+        logIn();
+        ActNewDeliver deliver = openWithPhoto(null);
+        HorizontalListView thumbs = deliver.findViewById(R.id.image_list);
+        click(thumbs.getChildAt(0).findViewById(R.id.delete_btn));
+        click(deliver.findViewById(R.id.fabu_btn));
+        assertEquals("请选择一张图片", latestToast());
+        assertFalse(deliver.isFinishing());
+        idle(500);
+        assertTrue(uploads().isEmpty());
+    }
+
+    @Test
+    public void failedUploadIsShownKeptAsDraftAndRetried() {
+        photo("DCIM/Camera", "a.png", Color.RED, 100);
+        logIn();
+        ActNewDeliver deliver = openWithPhoto("重试的晒物");
+        // the session ends while the user writes: the upload is refused
+        server.expireToken(UserSession.getAccessToken());
+        click(deliver.findViewById(R.id.fabu_btn));
+        ActMain main = follow(ActMain.class);
+        View failed = main.findViewById(R.id.fabu_status_fail_layout);
+        await("failure shown", () -> failed.getVisibility() == View.VISIBLE);
+        assertEquals(1, CaoGaoDBManager.getCaoGaoCount(main));
+        assertTrue(uploads().isEmpty());
+
+        logIn();
+        click(main.findViewById(R.id.fabu_retry_btn));
+        View done = main.findViewById(R.id.fabu_status_success_layout);
+        await("published", () -> done.getVisibility() == View.VISIBLE);
+        assertTrue(server.store.articles.values().stream().anyMatch(a -> "重试的晒物".equals(a.summary)));
+        assertEquals(0, CaoGaoDBManager.getCaoGaoCount(main));
+    }
+
+    /** The photo post screen with the first photo picked, and described unless null. */
+    private static ActNewDeliver openWithPhoto(String description) {
+        ActSelectPublish chooser = launch(ActSelectPublish.class);
+        click(chooser.findViewById(R.id.fabu_lanjie_shaiwu));
+        ActNewDeliver deliver = follow(ActNewDeliver.class);
+        ActPhotoChoose choose = follow(ActPhotoChoose.class);
+        idle(100);
+        click(((GridView) choose.findViewById(R.id.photos_grid)).getChildAt(1).findViewById(R.id.selected_flag));
+        click(choose.findViewById(R.id.confirm_btn));
+        returnResult(deliver, choose);
+        if (description != null) {
+            click(deliver.findViewById(R.id.menu_miaoshu));
+            Dialog desc = ShadowDialog.getLatestDialog();
+            type((EditText) desc.findViewById(R.id.desc_text), description);
+            click(desc.findViewById(R.id.confirm_btn));
+        }
+        return deliver;
     }
 
     private static boolean shown(View page) {

@@ -83,6 +83,7 @@ public class VideoPostTest extends PublishingTest {
         ActMain main = follow(ActMain.class);
         View done = main.findViewById(R.id.fabu_status_success_layout);
         await("published", () -> done.getVisibility() == View.VISIBLE);
+        await("categories", () -> withText(main.findViewById(R.id.category_list), "最新") != null);
         click((View) withText(main.findViewById(R.id.category_list), "最新").getParent());
         await("listed in the feed", () -> texts(main).contains("我的开箱视频"));
 
