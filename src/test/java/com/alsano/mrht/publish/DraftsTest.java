@@ -92,7 +92,9 @@ public class DraftsTest extends PublishingTest {
         assertEquals(1, uploads().size());
 
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 0);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        idle(100);
+        click(confirm.findViewById(R.id.confirm_btn));
         assertEquals(List.of("草稿文章", "草稿测评"), titles(list));
     }
 
