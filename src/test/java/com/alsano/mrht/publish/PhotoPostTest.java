@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alsano.mrht.R;
@@ -22,6 +23,7 @@ import com.alsano.mrht.ui.widget.HorizontalListView;
 import com.bramezo.util.database.CaoGaoDBManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -50,6 +52,17 @@ public class PhotoPostTest extends PublishingTest {
         ActPhotoChoose choose = follow(ActPhotoChoose.class);
         GridView grid = choose.findViewById(R.id.photos_grid);
         idle(100);
+        assertEquals(4, grid.getCount());
+        click(choose.findViewById(R.id.title_name));
+        ListView folders = ShadowApplication.getInstance().getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lv_multi_folder);
+        List<String> names = listTexts(folders);
+        assertEquals(3, names.size());
+        assertEquals("所有照片", names.get(0));
+        folders.performItemClick(null, names.indexOf("Camera"), 0);
+        idle(100);
+        assertEquals("Camera", ((TextView) choose.findViewById(R.id.title_name)).getText().toString());
+        assertEquals(3, grid.getCount());
         click(grid.getChildAt(1).findViewById(R.id.selected_flag));
         click(grid.getChildAt(2).findViewById(R.id.selected_flag));
         click(choose.findViewById(R.id.confirm_btn));

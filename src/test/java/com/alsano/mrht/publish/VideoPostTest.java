@@ -43,7 +43,8 @@ public class VideoPostTest extends PublishingTest {
         click(chooser.findViewById(R.id.fabu_lanjie_shipin));
         ActVideoPostImageEdit cover = follow(ActVideoPostImageEdit.class);
         LinearLayout thumbs = cover.findViewById(R.id.image_list);
-        await("thumbnails", () -> thumbs.getChildCount() > 0);
+        await("thumbnails", () -> thumbs.getChildCount() > 0
+                && ((ImageView) thumbs.getChildAt(thumbs.getChildCount() - 1)).getDrawable() != null);
         click(thumbs.getChildAt(thumbs.getChildCount() - 1));
         click(cover.findViewById(R.id.right_title));
         ActVideoDeliver deliver = follow(ActVideoDeliver.class);

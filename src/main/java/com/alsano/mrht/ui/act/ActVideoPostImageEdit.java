@@ -150,7 +150,7 @@ public class ActVideoPostImageEdit extends BaseActivity {
 				ImageView iv = new ImageView(this);
 				ViewGroup.LayoutParams alp = new ViewGroup.LayoutParams(w, w);
 				iv.setLayoutParams(alp);
-				iv.setTag(path);
+				iv.setTag(R.id.video_thumb_path, path);
 				imageList.addView(iv);
 				AppUiUtils.loadImage(this, iv, path);
 				iv.setOnClickListener(new View.OnClickListener() {
@@ -172,7 +172,7 @@ public class ActVideoPostImageEdit extends BaseActivity {
 
 					for (int i = 0; i < imageList.getChildCount(); i++) {
 						View iv = imageList.getChildAt(i);
-						if (selectedImagePath.equals(iv.getTag())) {
+						if (selectedImagePath.equals(iv.getTag(R.id.video_thumb_path))) {
 							slp.leftMargin = + i * w;
 							break;
 						}
@@ -371,7 +371,7 @@ public class ActVideoPostImageEdit extends BaseActivity {
 			View iv = imageList.getChildAt(i);
 			//大于宽度2/3换图片
 			if (slp.leftMargin < iv.getLeft() + slp.width * 2 / 3) {
-				String path = (String) iv.getTag();
+				String path = (String) iv.getTag(R.id.video_thumb_path);
 				setSelectedImage(path);
 				break;
 			}
