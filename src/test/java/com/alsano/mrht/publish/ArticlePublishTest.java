@@ -18,7 +18,6 @@ import com.alsano.mrht.ui.act.ActLinkGoods;
 import com.alsano.mrht.ui.act.ActMain;
 import com.alsano.mrht.ui.act.ActMyDeliver;
 import com.alsano.mrht.ui.act.ActOrderEntry;
-import com.alsano.mrht.ui.act.ActPhotoChoose;
 import com.alsano.mrht.ui.widget.PublishTextView;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListView;
 
@@ -92,18 +91,6 @@ public class ArticlePublishTest extends PublishingTest {
         assertEquals(2L, sent.get(0).getLongValue("goodsId"));
         assertEquals(uploads.get(1), sent.get(1).getString("content"));
         assertEquals("第一张图", sent.get(2).getString("content"));
-    }
-
-    /** Picks photos (grid positions after the camera cell) in the chooser the screen opened. */
-    private static void pick(android.app.Activity screen, int... photos) {
-        ActPhotoChoose choose = follow(ActPhotoChoose.class);
-        GridView grid = choose.findViewById(R.id.photos_grid);
-        idle(100);
-        for (int photo : photos) {
-            click(grid.getChildAt(1 + photo).findViewById(R.id.selected_flag));
-        }
-        click(choose.findViewById(R.id.confirm_btn));
-        returnResult(screen, choose);
     }
 
     /** Long-presses an item of the grid and drags it onto another, as a finger does. */

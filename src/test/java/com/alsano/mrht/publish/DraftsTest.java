@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -19,7 +18,6 @@ import com.alsano.mrht.ui.act.ActMain;
 import com.alsano.mrht.ui.act.ActMyCaoGao;
 import com.alsano.mrht.ui.act.ActMyDeliver;
 import com.alsano.mrht.ui.act.ActNewDeliver;
-import com.alsano.mrht.ui.act.ActPhotoChoose;
 import com.alsano.mrht.ui.act.ActSelectPublish;
 import com.alsano.mrht.ui.act.ActVideoDeliver;
 import com.alsano.mrht.ui.act.ActVideoPostImageEdit;
@@ -46,7 +44,7 @@ public class DraftsTest extends PublishingTest {
         ActSelectPublish chooser = launch(ActSelectPublish.class);
         click(chooser.findViewById(R.id.fabu_lanjie_shaiwu));
         ActNewDeliver photoPost = follow(ActNewDeliver.class);
-        pick(photoPost);
+        pick(photoPost, 0);
         click(photoPost.findViewById(R.id.menu_miaoshu));
         Dialog desc = ShadowDialog.getLatestDialog();
         type((EditText) desc.findViewById(R.id.desc_text), "草稿晒物");
@@ -56,13 +54,13 @@ public class DraftsTest extends PublishingTest {
         ActArticlePublish article = launch(ActArticlePublish.class);
         type((EditText) article.findViewById(R.id.title_text), "草稿文章");
         click(article.findViewById(R.id.add_image_layout));
-        pick(article);
+        pick(article, 0);
         saveOnLeaving(article);
 
         ActExperienceGoodsPublish review = launch(ActExperienceGoodsPublish.class);
         type((EditText) review.findViewById(R.id.title_text), "草稿测评");
         click(review.findViewById(R.id.add_image_layout));
-        pick(review);
+        pick(review, 0);
         saveOnLeaving(review);
 
         chooser = launch(ActSelectPublish.class);
@@ -104,10 +102,10 @@ public class DraftsTest extends PublishingTest {
         logIn();
         ActArticlePublish article = launch(ActArticlePublish.class);
         click(article.findViewById(R.id.post_image_layout));
-        pick(article);
+        pick(article, 0);
         type((EditText) article.findViewById(R.id.title_text), "重启后的文章");
         click(article.findViewById(R.id.add_image_layout));
-        pick(article);
+        pick(article, 0);
         saveOnLeaving(article);
 
         // a new process: the app's singletons and the login cached in memory are gone
@@ -128,16 +126,6 @@ public class DraftsTest extends PublishingTest {
         Intent mine = new Intent(again, ActMyDeliver.class).putExtra("openParams", "MYPUBLISH_WENZHANG");
         ActMyDeliver myDeliver = launch(ActMyDeliver.class, mine);
         await("listed in 我的发布", () -> texts(myDeliver).contains("重启后的文章"));
-    }
-
-    /** Picks the first photo in the chooser the screen opened. */
-    private static void pick(Activity screen) {
-        ActPhotoChoose choose = follow(ActPhotoChoose.class);
-        GridView grid = choose.findViewById(R.id.photos_grid);
-        idle(100);
-        click(grid.getChildAt(1).findViewById(R.id.selected_flag));
-        click(choose.findViewById(R.id.confirm_btn));
-        returnResult(screen, choose);
     }
 
     /** Closes the screen and answers 保存 to the question whether to keep a draft. */

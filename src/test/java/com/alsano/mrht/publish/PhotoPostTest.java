@@ -23,7 +23,7 @@ import com.alsano.mrht.ui.widget.HorizontalListView;
 import com.bramezo.util.database.CaoGaoDBManager;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -33,6 +33,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The photo post (晒物): photos picked from the device, tagged, described, edited and cropped,
@@ -54,7 +55,7 @@ public class PhotoPostTest extends PublishingTest {
         idle(100);
         assertEquals(4, grid.getCount());
         click(choose.findViewById(R.id.title_name));
-        ListView folders = ShadowApplication.getInstance().getLatestPopupWindow().getContentView()
+        ListView folders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.lv_multi_folder);
         List<String> names = listTexts(folders);
         assertEquals(3, names.size());
@@ -155,11 +156,7 @@ public class PhotoPostTest extends PublishingTest {
         ActSelectPublish chooser = launch(ActSelectPublish.class);
         click(chooser.findViewById(R.id.fabu_lanjie_shaiwu));
         ActNewDeliver deliver = follow(ActNewDeliver.class);
-        ActPhotoChoose choose = follow(ActPhotoChoose.class);
-        idle(100);
-        click(((GridView) choose.findViewById(R.id.photos_grid)).getChildAt(1).findViewById(R.id.selected_flag));
-        click(choose.findViewById(R.id.confirm_btn));
-        returnResult(deliver, choose);
+        pick(deliver, 0);
         if (description != null) {
             click(deliver.findViewById(R.id.menu_miaoshu));
             Dialog desc = ShadowDialog.getLatestDialog();

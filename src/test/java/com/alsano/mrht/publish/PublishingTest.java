@@ -15,12 +15,14 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alsano.mrht.AppTest;
 import com.alsano.mrht.R;
 import com.alsano.mrht.app.UserSession;
 import com.alsano.mrht.ui.act.ActLogin;
+import com.alsano.mrht.ui.act.ActPhotoChoose;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -88,6 +90,18 @@ public abstract class PublishingTest extends AppTest {
         row.put(MediaStore.Images.Media.DATE_TAKEN, time);
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
         return file.getAbsolutePath();
+    }
+
+    /** Picks photos (grid positions after the camera cell) in the chooser that the screen opened. */
+    protected static void pick(Activity screen, int... photos) {
+        ActPhotoChoose choose = follow(ActPhotoChoose.class);
+        GridView grid = choose.findViewById(R.id.photos_grid);
+        idle(100);
+        for (int photo : photos) {
+            click(grid.getChildAt(1 + photo).findViewById(R.id.selected_flag));
+        }
+        click(choose.findViewById(R.id.confirm_btn));
+        returnResult(screen, choose);
     }
 
     /** The shown text view that reads the text, or null. */

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alsano.mrht.R;
@@ -14,7 +13,6 @@ import com.alsano.mrht.ui.act.ActExperiencePublish;
 import com.alsano.mrht.ui.act.ActLinkGoods;
 import com.alsano.mrht.ui.act.ActMain;
 import com.alsano.mrht.ui.act.ActMyDeliver;
-import com.alsano.mrht.ui.act.ActPhotoChoose;
 import com.alsano.mrht.ui.dialog.CustomInfoDialog;
 import com.alsano.mrht.ui.widget.PublishTextView;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListView;
@@ -86,12 +84,7 @@ public class ReviewPublishTest extends PublishingTest {
         type((EditText) screen.findViewById(R.id.title_text), title);
         type(((PublishTextView) screen.findViewById(R.id.summary_text)).getEntryEditTextView(), summary);
         click(screen.findViewById(R.id.add_image_layout));
-        ActPhotoChoose choose = follow(ActPhotoChoose.class);
-        GridView grid = choose.findViewById(R.id.photos_grid);
-        idle(100);
-        click(grid.getChildAt(1).findViewById(R.id.selected_flag));
-        click(choose.findViewById(R.id.confirm_btn));
-        returnResult(screen, choose);
+        pick(screen, 0);
     }
 
     private static Store.Article published(String title) {

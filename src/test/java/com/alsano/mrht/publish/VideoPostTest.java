@@ -3,7 +3,6 @@ package com.alsano.mrht.publish;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -13,7 +12,6 @@ import com.alsano.mrht.R;
 import com.alsano.mrht.ui.act.ActAddTag;
 import com.alsano.mrht.ui.act.ActMain;
 import com.alsano.mrht.ui.act.ActOrderEntry;
-import com.alsano.mrht.ui.act.ActPhotoChoose;
 import com.alsano.mrht.ui.act.ActSelectPublish;
 import com.alsano.mrht.ui.act.ActTagImageEdit;
 import com.alsano.mrht.ui.act.ActVideoDeliver;
@@ -51,12 +49,7 @@ public class VideoPostTest extends PublishingTest {
         type(((PublishTextView) deliver.findViewById(R.id.summary_text)).getEntryEditTextView(), "我的开箱视频");
 
         click(deliver.findViewById(R.id.add_image_layout));
-        ActPhotoChoose choose = follow(ActPhotoChoose.class);
-        GridView grid = choose.findViewById(R.id.photos_grid);
-        idle(100);
-        click(grid.getChildAt(1).findViewById(R.id.selected_flag));
-        click(choose.findViewById(R.id.confirm_btn));
-        returnResult(deliver, choose);
+        pick(deliver, 0);
         LinearLayout entries = deliver.findViewById(R.id.entrys_content_layout);
         View picture = entries.getChildAt(0);
 
