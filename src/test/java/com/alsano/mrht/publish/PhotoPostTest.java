@@ -24,6 +24,7 @@ import com.bramezo.util.database.CaoGaoDBManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -47,6 +48,7 @@ public class PhotoPostTest extends PublishingTest {
         photo("DCIM/Camera", "b.png", Color.GREEN, 200);
         photo("Pictures/Screenshots", "c.png", Color.BLUE, 300);
         logIn();
+        ActivityController<ActMain> home = mainOnShaiWu();
         ActSelectPublish chooser = launch(ActSelectPublish.class);
         click(chooser.findViewById(R.id.fabu_lanjie_shaiwu));
         ActNewDeliver deliver = follow(ActNewDeliver.class);
@@ -96,7 +98,7 @@ public class PhotoPostTest extends PublishingTest {
         returnResult(deliver, crop);
 
         click(deliver.findViewById(R.id.fabu_btn));
-        ActMain main = follow(ActMain.class);
+        ActMain main = backTo(home);
         View done = main.findViewById(R.id.fabu_status_success_layout);
         await("published", () -> done.getVisibility() == View.VISIBLE);
         await("categories", () -> withText(main.findViewById(R.id.category_list), "最新") != null);
@@ -133,11 +135,12 @@ public class PhotoPostTest extends PublishingTest {
     public void failedUploadIsShownKeptAsDraftAndRetried() {
         photo("DCIM/Camera", "a.png", Color.RED, 100);
         logIn();
+        ActivityController<ActMain> home = mainOnShaiWu();
         ActNewDeliver deliver = openWithPhoto("重试的晒物");
         // the session ends while the user writes: the upload is refused
         server.expireToken(UserSession.getAccessToken());
         click(deliver.findViewById(R.id.fabu_btn));
-        ActMain main = follow(ActMain.class);
+        ActMain main = backTo(home);
         View failed = main.findViewById(R.id.fabu_status_fail_layout);
         await("failure shown", () -> failed.getVisibility() == View.VISIBLE);
         assertEquals(1, CaoGaoDBManager.getCaoGaoCount(main));

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -22,11 +23,14 @@ import com.alsano.mrht.AppTest;
 import com.alsano.mrht.R;
 import com.alsano.mrht.app.UserSession;
 import com.alsano.mrht.ui.act.ActLogin;
+import com.alsano.mrht.ui.act.ActMain;
 import com.alsano.mrht.ui.act.ActPhotoChoose;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
@@ -42,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class PublishingTest extends AppTest {
     private int uploadsBefore;
+    private long lastArticleBefore;
 
     @Before
     public void deviceWithPhotos() {
@@ -52,6 +57,22 @@ public abstract class PublishingTest extends AppTest {
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         uploadsBefore = server.uploads().size();
+        synchronized (server.store) {
+            lastArticleBefore = server.store.articles.keySet().stream().mapToLong(Long::longValue).max().orElse(0);
+        }
+    }
+
+    /**
+     * The login cached in memory outlives the test in this JVM, as it would not outlive a process;
+     * the articles published here would push the seeded ones off the first page of the feeds that
+     * other tests read from the shared stand-in server.
+     */
+    @After
+    public void loggedOutAndFeedsAsSeeded() {
+        UserSession.clearLogin();
+        synchronized (server.store) {
+            server.store.articles.keySet().removeIf(id -> id > lastArticleBefore);
+        }
     }
 
     /** The addresses of the files uploaded in this test, in upload order. */
@@ -90,6 +111,30 @@ public abstract class PublishingTest extends AppTest {
         row.put(MediaStore.Images.Media.DATE_TAKEN, time);
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
         return file.getAbsolutePath();
+    }
+
+    /** The main screen on its 晒物 tab, from which the user goes to publish. */
+    protected static ActivityController<ActMain> mainOnShaiWu() {
+        ActivityController<ActMain> main = Robolectric.buildActivity(ActMain.class).setup();
+        click(main.get().findViewById(R.id.main_menu_shaiwu));
+        return main;
+    }
+
+    /** Hands the app's next start of ActMain to the open one, as Android does with a singleTask screen. */
+    protected static ActMain backTo(ActivityController<ActMain> main) {
+        Intent[] started = new Intent[1];
+        await("ActMain started", () -> {
+            Intent next;
+            while ((next = nextStarted()) != null) {
+                if (ActMain.class.getName().equals(next.getComponent().getClassName())) {
+                    started[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        main.newIntent(started[0]);
+        return main.get();
     }
 
     /** Picks photos (grid positions after the camera cell) in the chooser that the screen opened. */

@@ -19,6 +19,7 @@ import com.alsano.mrht.ui.act.ActVideoPostImageEdit;
 import com.alsano.mrht.ui.widget.PublishTextView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -37,6 +38,7 @@ public class VideoPostTest extends PublishingTest {
     public void recordedVideoIsUploadedWithItsCoverThenShowsInTheFeed() {
         photo("DCIM/Camera", "a.png", Color.YELLOW, 100);
         logIn();
+        ActivityController<ActMain> home = mainOnShaiWu();
         ActSelectPublish chooser = launch(ActSelectPublish.class);
         click(chooser.findViewById(R.id.fabu_lanjie_shipin));
         ActVideoPostImageEdit cover = follow(ActVideoPostImageEdit.class);
@@ -74,7 +76,7 @@ public class VideoPostTest extends PublishingTest {
         returnResult(deliver, order);
 
         click(deliver.findViewById(R.id.publish_btn));
-        ActMain main = follow(ActMain.class);
+        ActMain main = backTo(home);
         View done = main.findViewById(R.id.fabu_status_success_layout);
         await("published", () -> done.getVisibility() == View.VISIBLE);
         await("categories", () -> withText(main.findViewById(R.id.category_list), "最新") != null);
