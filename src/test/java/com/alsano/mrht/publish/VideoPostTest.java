@@ -2,7 +2,6 @@ package com.alsano.mrht.publish;
 
 import android.graphics.Color;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
