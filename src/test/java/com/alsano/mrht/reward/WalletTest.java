@@ -173,6 +173,6 @@ public class WalletTest extends AppTest {
         assertEquals(balance - 10, balance(), 0.001);
         assertFalse(cash.isFinishing());
         assertTrue(amount.isShown());
-        assertNull(PrefsStore.getInstance().getString("APPLY_CASH_ACCOUNT"));
+        assertEquals("", PrefsStore.getInstance().getString("APPLY_CASH_ACCOUNT"));
     }
 }
