@@ -10,12 +10,13 @@ import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.alsano.mrht.app.UserSession;
+import com.alsano.mrht.ui.act.ActLogin;
 import com.alsano.run.RunSettings;
 import com.bramezo.sdk.security.PasswordHasher;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the app's tests: the stand-in server and the run's settings (once per JVM), the app
+ * Base of the app's tests: the stand-in server and the run's settings, the app
  * created by Robolectric from the manifest for each test, and the steps a test takes on screen.
  * The tests begin behind the signature check (ShadowSignatureCheck).
  */
@@ -46,13 +47,18 @@ public abstract class AppTest {
 
     protected static StubServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        if (server == null) {
-            server = new StubServer().start();
-            server.usePasswordHasher(PasswordHasher::hash);
-            RunSettings.apply(server.port());
+    /**
+     * Each test begins with the stand-in server as its seed makes it, so that no test sees what
+     * another one stored.
+     */
+    @Before
+    public void startServer() throws Exception {
+        if (server != null) {
+            server.stop();
         }
+        server = new StubServer().start();
+        server.usePasswordHasher(PasswordHasher::hash);
+        RunSettings.apply(server.port());
     }
 
     @Before
@@ -172,7 +178,7 @@ public abstract class AppTest {
     }
 
     /** The texts that a view shows, itself and its visible children. */
-    protected static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
             return texts;
@@ -202,6 +208,15 @@ public abstract class AppTest {
 
     protected static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    /** Logs a seeded user in through ActLogin, as a user does. */
+    protected static void logIn(String phone) {
+        ActLogin login = launch(ActLogin.class);
+        type(login.findViewById(R.id.login_name), phone);
+        type(login.findViewById(R.id.login_pass), "123456");
+        click(login.findViewById(R.id.login_btn));
+        await("login", UserSession::isLoggedIn);
     }
 
     /** Clicks the view as a user does. */

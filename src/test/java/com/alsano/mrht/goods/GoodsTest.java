@@ -64,13 +64,6 @@ public class GoodsTest extends AppTest {
         UserSession.clearLogin();
     }
 
-    private static void logIn(String phone) {
-        ActLogin login = launch(ActLogin.class);
-        type(login.findViewById(R.id.login_name), phone);
-        type(login.findViewById(R.id.login_pass), "123456");
-        click(login.findViewById(R.id.login_btn));
-        await("login", UserSession::isLoggedIn);
-    }
 
     private static ActGoodsDetail openGoods(long id, String name) {
         ActGoodsDetail act = launch(ActGoodsDetail.class,

@@ -61,13 +61,6 @@ public class MallTest extends AppTest {
         CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
     }
 
-    private static void logIn() {
-        ActLogin login = launch(ActLogin.class);
-        type(login.findViewById(R.id.login_name), "13800000001");
-        type(login.findViewById(R.id.login_pass), "123456");
-        click(login.findViewById(R.id.login_btn));
-        await("login", UserSession::isLoggedIn);
-    }
 
     private static ActMain mallTab() {
         ActMain main = launch(ActMain.class);
@@ -85,7 +78,7 @@ public class MallTest extends AppTest {
 
     @Test
     public void mallTabShowsShopSearchAndCart() {
-        logIn();
+        logIn("13800000001");
         ActMain main = mallTab();
         WebView shop = main.findViewById(R.id.webview);
         assertEquals(ApiConfig.shopIndexUrl, shadowOf(shop).getLastLoadedUrl());
@@ -115,7 +108,7 @@ public class MallTest extends AppTest {
 
     @Test
     public void shopPagesAndServiceOpenFromMeAndGoods() throws Exception {
-        logIn();
+        logIn("13800000001");
         ActMain main = launch(ActMain.class);
         click(main.findViewById(R.id.main_menu_wode));
         await("me tab", () -> main.findViewById(R.id.my_order) != null);

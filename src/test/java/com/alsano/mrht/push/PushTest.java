@@ -54,13 +54,6 @@ public class PushTest extends AppTest {
     /** The channel of the app's LeanCloud id, on which CustomReceiver takes pushes. */
     private static final String CHANNEL = "YOUR_LEANCLOUD_APP_ID";
 
-    private static void logIn(String phone) {
-        ActLogin login = launch(ActLogin.class);
-        type(login.findViewById(R.id.login_name), phone);
-        type(login.findViewById(R.id.login_pass), "123456");
-        click(login.findViewById(R.id.login_btn));
-        await("login", UserSession::isLoggedIn);
-    }
 
     /** The push service delivers a push; the service the app starts for it runs. */
     private static void push(String title, String afterOpen, String openParams, String extendParams) {

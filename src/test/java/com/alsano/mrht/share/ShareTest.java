@@ -46,13 +46,6 @@ public class ShareTest extends AppTest {
         ReflectionHelpers.setStaticField(TaskExecutor.class, "started", false);
     }
 
-    private static void logIn() {
-        ActLogin login = launch(ActLogin.class);
-        type(login.findViewById(R.id.login_name), "13800000001");
-        type(login.findViewById(R.id.login_pass), "123456");
-        click(login.findViewById(R.id.login_btn));
-        await("login", UserSession::isLoggedIn);
-    }
 
     /** A client app on the device, as the dialog looks for QQ's and WeChat's before sharing to them. */
     private static void install(String packageName) {
@@ -84,7 +77,7 @@ public class ShareTest extends AppTest {
     @Test
     public void anArticleSharedToQQIsLoggedAsAShare() {
         install("com.tencent.mobileqq");
-        logIn();
+        logIn("13800000001");
         ActArticleDetail article = launch(ActArticleDetail.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActArticleDetail.class).putExtra("id", 1L));
         await("article", () -> article.findViewById(R.id.loading_img).getVisibility() == View.GONE);
@@ -108,7 +101,7 @@ public class ShareTest extends AppTest {
     @Test
     public void theSettingTopicAndUserScreensShareTheirPagesUnlogged() {
         install("com.tencent.mm");
-        logIn();
+        logIn("13800000001");
         int logged = server.shares().size();
 
         ActMySetting setting = launch(ActMySetting.class);
