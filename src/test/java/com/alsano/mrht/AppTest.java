@@ -211,7 +211,7 @@ public abstract class AppTest {
     }
 
     /** Logs a seeded user in through ActLogin, as a user does. */
-    protected static void logIn(String phone) {
+    protected static void logInSeeded(String phone) {
         ActLogin login = launch(ActLogin.class);
         type(login.findViewById(R.id.login_name), phone);
         type(login.findViewById(R.id.login_pass), "123456");

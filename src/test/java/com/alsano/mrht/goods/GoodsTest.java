@@ -83,7 +83,7 @@ public class GoodsTest extends AppTest {
 
     @Test
     public void detailShowsGoodsAndCartCount() {
-        logIn("13800000001");
+        logInSeeded("13800000001");
         ActGoodsDetail act = openGoods(1, "保湿面霜");
         TextView cart = act.findViewById(R.id.shop_cart_num);
         await("cart count", () -> String.valueOf(cartCount(1)).equals(cart.getText().toString()));
@@ -121,7 +121,7 @@ public class GoodsTest extends AppTest {
 
     @Test
     public void wantAndOwnAreCountedByServer() {
-        logIn("13800000001");
+        logInSeeded("13800000001");
         ActGoodsDetail act = openGoods(2, "蓝牙耳机");
         View like = act.findViewById(R.id.like_btn);
         boolean wanted = server.store.desire(1, 2, 0) != null;
@@ -140,7 +140,7 @@ public class GoodsTest extends AppTest {
 
     @Test
     public void skuDialogAddsToCartBuysAndGifts() {
-        logIn("13800000001");
+        logInSeeded("13800000001");
         ActGoodsDetail act = openGoods(1, "保湿面霜");
         TextView cart = act.findViewById(R.id.shop_cart_num);
 
@@ -204,7 +204,7 @@ public class GoodsTest extends AppTest {
 
     @Test
     public void couponAchievedOnceThenLimitReached() {
-        logIn("13800000002");
+        logInSeeded("13800000002");
         ActGoodsDetail act = openGoods(1, "保湿面霜");
         Dialog dialog = openDialog(act, R.id.youhuiquan_info_layout, R.id.published_list);
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("面霜满减券"));
@@ -274,7 +274,7 @@ public class GoodsTest extends AppTest {
 
     @Test
     public void ownersAreInvitedToReview() {
-        logIn("13800000001");
+        logInSeeded("13800000001");
         ActGoodsDetail act = openGoods(1, "保湿面霜");
         click(act.findViewById(R.id.ask_person_btn));
         ActYaoQingList list = follow(ActYaoQingList.class);
@@ -296,7 +296,7 @@ public class GoodsTest extends AppTest {
 
     @Test
     public void goodsNotFoundAreAddedThenLinked() throws Exception {
-        logIn("13800000001");
+        logInSeeded("13800000001");
         ActExperienceGoodsPublish publish = launch(ActExperienceGoodsPublish.class);
         String name = "手工皂" + System.nanoTime();
 

@@ -78,7 +78,7 @@ public class MallTest extends AppTest {
 
     @Test
     public void mallTabShowsShopSearchAndCart() {
-        logIn("13800000001");
+        logInSeeded("13800000001");
         ActMain main = mallTab();
         WebView shop = main.findViewById(R.id.webview);
         assertEquals(ApiConfig.shopIndexUrl, shadowOf(shop).getLastLoadedUrl());
@@ -108,7 +108,7 @@ public class MallTest extends AppTest {
 
     @Test
     public void shopPagesAndServiceOpenFromMeAndGoods() throws Exception {
-        logIn("13800000001");
+        logInSeeded("13800000001");
         ActMain main = launch(ActMain.class);
         click(main.findViewById(R.id.main_menu_wode));
         await("me tab", () -> main.findViewById(R.id.my_order) != null);

@@ -98,7 +98,7 @@ public class PushTest extends AppTest {
     public void theInstallationCarriesTheUserAfterLoginAndLosesItAfterLogout() {
         AVInstallation installation = AVInstallation.getCurrentInstallation();
         installation.put("userID", null); // a fresh device
-        logIn("13800000001");
+        logInSeeded("13800000001");
         await("bound to user 1", () -> "1".equals(installation.get("userID")));
         assertEquals(UserSession.getClientId(), installation.get("clientId"));
 
@@ -114,7 +114,7 @@ public class PushTest extends AppTest {
 
     @Test
     public void aPushShowsANotificationWhoseTapOpensItsTarget() {
-        logIn("13800000002");
+        logInSeeded("13800000002");
         push("首页", "GO_APP", "", null);
         Intent home = tapTarget("首页");
         assertEquals(ActMain.class.getName(), target(home));
@@ -201,7 +201,7 @@ public class PushTest extends AppTest {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         long roomId = liveRoomOfAnchor4();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        logIn("13800000004");
+        logInSeeded("13800000004");
         ActAnchorVideoMain room = launch(ActAnchorVideoMain.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActAnchorVideoMain.class).putExtra("id", roomId));
         TextView fans = room.findViewById(R.id.fans_info);

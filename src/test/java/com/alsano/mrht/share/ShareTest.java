@@ -77,7 +77,7 @@ public class ShareTest extends AppTest {
     @Test
     public void anArticleSharedToQQIsLoggedAsAShare() {
         install("com.tencent.mobileqq");
-        logIn("13800000001");
+        logInSeeded("13800000001");
         ActArticleDetail article = launch(ActArticleDetail.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActArticleDetail.class).putExtra("id", 1L));
         await("article", () -> article.findViewById(R.id.loading_img).getVisibility() == View.GONE);
@@ -101,7 +101,7 @@ public class ShareTest extends AppTest {
     @Test
     public void theSettingTopicAndUserScreensShareTheirPagesUnlogged() {
         install("com.tencent.mm");
-        logIn("13800000001");
+        logInSeeded("13800000001");
         int logged = server.shares().size();
 
         ActMySetting setting = launch(ActMySetting.class);
