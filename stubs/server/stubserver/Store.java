@@ -351,6 +351,22 @@ public class Store {
 
     private final Map<String, Long> sequences = new HashMap<>();
 
+    /** Empties every table, the config, the splash notice and the id sequences. */
+    void clear() {
+        for (java.lang.reflect.Field field : Store.class.getDeclaredFields()) {
+            try {
+                Object value = field.get(this);
+                if (value instanceof Map) {
+                    ((Map<?, ?>) value).clear();
+                } else if (value instanceof java.util.Collection) {
+                    ((java.util.Collection<?>) value).clear();
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     public long next(String kind) {
         long id = sequences.getOrDefault(kind, 0L) + 1;
         sequences.put(kind, id);

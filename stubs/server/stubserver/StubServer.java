@@ -292,6 +292,16 @@ public class StubServer {
         }
     }
 
+    /** Back to the seed: every table emptied and filled again, the logs cleared. */
+    public void reset() {
+        synchronized (store) {
+            store.clear();
+            Seed.fill(store);
+        }
+        requestLog.clear();
+        serverLog.clear();
+    }
+
     // ---------------------------------------------------------------- what tests read
 
     /** The last verify code sent to this phone, or null. */

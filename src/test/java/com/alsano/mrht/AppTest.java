@@ -48,17 +48,17 @@ public abstract class AppTest {
     protected static StubServer server;
 
     /**
-     * Each test begins with the stand-in server as its seed makes it, so that no test sees what
-     * another one stored.
+     * The stand-in server and the run's settings once per run; each test begins with the server as
+     * its seed makes it, so that no test sees what another one stored.
      */
     @Before
     public void startServer() throws Exception {
-        if (server != null) {
-            server.stop();
+        if (server == null) {
+            server = new StubServer().start();
+            RunSettings.apply(server.port());
         }
-        server = new StubServer().start();
+        server.reset();
         server.usePasswordHasher(PasswordHasher::hash);
-        RunSettings.apply(server.port());
     }
 
     @Before

@@ -30,6 +30,7 @@ import com.alsano.mrht.ui.fragment.FragmentMyZan1;
 import com.alsano.mrht.ui.fragment.FragmentMyZan2;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshBase;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,8 +46,14 @@ import static org.junit.Assert.assertTrue;
 /** The lists the 我的 tab opens: follows, fans, own posts, liked and shared, wants and owned, supply links. */
 public class MyListsTest extends MeTest {
 
-    private final Store store = server.store;
-    private final Store.User me = store.users.get(1L);
+    private Store store;
+    private Store.User me;
+
+    @Before
+    public void seededUser() {
+        store = server.store;
+        me = store.users.get(1L);
+    }
 
     /** The user's screen, opened from the 我的 tab's row. */
     private static <T extends FragmentActivity> T openFromTab(int row, Class<T> screen) {

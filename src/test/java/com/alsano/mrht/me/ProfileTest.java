@@ -14,7 +14,7 @@ import com.alsano.mrht.ui.act.ActPhotoChoose;
 import com.alsano.mrht.ui.act.ActUserInfo;
 import com.alsano.mrht.ui.act.ActUserSex;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -24,8 +24,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
 
 import stubserver.Store;
 
@@ -37,22 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** 个人资料 (ActUserInfo / FragmentUserInfo): avatar, background, nickname, phone, sex, interests. */
 public class ProfileTest extends MeTest {
 
-    private final Store.User me = server.store.users.get(1L);
-    private final String[] saved = {me.nickname, me.headUrl, me.background, me.telephone, me.sex};
-    private final Set<Long> savedFeatures = new HashSet<>(me.features);
+    private Store.User me;
 
-    /** User 1 as the seed made it, for the other tests. */
-    @After
-    public void restoreUser() {
-        synchronized (server.store) {
-            me.nickname = saved[0];
-            me.headUrl = saved[1];
-            me.background = saved[2];
-            me.telephone = saved[3];
-            me.sex = saved[4];
-            me.features.clear();
-            me.features.addAll(savedFeatures);
-        }
+    @Before
+    public void seededUser() {
+        me = server.store.users.get(1L);
     }
 
     private static ActUserInfo openProfile(ActMain main) {
