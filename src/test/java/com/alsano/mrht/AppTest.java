@@ -76,6 +76,10 @@ public abstract class AppTest {
             setStatic(Class.forName(name), "instance", null);
         }
         setStatic(Class.forName("com.alsano.mrht.app.UserSession"), "currentLogin", null);
+        setStatic(Class.forName("com.bumptech.glide.Glide"), "glide", null);
+        for (String name : new String[]{"screenWidth", "screenHeight", "statusBarHeight", "keyboardHeight", "loadMoreOffset"}) {
+            setStatic(Class.forName("com.bramezo.sdk.util.DisplayUtils"), name, 0);
+        }
         // The background task thread would be an earlier test's, already stopped.
         Class<?> tasks = Class.forName("com.bramezo.sdk.net.dispatch.TaskExecutor");
         setStatic(tasks, "handler", null);
