@@ -330,7 +330,7 @@ public class LiveTest extends AppTest {
         ListView rows = rows(list);
         await("new room listed", () -> listTexts(rows).contains("周末好物分享"));
         tapRow(rows, "周末好物分享");
-        Intent opened = nextStarted();
+        Intent opened = started(ActAnchorVideoMain.class);
         assertEquals(saved.id, opened.getLongExtra("id", 0));
         ActivityController<ActAnchorVideoMain> screen = Robolectric.buildActivity(ActAnchorVideoMain.class, opened).setup();
         ActAnchorVideoMain room = screen.get();
@@ -363,7 +363,7 @@ public class LiveTest extends AppTest {
 
         click(room.findViewById(R.id.zhibo_zhankai_btn));
         click(room.findViewById(R.id.zhibo_jubao_btn));
-        Intent report = nextStarted();
+        Intent report = started(ActWebView.class);
         assertEquals(ActWebView.class.getName(), report.getComponent().getClassName());
         assertEquals(ApiConfig.complaintWebUrl + "?id=" + saved.id + "&type=room", report.getStringExtra("URL"));
 
@@ -414,8 +414,7 @@ public class LiveTest extends AppTest {
         ListView messages = anchor.findViewById(R.id.message_list);
         TextView link = messages.getAdapter().getView(3, null, messages).findViewById(R.id.content_text);
         ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
-        Intent viewer = nextStarted();
-        assertEquals(ActImageViews.class.getName(), viewer.getComponent().getClassName());
+        Intent viewer = started(ActImageViews.class);
         String url = ((AVIMImageMessage) history(ajie).get(3)).getFileUrl();
         assertEquals(Collections.singletonList(url), viewer.getStringArrayListExtra("URLS"));
         assertEquals(0, viewer.getIntExtra("POSITION", -1));
@@ -455,8 +454,7 @@ public class LiveTest extends AppTest {
         await("following", () -> server.store.users.get(2L).follows.contains(4L));
         assertTrue(row(rows, "小鱼的直播间").findViewById(R.id.add_guanzhu_btn).isSelected());
         tapRow(rows, "小鱼的直播间");
-        Intent opened = nextStarted();
-        assertEquals(ActAnchorVideoMain.class.getName(), opened.getComponent().getClassName());
+        Intent opened = started(ActAnchorVideoMain.class);
         assertEquals(1L, opened.getLongExtra("id", 0));
     }
 
@@ -466,8 +464,7 @@ public class LiveTest extends AppTest {
         ListView rows = rows(list);
         await("rooms", () -> listTexts(rows).contains("小鱼的直播间"));
         click(list.findViewById(R.id.right_title));
-        Intent login = nextStarted();
-        assertEquals(ActLogin.class.getName(), login.getComponent().getClassName());
+        Intent login = started(ActLogin.class);
         assertEquals(ActAddRoom.class.getName(), login.getStringExtra("NEXT_ACT"));
 
         tapRow(rows, "小鱼的直播间");
