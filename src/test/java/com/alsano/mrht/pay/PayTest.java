@@ -14,6 +14,8 @@ import com.alsano.mrht.AppTest;
 import com.alsano.mrht.R;
 import com.alsano.mrht.app.UserSession;
 import com.alsano.mrht.config.ApiConfig;
+import com.alsano.mrht.event.EventBusHolder;
+import com.alsano.mrht.event.EventMessage;
 import com.alsano.mrht.net.bean.PayInfo;
 import com.alsano.mrht.ui.act.ActArticleDetail;
 import com.alsano.mrht.ui.act.ActArticleReward;
@@ -199,7 +201,7 @@ public class PayTest extends AppTest {
     }
 
     @Test
-    public void aShopPageHandsItsOrderToPayWithTheAppsNotifyAddress() throws Exception {
+    public void aShopPageHandsItsOrderToPayAndReloadsOnThePayResult() throws Exception {
         CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
         startAndLogIn();
         ActWebView page = launch(ActWebView.class, new Intent(RuntimeEnvironment.getApplication(), ActWebView.class)
@@ -217,6 +219,12 @@ public class PayTest extends AppTest {
         assertEquals(ActWebView.class.getName(), alipay.from);
         Dialog progress = ShadowDialog.getLatestDialog();
         await("pay task ended", () -> !progress.isShowing());
+
+        // the pay's result events reload the page: paid goes on to the order's redirect, unpaid to the unpaid orders
+        EventBusHolder.getEventBus().post(new EventMessage(12, 0, alipay));
+        assertEquals("http://shop.example/paid", shadowOf(web).getLastLoadedUrl());
+        EventBusHolder.getEventBus().post(new EventMessage(13, 0, alipay));
+        assertEquals(ApiConfig.shopOrderListUrl + "?type=1", shadowOf(web).getLastLoadedUrl());
 
         // WeChat Pay, with no WeChat on the device: the user is asked to install it, and no pay starts
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link("type=pay&obj=" + String.format(order, "wx")));
