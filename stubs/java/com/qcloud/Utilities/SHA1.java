@@ -9,26 +9,20 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.HexFormat;
 
 public class SHA1 {
     public static String fileNameToSHA(String fileName) {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-1");
-            InputStream in = new FileInputStream(fileName);
-            try {
+            try (InputStream in = new FileInputStream(fileName)) {
                 byte[] buf = new byte[64 * 1024];
                 int n;
                 while ((n = in.read(buf)) > 0) {
                     digest.update(buf, 0, n);
                 }
-            } finally {
-                in.close();
             }
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest.digest()) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
+            return HexFormat.of().formatHex(digest.digest());
         } catch (IOException | NoSuchAlgorithmException e) {
             return null;
         }

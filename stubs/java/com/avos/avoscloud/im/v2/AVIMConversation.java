@@ -100,18 +100,12 @@ public class AVIMConversation {
                 members = new ArrayList<String>(room.members);
             }
             reply(callback, null);
-            for (String member : members) {
-                final AVIMClient other = AVIMClient.openClient(member);
-                if (other != null && other != client) {
-                    final AVIMConversation seen = other.getConversation(conversationId);
-                    AVIMClient.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            AVIMMessageManager.dispatch(message, seen, other);
-                        }
-                    });
+            toOtherOpenMembers(members, new Delivery() {
+                @Override
+                public void deliver(AVIMClient other, AVIMConversation seen) {
+                    AVIMMessageManager.dispatch(message, seen, other);
                 }
-            }
+            });
         } else {
             reply(callback, error);
         }
@@ -191,6 +185,27 @@ public class AVIMConversation {
         }
         final String operator = client.clientId;
         final List<String> changed = Collections.singletonList(operator);
+        toOtherOpenMembers(members, new Delivery() {
+            @Override
+            public void deliver(AVIMClient other, AVIMConversation seen) {
+                if (event == INVITED) {
+                    handler.onInvited(other, seen, operator);
+                } else if (event == JOINED) {
+                    handler.onMemberJoined(other, seen, changed, operator);
+                } else {
+                    handler.onMemberLeft(other, seen, changed, operator);
+                }
+            }
+        });
+    }
+
+    /** What one other member's client is handed, as that client sees the conversation. */
+    private interface Delivery {
+        void deliver(AVIMClient other, AVIMConversation seen);
+    }
+
+    /** Posts delivery, on the main looper, to each open client of members other than this one. */
+    private void toOtherOpenMembers(List<String> members, final Delivery delivery) {
         for (String member : members) {
             final AVIMClient other = AVIMClient.openClient(member);
             if (other != null && other != client) {
@@ -198,13 +213,7 @@ public class AVIMConversation {
                 AVIMClient.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (event == INVITED) {
-                            handler.onInvited(other, seen, operator);
-                        } else if (event == JOINED) {
-                            handler.onMemberJoined(other, seen, changed, operator);
-                        } else {
-                            handler.onMemberLeft(other, seen, changed, operator);
-                        }
+                        delivery.deliver(other, seen);
                     }
                 });
             }

@@ -87,20 +87,9 @@ public class TuEditMultipleComponent extends TuSdkComponent {
         String name = new File(imageSqlInfo.path).getName();
         int dot = name.lastIndexOf('.');
         File out = new File(dir, "edit_" + System.currentTimeMillis() + (dot >= 0 ? name.substring(dot) : ".jpg"));
-        InputStream in = new FileInputStream(imageSqlInfo.path);
-        try {
-            OutputStream os = new FileOutputStream(out);
-            try {
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    os.write(buf, 0, n);
-                }
-            } finally {
-                os.close();
-            }
-        } finally {
-            in.close();
+        try (InputStream in = new FileInputStream(imageSqlInfo.path);
+             OutputStream os = new FileOutputStream(out)) {
+            in.transferTo(os);
         }
         return out;
     }
