@@ -66,13 +66,14 @@ class Articles {
         j.put("createTime", a.createTime);
         j.put("updateTime", a.updateTime);
         j.put("status", 1);
-        j.put("star", Math.min(5, reactions(store, a.id, 1)));
+        int agree = reactions(store, a.id, 1);
+        j.put("star", Math.min(5, agree));
         int comments = 0;
         for (Store.Comment c : textComments(store, a.id)) {
             comments += c.deleted ? 0 : 1;
         }
         j.put("comments", comments);
-        j.put("agree", reactions(store, a.id, 1));
+        j.put("agree", agree);
         j.put("pv", a.pv);
         j.put("thumbnail", images(a, 3));
         j.put("videoThumb", a.videoThumb);
@@ -90,8 +91,7 @@ class Articles {
         j.put("disagree", reactions(store, a.id, 4));
         j.put("hasAgreed", reacted(store, a.id, viewerId, 1));
         j.put("hasDisagree", reacted(store, a.id, viewerId, 4));
-        Store.User viewer = store.users.get(viewerId);
-        j.put("follow", viewer != null && viewer.follows.contains(a.authorId));
+        j.put("follow", store.follows(viewerId, a.authorId));
         JSONArray users = new JSONArray();
         for (Store.Comment c : store.comments.values()) {
             if (c.articleId == a.id && c.category == 1 && users.size() < 8) {
@@ -363,27 +363,27 @@ class Articles {
     private Object byCategory(Req r) {
         long category = r.num("category", 0);
         List<Store.Article> list = select(a -> inCategory(a, category));
-        return items(store, Store.afterId(list, r.num("pageid", 0), (int) r.num("size", 15), a -> a.id), r.viewerId());
+        return items(store, r.afterId(list, a -> a.id), r.viewerId());
     }
 
     /** own = 1 lists the caller's own articles; keyword and ec (recommended only) narrow the list. */
     private Object byType(Req r) {
         boolean own = r.num("own", 0) == 1;
-        if (own && r.viewerId() == 0) {
-            throw new ApiError(r.user == null ? StubServer.TOKEN_MISSING : StubServer.LOGIN_REQUIRED, "请先登录");
+        if (own) {
+            StubServer.requireAccess(r, Access.USER);
         }
         Predicate<Store.Article> type = types(r.param("type"));
         String keyword = r.param("keyword", "").trim();
         boolean ec = r.bool("ec");
         List<Store.Article> list = select(a -> type.test(a) && (!own || a.authorId == r.viewerId())
                 && (keyword.isEmpty() || matches(a, keyword)) && (!ec || a.recommended));
-        return items(store, Store.afterId(list, r.num("pageid", 0), (int) r.num("size", 15), a -> a.id), r.viewerId());
+        return items(store, r.afterId(list, a -> a.id), r.viewerId());
     }
 
     /** Articles the caller liked (category 1) or shared (category 3). */
     private Object bySelf(Req r) {
         List<Store.Article> list = reactedArticles(store, r.me().id, (int) r.num("category", 1));
-        return items(store, Store.afterId(list, r.num("pageid", 0), (int) r.num("size", 15), a -> a.id), r.viewerId());
+        return items(store, r.afterId(list, a -> a.id), r.viewerId());
     }
 
     private List<Store.User> experts(Req r) {
@@ -399,7 +399,7 @@ class Articles {
     /** Recommended authors (RecommendItemBean), each with their latest articles; page index paging. */
     private Object hotAuthors(Req r) {
         JSONArray out = new JSONArray();
-        for (Store.User u : Store.page(experts(r), r.num("pageid", 0), (int) r.num("size", 15))) {
+        for (Store.User u : r.page(experts(r))) {
             List<Store.Article> own = select(a -> a.authorId == u.id && a.coverType != -2);
             JSONArray articles = new JSONArray();
             for (Store.Article a : Store.slice(own, 0, 3)) {
@@ -449,7 +449,7 @@ class Articles {
 
     private Object videos(Req r) {
         List<Store.Article> list = select(a -> a.coverType == 1);
-        return items(store, Store.afterId(list, r.num("pageid", 0), (int) r.num("size", 15), a -> a.id), r.viewerId());
+        return items(store, r.afterId(list, a -> a.id), r.viewerId());
     }
 
     /** A topic's articles, NEW (latest) or HOT (most liked and commented); page index paging. */
@@ -459,7 +459,7 @@ class Articles {
         if ("HOT".equals(r.param("orderType"))) {
             list.sort(Comparator.comparingInt((Store.Article a) -> -(reactions(store, a.id, 1) + textComments(store, a.id).size())));
         }
-        return items(store, Store.page(list, r.num("pageid", 0), (int) r.num("size", 15)), r.viewerId());
+        return items(store, r.page(list), r.viewerId());
     }
 
     // ---------------------------------------------------------------- detail, publish, delete
@@ -664,7 +664,7 @@ class Articles {
         List<Store.Activity> list = new ArrayList<>(store.activities.values());
         Collections.reverse(list);
         JSONArray out = new JSONArray();
-        for (Store.Activity act : Store.afterId(list, r.num("pageid", 0), (int) r.num("size", 15), act -> act.id)) {
+        for (Store.Activity act : r.afterId(list, act -> act.id)) {
             out.add(activityJson(act));
         }
         return out;

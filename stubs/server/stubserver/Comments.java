@@ -122,7 +122,7 @@ class Comments {
         trace.put("comments", item.get("comments"));
         trace.put("agree", item.get("agree"));
         trace.put("shares", Articles.shares(store, a).size());
-        trace.put("reward", Rewards.paidFor(store, a.id).size());
+        trace.put("reward", item.get("reward"));
         JSONObject response = new JSONObject();
         response.put("comment", commentJson(store, c, me.id));
         response.put("trace", trace);
@@ -146,7 +146,7 @@ class Comments {
         Store.Article a = store.article(r.num("article", 0));
         List<Store.Comment> all = Articles.textComments(store, a.id);
         JSONArray out = new JSONArray();
-        for (Store.Comment c : Store.afterId(all, r.num("pageid", 0), (int) r.num("size", 15), c -> c.id)) {
+        for (Store.Comment c : r.afterId(all, c -> c.id)) {
             out.add(commentJson(store, c, r.viewerId()));
         }
         return out;
@@ -154,10 +154,7 @@ class Comments {
 
     /** agree 1 likes the comment, 0 takes the like back. */
     private Object agree(Req r) {
-        Store.Comment c = store.comments.get(r.varNum("id"));
-        if (c == null || c.category != 0 || c.deleted) {
-            throw new ApiError(StubServer.NOT_FOUND, "评论不存在");
-        }
+        Store.Comment c = store.comment(r.varNum("id"));
         if ("1".equals(r.var("agree"))) {
             c.agrees.add(r.me().id);
         } else {
@@ -171,10 +168,7 @@ class Comments {
      * the answer is the text it shows now.
      */
     private Object delete(Req r) {
-        Store.Comment c = store.comments.get(r.varNum("id"));
-        if (c == null || c.category != 0 || c.deleted) {
-            throw new ApiError(StubServer.NOT_FOUND, "评论不存在");
-        }
+        Store.Comment c = store.comment(r.varNum("id"));
         Store.Article a = store.articles.get(c.articleId);
         if (c.userId != r.me().id && (a == null || a.authorId != r.me().id)) {
             throw new ApiError(StubServer.FAILED, "只能删除自己的评论");

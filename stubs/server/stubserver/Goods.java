@@ -219,7 +219,7 @@ class Goods {
             }
         }
         JSONArray out = new JSONArray();
-        for (Store.GoodsItem g : Store.afterId(list, r.num("pageid", 0), (int) r.num("size", 15), g -> g.id)) {
+        for (Store.GoodsItem g : r.afterId(list, g -> g.id)) {
             out.add(bindedJson(store, g));
         }
         return out;
@@ -266,7 +266,7 @@ class Goods {
     private Object desireList(Req r, long userId) {
         JSONArray out = new JSONArray();
         int type = (int) r.num("type", 0);
-        for (Store.Desire d : Store.page(desiresOf(store, userId, type), r.num("pageid", 0), (int) r.num("size", 15))) {
+        for (Store.Desire d : r.page(desiresOf(store, userId, type))) {
             Store.GoodsItem g = store.goods.get(d.goodsId);
             JSONObject j = new JSONObject();
             j.put("id", g.id);
@@ -323,7 +323,7 @@ class Goods {
 
     private Object ownBuyLinks(Req r) {
         JSONArray out = new JSONArray();
-        for (Store.BuyLink b : Store.afterId(buyLinksOf(store, r.me().id), r.num("pageid", 0), (int) r.num("size", 15), b -> b.id)) {
+        for (Store.BuyLink b : r.afterId(buyLinksOf(store, r.me().id), b -> b.id)) {
             out.add(buyLinkJson(b));
         }
         return out;

@@ -73,7 +73,7 @@ class Messages {
         Store.User me = r.me();
         List<Store.Notice> list = visible(store, me, types(r, "ATME,COMMENT,SYS"));
         JSONArray out = new JSONArray();
-        for (Store.Notice n : Store.afterId(list, r.num("pageid", 0), (int) r.num("size", 15), n -> n.id)) {
+        for (Store.Notice n : r.afterId(list, n -> n.id)) {
             JSONObject j = new JSONObject();
             j.put("id", n.id);
             j.put("msgType", n.msgType);

@@ -110,7 +110,7 @@ class Rewards {
         }
         records.sort((x, y) -> Long.compare(y.getLongValue("id"), x.getLongValue("id")));
         JSONArray out = new JSONArray();
-        out.addAll(Store.afterId(records, r.num("pageid", 0), (int) r.num("size", 15), j -> j.getLongValue("id")));
+        out.addAll(r.afterId(records, j -> j.getLongValue("id")));
         return out;
     }
 

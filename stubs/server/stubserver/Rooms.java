@@ -48,14 +48,13 @@ class Rooms {
     /** The RoomInfoBean; followed tells whether the viewer follows the anchor. */
     private JSONObject roomJson(Store.Room room, long viewerId) {
         Store.User anchor = store.users.get(room.anchorId);
-        Store.User viewer = store.users.get(viewerId);
         JSONObject j = new JSONObject();
         j.put("id", room.id);
         j.put("title", room.title);
         j.put("anchorId", anchor.id);
         j.put("anchorName", anchor.nickname);
         j.put("anchorHead", anchor.headUrl);
-        j.put("followed", viewer != null && viewer.follows.contains(anchor.id));
+        j.put("followed", store.follows(viewerId, anchor.id));
         j.put("beginTime", room.beginTime);
         j.put("endTime", room.endTime);
         j.put("createTime", room.createTime);
@@ -133,7 +132,7 @@ class Rooms {
             }
         }
         JSONArray out = new JSONArray();
-        out.addAll(Store.afterId(list, r.num("pageid", 0), (int) r.num("size", 15), j -> j.getLongValue("id")));
+        out.addAll(r.afterId(list, j -> j.getLongValue("id")));
         return out;
     }
 
@@ -159,7 +158,7 @@ class Rooms {
             }
         }
         JSONArray out = new JSONArray();
-        for (Store.Room room : Store.afterId(live, r.num("pageid", 0), (int) r.num("size", 15), room -> room.id)) {
+        for (Store.Room room : r.afterId(live, room -> room.id)) {
             JSONObject j = roomJson(room, r.viewerId());
             j.put("begined", true);
             JSONArray guests = new JSONArray();

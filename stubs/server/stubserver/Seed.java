@@ -398,14 +398,7 @@ final class Seed {
     }
 
     private static void like(Store s, Store.Article a, Store.User from, long time) {
-        Store.Comment c = new Store.Comment();
-        c.id = s.next("comment");
-        c.articleId = a.id;
-        c.userId = from.id;
-        c.category = 1;
-        c.content = "赞";
-        c.createTime = time;
-        s.comments.put(c.id, c);
+        comment(s, a, from, "赞", null, time).category = 1;
     }
 
     private static void ad(Store s, String position, String title, String cover, String desc, String url) {

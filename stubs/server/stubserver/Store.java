@@ -208,7 +208,6 @@ public class Store {
     public static class Order {
         public long id;
         public long userId;
-        public boolean gift;
         public long createTime;
         public final List<CartLine> lines = new ArrayList<>();
     }
@@ -400,6 +399,15 @@ public class Store {
         return a;
     }
 
+    /** A text comment not deleted. */
+    public Comment comment(long id) {
+        Comment c = comments.get(id);
+        if (c == null || c.category != 0 || c.deleted) {
+            throw new StubServer.ApiError(StubServer.NOT_FOUND, "评论不存在");
+        }
+        return c;
+    }
+
     public GoodsItem goodsItem(long id) {
         GoodsItem g = goods.get(id);
         if (g == null) {
@@ -465,6 +473,12 @@ public class Store {
             }
         }
         return null;
+    }
+
+    /** Whether the user viewerId (0: nobody) follows userId. */
+    public boolean follows(long viewerId, long userId) {
+        User viewer = users.get(viewerId);
+        return viewer != null && viewer.follows.contains(userId);
     }
 
     public List<User> fans(long userId) {

@@ -32,6 +32,7 @@ import java.util.TreeSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BiFunction;
+import java.util.function.ToLongFunction;
 
 public class StubServer {
     public static final String API_HOST = "test.api.example";
@@ -153,6 +154,16 @@ public class StubServer {
 
         public boolean bool(String name) {
             return "true".equalsIgnoreCase(params.get(name)) || "1".equals(params.get(name));
+        }
+
+        /** Last-id paging by the params pageid and size (15 a page). */
+        public <T> List<T> afterId(List<T> items, ToLongFunction<T> id) {
+            return Store.afterId(items, num("pageid", 0), (int) num("size", 15), id);
+        }
+
+        /** Page-index paging by the params pageid and size (15 a page). */
+        public <T> List<T> page(List<T> items) {
+            return Store.page(items, num("pageid", 0), (int) num("size", 15));
         }
 
         public String var(String name) {
@@ -454,9 +465,7 @@ public class StubServer {
     private Route find(Req r) {
         for (Route route : routes) {
             if (route.host.equals(r.host) && (route.method == null || route.method.equals(r.method))) {
-                Map<String, String> vars = new LinkedHashMap<>();
-                if (route.match(r.path, vars)) {
-                    r.vars.putAll(vars);
+                if (route.match(r.path, r.vars)) {
                     return route;
                 }
             }
@@ -505,6 +514,11 @@ public class StubServer {
             }
             r.user = store.users.get(session.userId);
         }
+        requireAccess(r, access);
+    }
+
+    /** Refuses a caller that the access does not let in. */
+    static void requireAccess(Req r, Access access) {
         if (access != Access.OPEN) {
             if (r.user == null) {
                 throw new ApiError(TOKEN_MISSING, "请先登录");

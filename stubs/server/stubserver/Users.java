@@ -43,8 +43,7 @@ class Users {
         j.put("role", u.role);
         j.put("platform", u.platform);
         j.put("createTime", u.createTime);
-        Store.User viewer = store.users.get(viewerId);
-        j.put("follow", viewer != null && viewer.follows.contains(u.id));
+        j.put("follow", store.follows(viewerId, u.id));
         return j;
     }
 
@@ -88,8 +87,7 @@ class Users {
         j.put("username", u.phone);
         j.put("telephone", u.telephone);
         j.put("thirdid", u.thirdid);
-        Store.User viewer = store.users.get(viewerId);
-        j.put("follow", viewer != null && viewer.follows.contains(u.id));
+        j.put("follow", store.follows(viewerId, u.id));
         return j;
     }
 
@@ -117,8 +115,7 @@ class Users {
         j.put("desireCount", Goods.desiresOf(store, u.id, 0).size());
         j.put("ownCount", Goods.desiresOf(store, u.id, 2).size());
         j.put("buyLinkCount", Goods.buyLinksOf(store, u.id).size());
-        Store.User viewer = store.users.get(r.viewerId());
-        j.put("isFollow", viewer != null && viewer.follows.contains(u.id));
+        j.put("isFollow", store.follows(r.viewerId(), u.id));
         return j;
     }
 
@@ -179,7 +176,7 @@ class Users {
             followed.add(0, store.users.get(id));
         }
         JSONArray out = new JSONArray();
-        for (Store.User u : Store.page(followed, r.num("pageid", 0), (int) r.num("size", 15))) {
+        for (Store.User u : r.page(followed)) {
             out.add(attentionJson(store, u, me.id));
         }
         return out;
@@ -190,7 +187,7 @@ class Users {
         List<Store.User> fans = store.fans(r.me().id);
         fans.sort((a, b) -> Long.compare(b.id, a.id));
         JSONArray out = new JSONArray();
-        for (Store.User u : Store.afterId(fans, r.num("pageid", 0), (int) r.num("size", 15), u -> u.id)) {
+        for (Store.User u : r.afterId(fans, u -> u.id)) {
             out.add(attentionJson(store, u, r.me().id));
         }
         return out;
