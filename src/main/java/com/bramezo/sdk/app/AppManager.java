@@ -22,8 +22,6 @@ public class AppManager {
 
     private final List<Class> chainedClasses = new ArrayList<>();
 
-    private Activity resumedActivity;
-
     private AppManager() {
     }
 
@@ -56,19 +54,12 @@ public class AppManager {
 
     public synchronized void removeActivity(Activity activity) {
         activities.remove(activity);
-        if (resumedActivity == activity) {
-            resumedActivity = null;
-        }
     }
 
     public synchronized void onActivityResumed(Activity activity) {
-        resumedActivity = activity;
     }
 
     public synchronized void onActivityPaused(Activity activity) {
-        if (resumedActivity == activity) {
-            resumedActivity = null;
-        }
     }
 
     /**

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
-import android.provider.Settings;
 
 /**
  * Facts about the device that the login sends.
@@ -42,8 +41,8 @@ public final class DeviceInfo {
     public static String getId(Context context) {
         String serial = Build.SERIAL;
         if (serial == null || serial.isEmpty() || Build.UNKNOWN.equals(serial)) {
-            serial = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            return DisplayUtils.getDeviceId(context);
         }
-        return serial == null ? "" : serial;
+        return serial;
     }
 }

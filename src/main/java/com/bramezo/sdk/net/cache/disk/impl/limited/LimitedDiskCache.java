@@ -84,6 +84,9 @@ public class LimitedDiskCache {
         for (File f : files) {
             total += f.length();
         }
+        if (total <= maxBytes) {
+            return;
+        }
         java.util.Arrays.sort(files, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
         for (int i = 0; i < files.length && total > maxBytes; i++) {
             total -= files[i].length();
