@@ -26,11 +26,17 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import stubserver.StubServer;
 
@@ -75,7 +81,7 @@ public abstract class AppTest {
                 "com.alsano.mrht.intent.PushDispatcher"}) {
             setStatic(Class.forName(name), "instance", null);
         }
-        setStatic(Class.forName("com.alsano.mrht.app.UserSession"), "currentLogin", null);
+        UserSession.clearLogin();
         setStatic(Class.forName("com.bumptech.glide.Glide"), "glide", null);
         for (String name : new String[]{"screenWidth", "screenHeight", "statusBarHeight", "keyboardHeight", "loadMoreOffset"}) {
             setStatic(Class.forName("com.bramezo.sdk.util.DisplayUtils"), name, 0);
@@ -110,7 +116,7 @@ public abstract class AppTest {
         return field.get(null);
     }
 
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+    protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
@@ -221,6 +227,23 @@ public abstract class AppTest {
         type(login.findViewById(R.id.login_pass), "123456");
         click(login.findViewById(R.id.login_btn));
         await("login", UserSession::isLoggedIn);
+    }
+
+    /** Logs a seeded user in on this login screen, and waits for the screen to close. */
+    protected static void logInSeeded(ActLogin login, String phone) {
+        type(login.findViewById(R.id.login_name), phone);
+        type(login.findViewById(R.id.login_pass), "123456");
+        click(login.findViewById(R.id.login_btn));
+        await("login", login::isFinishing);
+    }
+
+    /** An mrht://invokeApp link as its maker writes it (what Crypto.decrypt reads). */
+    protected static String invokeAppLink(String query, String key) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(
+                MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "AES"));
+        return "mrht://invokeApp?" + Base64.getUrlEncoder().withoutPadding()
+                .encodeToString(cipher.doFinal(query.getBytes(StandardCharsets.UTF_8)));
     }
 
     /** Clicks the view as a user does. */

@@ -9,8 +9,6 @@ import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 
-import static org.junit.Assert.assertTrue;
-
 /**
  * The start: the splash, the first-run guide and the main screen with its 精选 feed.
  */

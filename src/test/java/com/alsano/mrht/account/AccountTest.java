@@ -10,11 +10,9 @@ import com.alsano.mrht.R;
 import com.alsano.mrht.app.UserSession;
 import com.alsano.mrht.ui.act.ActLogin;
 import com.alsano.mrht.ui.act.ActNewSplash;
-import com.bramezo.sdk.security.PasswordHasher;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import org.junit.After;
 import org.junit.Before;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,12 +26,6 @@ abstract class AccountTest extends AppTest {
     @Before
     public void forgetPlatformAccounts() {
         ShareSDK.reset();
-    }
-
-    /** Seeded users' passwords as they were, whatever a test changed. */
-    @After
-    public void restorePasswords() {
-        server.usePasswordHasher(PasswordHasher::hash);
     }
 
     /** Starts the app as the user does; the splash logs the device in as a guest. */

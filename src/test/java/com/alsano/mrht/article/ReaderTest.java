@@ -4,22 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.alsano.mrht.AppTest;
 import com.alsano.mrht.R;
-import com.alsano.mrht.app.UserSession;
 import com.alsano.mrht.ui.act.ActArticleDetail;
 import com.alsano.mrht.ui.act.ActLogin;
-import com.bramezo.sdk.net.dispatch.TaskExecutor;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,10 +33,7 @@ abstract class ReaderTest extends AppTest {
     }
 
     static void logIn(ActLogin login) {
-        type((EditText) login.findViewById(R.id.login_name), "13800000001");
-        type((EditText) login.findViewById(R.id.login_pass), "123456");
-        click(login.findViewById(R.id.login_btn));
-        await("login", login::isFinishing);
+        logInSeeded(login, "13800000001");
     }
 
     static void logIn() {

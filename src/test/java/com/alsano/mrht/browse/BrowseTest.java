@@ -9,16 +9,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Adapter;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alsano.mrht.AppTest;
-import com.alsano.mrht.R;
 import com.alsano.mrht.ui.act.ActLogin;
 import com.alsano.mrht.ui.act.ActMain;
 import com.alsano.mrht.ui.act.ActNewSplash;
 
-import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -29,23 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Steps shared by the browsing tests: the main screen, login, a list's rows, gestures, going offline. */
 public abstract class BrowseTest extends AppTest {
 
-    /** Undoes what a test added to the stand-in server's store, which all tests of the run share. */
-    private static final List<Runnable> undo = new ArrayList<>();
-
-    static void undo(Runnable step) {
-        undo.add(step);
-    }
-
-    @After
-    public void restoreStore() {
-        synchronized (server.store) {
-            for (int i = undo.size() - 1; i >= 0; i--) {
-                undo.get(i).run();
-            }
-        }
-        undo.clear();
-    }
-
     /** The main screen as the splash opens it (the first launch's guide is left to its own tests). */
     static ActMain openMain() {
         launch(ActNewSplash.class);
@@ -55,11 +35,7 @@ public abstract class BrowseTest extends AppTest {
 
     /** Logs in on the login screen the app has just started. */
     static void logIn(String phone) {
-        ActLogin login = follow(ActLogin.class);
-        type((EditText) login.findViewById(R.id.login_name), phone);
-        type((EditText) login.findViewById(R.id.login_pass), "123456");
-        click(login.findViewById(R.id.login_btn));
-        await("logged in", login::isFinishing);
+        logInSeeded(follow(ActLogin.class), phone);
     }
 
     /** The texts of each row of a list, as the list's adapter builds them. */

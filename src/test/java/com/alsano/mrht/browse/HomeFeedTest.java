@@ -1,6 +1,5 @@
 package com.alsano.mrht.browse;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -44,7 +43,6 @@ public class HomeFeedTest extends BrowseTest {
                 a.createTime = System.currentTimeMillis();
                 a.updateTime = a.createTime;
                 server.store.articles.put(a.id, a);
-                undo(() -> server.store.articles.remove(a.id));
             }
         }
     }
@@ -71,7 +69,6 @@ public class HomeFeedTest extends BrowseTest {
         ListView list = feedList(main);
         click(shownRow(list, "小户型收纳").findViewById(R.id.zan_count_layout));
         logIn("13800000004");
-        undo(() -> server.store.comments.values().removeIf(c -> c.userId == 4));
         idle(600);
         View card = shownRow(list, "小户型收纳");
         click(card.findViewById(R.id.zan_count_layout));
@@ -108,8 +105,7 @@ public class HomeFeedTest extends BrowseTest {
         AdapterView<?> chips = list.getAdapter().getView(1, null, list).findViewById(R.id.head_type_list);
         int digital = 3;
         chips.performItemClick(null, digital, 0);
-        Intent intent = started(ActCategoryList.class);
-        ActCategoryList category = launch(ActCategoryList.class, intent);
+        ActCategoryList category = follow(ActCategoryList.class);
         ListView items = feedList(category);
         await("the category's articles", () -> anyRowHas(items, "耳机开箱视频"));
         assertTrue(texts(category).contains("数码"));
@@ -124,14 +120,13 @@ public class HomeFeedTest extends BrowseTest {
             c.name = "空分类";
             c.orders = 9;
             server.store.categories.put(c.id, c);
-            undo(() -> server.store.categories.remove(c.id));
         }
         ActMain main = openMain();
         ListView list = feedList(main);
         await("the feed", () -> anyRowHas(list, "冬季护肤指南"));
         AdapterView<?> chips = list.getAdapter().getView(1, null, list).findViewById(R.id.head_type_list);
         chips.performItemClick(null, chips.getAdapter().getCount() - 1, 0);
-        ActCategoryList category = launch(ActCategoryList.class, started(ActCategoryList.class));
+        ActCategoryList category = follow(ActCategoryList.class);
         await("the empty view", () -> category.findViewById(R.id.layout_data_null).getVisibility() == View.VISIBLE);
         assertTrue(texts(category).contains("空分类"));
     }
@@ -142,7 +137,7 @@ public class HomeFeedTest extends BrowseTest {
         ListView list = feedList(main);
         await("the feed", () -> anyRowHas(list, "精选推荐"));
         click(shownRow(list, "精选推荐").findViewById(R.id.more_btn));
-        ActTuiJian tuijian = launch(ActTuiJian.class, started(ActTuiJian.class));
+        ActTuiJian tuijian = follow(ActTuiJian.class);
         ListView items = feedList(tuijian);
         await("recommended articles", () -> anyRowHas(items, "冬季护肤指南"));
         assertFalse(anyRowHas(items, "小户型收纳"));
@@ -155,7 +150,7 @@ public class HomeFeedTest extends BrowseTest {
         await("the feed", () -> anyRowHas(list, "精选推荐"));
         offline();
         click(shownRow(list, "精选推荐").findViewById(R.id.more_btn));
-        launch(ActTuiJian.class, started(ActTuiJian.class));
+        follow(ActTuiJian.class);
         await("the message", () -> "网络异常，请稍后重试".equals(latestToast()));
     }
 
@@ -165,13 +160,11 @@ public class HomeFeedTest extends BrowseTest {
         ListView list = feedList(main);
         await("the feed", () -> anyRowHas(list, "推荐达人"));
         click(shownRow(list, "推荐达人").findViewById(R.id.more_btn));
-        ActDaRen daren = launch(ActDaRen.class, started(ActDaRen.class));
+        ActDaRen daren = follow(ActDaRen.class);
         ListView authors = ((PullToRefreshListView) daren.findViewById(R.id.pull_list)).getRefreshableView();
         await("the experts", () -> anyRowHas(authors, "小美"));
         click(shownRow(authors, "海苔君").findViewById(R.id.item_recommend_iv_attention));
         logIn("13800000004");
-        undo(() -> server.store.users.get(4L).follows.clear());
-        undo(() -> server.store.users.get(4L).hiddenExperts.clear());
         idle(600);
         click(shownRow(authors, "海苔君").findViewById(R.id.item_recommend_iv_attention));
         idle(1000);

@@ -22,7 +22,7 @@ public class SearchTest extends BrowseTest {
         ActMain main = openMain();
         await("the feed", () -> anyRowHas(HomeFeedTest.feedList(main), "冬季护肤指南"));
         click(main.findViewById(R.id.jingxuan_sousuo_layout));
-        return launch(ActSearchNew.class, started(ActSearchNew.class));
+        return follow(ActSearchNew.class);
     }
 
     static long searches() {

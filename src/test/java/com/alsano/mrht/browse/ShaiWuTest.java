@@ -45,7 +45,7 @@ public class ShaiWuTest extends BrowseTest {
         await("the live feed", () -> live.getAdapter().getItemCount() == 5);
         int reports = server.statistics().size();
         click(shownItem(live, "深夜电台").findViewById(R.id.content_layout));
-        ActSunLiveVideo player = launch(ActSunLiveVideo.class, started(ActSunLiveVideo.class));
+        ActSunLiveVideo player = follow(ActSunLiveVideo.class);
         await("the report", () -> server.statistics().size() == reports + 1);
         JSONObject report = server.statistics().get(server.statistics().size() - 1);
         assertEquals(9000, report.getIntValue("anchor_id"));

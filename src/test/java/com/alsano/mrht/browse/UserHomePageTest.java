@@ -23,7 +23,7 @@ public class UserHomePageTest extends BrowseTest {
         ActMain main = openMain();
         ListView feed = HomeFeedTest.feedList(main);
         click(shownRow(feed, title).findViewById(R.id.author_info_layout));
-        return launch(ActUserHomePage.class, started(ActUserHomePage.class));
+        return follow(ActUserHomePage.class);
     }
 
     @Test
@@ -46,7 +46,6 @@ public class UserHomePageTest extends BrowseTest {
         await("the profile", () -> texts(page).contains("粉丝1"));
         click(page.findViewById(R.id.user_fans_op));
         logIn("13800000004");
-        undo(() -> server.store.users.get(4L).follows.remove(2L));
         idle(600);
         click(page.findViewById(R.id.user_fans_op));
         await("following", () -> server.store.users.get(4L).follows.contains(2L));

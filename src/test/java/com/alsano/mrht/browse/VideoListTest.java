@@ -3,7 +3,6 @@ package com.alsano.mrht.browse;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
 import android.widget.ListView;
 
 import com.alsano.mrht.R;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +28,7 @@ public class VideoListTest extends BrowseTest {
         ActMain main = openMain();
         ListView feed = HomeFeedTest.feedList(main);
         click(shownRow(feed, "耳机开箱视频").findViewById(R.id.discover_video_play_image));
-        ActVideoList videos = launch(ActVideoList.class, started(ActVideoList.class));
+        ActVideoList videos = follow(ActVideoList.class);
         ListView list = videos.findViewById(R.id.video_list);
         assertTrue(anyRowHas(list, "耳机开箱视频"));
         await("the next page asked", () -> server.requestLog().stream().anyMatch(l -> l.contains("/article/findVideo") && l.contains("pageid=2")));

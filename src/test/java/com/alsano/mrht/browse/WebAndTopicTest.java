@@ -18,13 +18,6 @@ import com.alsano.mrht.ui.act.ActWebView;
 
 import org.junit.Test;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.Base64;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,10 +27,7 @@ public class WebAndTopicTest extends BrowseTest {
 
     /** A link as the pages write it: the query encrypted under the web pages' key. */
     static String invokeLink(String query) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        byte[] key = MessageDigest.getInstance("MD5").digest(System.getProperty("cryptokeys.urlKey").getBytes(StandardCharsets.UTF_8));
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
-        return "mrht://invokeApp?" + Base64.getUrlEncoder().withoutPadding().encodeToString(cipher.doFinal(query.getBytes(StandardCharsets.UTF_8)));
+        return invokeAppLink(query, System.getProperty("cryptokeys.urlKey"));
     }
 
     /** The topic ad of the feed's banner opens its page in the app's web view. */
@@ -48,7 +38,7 @@ public class WebAndTopicTest extends BrowseTest {
         ViewPager ads = feed.getAdapter().getView(1, null, feed).findViewById(R.id.header_viewpager);
         await("the ads shown", () -> ads.getChildCount() > 0);
         click(ads.getChildAt(0));
-        return launch(ActWebView.class, started(ActWebView.class));
+        return follow(ActWebView.class);
     }
 
     @Test
@@ -71,7 +61,7 @@ public class WebAndTopicTest extends BrowseTest {
         ActWebView web = openTopicAd();
         WebView view = web.findViewById(R.id.webview);
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, invokeLink("type=topic&obj={\"id\":1}"));
-        ActThemeTogether topic = launch(ActThemeTogether.class, started(ActThemeTogether.class));
+        ActThemeTogether topic = follow(ActThemeTogether.class);
         await("the topic", () -> texts(topic).contains("我的冬日好物：香薰蜡烛"));
         assertTrue(texts(topic).contains("晒出你的冬日好物"));
         assertTrue(texts(topic).contains("1人参与"));
@@ -86,11 +76,11 @@ public class WebAndTopicTest extends BrowseTest {
         assertEquals("晒出你的冬日好物", login.getStringExtra("title"));
 
         click(topic.findViewById(R.id.rule_button));
-        ActThemeTogetherInfo rules = launch(ActThemeTogetherInfo.class, started(ActThemeTogetherInfo.class));
+        ActThemeTogetherInfo rules = follow(ActThemeTogetherInfo.class);
         assertTrue(texts(rules).contains("活动规则"));
 
         click(topic.findViewById(R.id.ago_button));
-        ActThemeHistoryList past = launch(ActThemeHistoryList.class, started(ActThemeHistoryList.class));
+        ActThemeHistoryList past = follow(ActThemeHistoryList.class);
         ListView topics = HomeFeedTest.feedList(past);
         await("past topics", () -> topics.getAdapter().getCount() == 3);
         topics.performItemClick(topics.getChildAt(2), 2, 0);

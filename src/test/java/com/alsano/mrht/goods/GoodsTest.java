@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.alsano.mrht.AppTest;
 import com.alsano.mrht.R;
-import com.alsano.mrht.app.UserSession;
 import com.alsano.mrht.config.ApiConfig;
 import com.alsano.mrht.net.bean.BindedGoods;
 import com.alsano.mrht.net.bean.YaoQingItem;
@@ -31,7 +30,6 @@ import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -57,13 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
  * invitations, and linking a goods to a review (found, or added first).
  */
 public class GoodsTest extends AppTest {
-
-    /** Each test begins as a guest: the login that UserSession keeps statically would outlive a test, not a process. */
-    @Before
-    public void guest() {
-        UserSession.clearLogin();
-    }
-
 
     private static ActGoodsDetail openGoods(long id, String name) {
         ActGoodsDetail act = launch(ActGoodsDetail.class,
@@ -254,11 +245,7 @@ public class GoodsTest extends AppTest {
 
         // logged in through the last gate, back on the goods, the same tap goes through
         click(act.findViewById(R.id.like_btn));
-        ActLogin login = follow(ActLogin.class);
-        type(login.findViewById(R.id.login_name), "13800000003");
-        type(login.findViewById(R.id.login_pass), "123456");
-        click(login.findViewById(R.id.login_btn));
-        await("back from login", login::isFinishing);
+        logInSeeded(follow(ActLogin.class), "13800000003");
         boolean wanted = server.store.desire(3, 1, 0) != null;
         click(act.findViewById(R.id.like_btn));
         await("want saved", () -> (server.store.desire(3, 1, 0) != null) != wanted);

@@ -22,13 +22,6 @@ import com.bramezo.sdk.util.DisplayUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.Base64;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,12 +36,7 @@ public class InvokeAppTest extends AppTest {
 
     /** A link as its maker writes it: AES/ECB/PKCS5 under MD5(key), URL-safe Base64 without padding. */
     private static String link(String query, String keyName) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        byte[] key = MessageDigest.getInstance("MD5")
-                .digest(System.getProperty("cryptokeys." + keyName).getBytes(StandardCharsets.UTF_8));
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
-        byte[] data = cipher.doFinal(query.getBytes(StandardCharsets.UTF_8));
-        return "mrht://invokeApp?" + Base64.getUrlEncoder().withoutPadding().encodeToString(data);
+        return invokeAppLink(query, System.getProperty("cryptokeys." + keyName));
     }
 
     private static Intent started(Class<? extends Activity> cls) {

@@ -36,7 +36,6 @@ import com.alsano.mrht.ui.act.ActNewSplash;
 import com.alsano.mrht.ui.act.ActVideoRoomList;
 import com.alsano.mrht.ui.act.ActWebView;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListView;
-import com.bramezo.sdk.net.dispatch.TaskExecutor;
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMException;
@@ -57,7 +56,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -81,18 +79,8 @@ public class LiveTest extends AppTest {
 
     @Before
     public void freshDevice() throws Exception {
-        // Like AppTest's singletons: the video manager and TaskExecutor's worker thread would
-        // outlive a test (the app's onTerminate at a test's end stops that thread).
+        // Like AppTest's singletons: the video manager would outlive a test.
         setStatic(AgoraManager.class, "instance", null);
-        setStatic(TaskExecutor.class, "handler", null);
-        setStatic(TaskExecutor.class, "thread", null);
-        setStatic(TaskExecutor.class, "started", false);
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     /**
@@ -109,14 +97,7 @@ public class LiveTest extends AppTest {
     private static void logIn(String phone) {
         launch(ActNewSplash.class);
         await("config", () -> UserSession.getConfig("roomBeatRate") != null);
-        logIn(launch(ActLogin.class), phone);
-    }
-
-    private static void logIn(ActLogin login, String phone) {
-        type(login.findViewById(R.id.login_name), phone);
-        type(login.findViewById(R.id.login_pass), "123456");
-        click(login.findViewById(R.id.login_btn));
-        await("login", login::isFinishing);
+        logInSeeded(launch(ActLogin.class), phone);
     }
 
     /** Waits for the app to start an activity of the class, and answers its intent. */
@@ -468,7 +449,7 @@ public class LiveTest extends AppTest {
         assertEquals(ActAddRoom.class.getName(), login.getStringExtra("NEXT_ACT"));
 
         tapRow(rows, "小鱼的直播间");
-        logIn(follow(ActLogin.class), "13800000003");
+        logInSeeded(follow(ActLogin.class), "13800000003");
         Intent room = started(ActAnchorVideoMain.class);
         assertEquals(1L, room.getLongExtra("id", 0));
     }

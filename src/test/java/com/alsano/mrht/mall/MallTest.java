@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.alsano.mrht.AppTest;
 import com.alsano.mrht.R;
-import com.alsano.mrht.app.UserSession;
 import com.alsano.mrht.config.ApiConfig;
 import com.alsano.mrht.ui.act.ActCaptureQR;
 import com.alsano.mrht.ui.act.ActGoodsDetail;
@@ -32,14 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,14 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The 购物 tab, the shop's pages in ActWebView, the Me entries to them and to service, and scanning a QR code. */
 public class MallTest extends AppTest {
 
-    /**
-     * Each test begins as a guest (the login that UserSession keeps statically would outlive a test,
-     * as it would not outlive the process). On a device, building a WebView lets
-     * CookieSyncManager.getInstance() be called; Robolectric's does not.
-     */
+    /** On a device, building a WebView lets CookieSyncManager.getInstance() be called; Robolectric's does not. */
     @Before
-    public void guestAndCookies() {
-        UserSession.clearLogin();
+    public void cookies() {
         CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
     }
 
@@ -135,8 +123,7 @@ public class MallTest extends AppTest {
         // a shop page asks for QQ service: with no QQ client the user is told
         ActWebView page = launch(ActWebView.class, new Intent(main, ActWebView.class).putExtra("URL", ApiConfig.shopIndexUrl));
         WebView web = page.findViewById(R.id.webview);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-                "mrht://invokeApp?" + encrypt("type=qq", CryptoKeys.urlKey));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, invokeAppLink("type=qq", CryptoKeys.urlKey));
         assertEquals("10001", WPA.getLastUin());
         assertEquals("抱歉，联系客服出现了错误哦", latestToast());
     }
@@ -155,7 +142,7 @@ public class MallTest extends AppTest {
         // an app link, encrypted, goes where it says: here a goods
         click(main.findViewById(R.id.sao_yi_sao_btn));
         scan = follow(ActScanQR.class);
-        String link = "mrht://invokeApp?" + encrypt("type=detail&obj={\"id\":2,\"coverType\":-1}", CryptoKeys.INVOKE_APP_KEY);
+        String link = invokeAppLink("type=detail&obj={\"id\":2,\"coverType\":-1}", CryptoKeys.INVOKE_APP_KEY);
         Intent goods = scan(scan, link);
         assertEquals(ActGoodsDetail.class.getName(), goods.getComponent().getClassName());
         assertEquals(2, goods.getLongExtra("id", 0));
@@ -201,13 +188,5 @@ public class MallTest extends AppTest {
             }
         }
         return nv21;
-    }
-
-    /** The payload of an mrht://invokeApp link, as the pages and codes that the app reads carry it. */
-    private static String encrypt(String query, String key) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(
-                MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "AES"));
-        return Base64.getUrlEncoder().withoutPadding().encodeToString(cipher.doFinal(query.getBytes(StandardCharsets.UTF_8)));
     }
 }

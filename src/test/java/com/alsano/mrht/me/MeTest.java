@@ -2,7 +2,6 @@ package com.alsano.mrht.me;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,13 +13,9 @@ import com.alsano.mrht.ui.act.ActLogin;
 import com.alsano.mrht.ui.act.ActMain;
 import com.alsano.mrht.ui.fragment.FragmentMainMe;
 import com.avos.avoscloud.PushService;
-import com.bramezo.sdk.net.dispatch.TaskExecutor;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,11 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class MeTest extends AppTest {
 
     static void logIn(String phone) {
-        ActLogin login = launch(ActLogin.class);
-        type((EditText) login.findViewById(R.id.login_name), phone);
-        type((EditText) login.findViewById(R.id.login_pass), "123456");
-        click(login.findViewById(R.id.login_btn));
-        await("login", login::isFinishing);
+        logInSeeded(launch(ActLogin.class), phone);
     }
 
     /** The main screen on the 我的 tab, its counts loaded. */

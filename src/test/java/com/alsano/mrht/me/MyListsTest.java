@@ -137,7 +137,6 @@ public class MyListsTest extends MeTest {
 
     @Test
     public void fansListPagesByTheLastFanAndFollowsAFanBack() {
-        List<Store.User> extra = new ArrayList<>();
         synchronized (store) {
             me.follows.remove(3L);
             for (int i = 1; i <= 15; i++) {
@@ -146,34 +145,24 @@ public class MyListsTest extends MeTest {
                 fan.nickname = "粉丝" + i;
                 fan.follows.add(1L);
                 store.users.put(fan.id, fan);
-                extra.add(fan);
             }
         }
-        try {
-            logIn("13800000001");
-            ActMyFans act = openFromTab(R.id.my_fans, ActMyFans.class);
-            AbsListView list = list(act.getWindow().getDecorView());
-            await("first page", () -> items(list).size() == 15);
-            long last = ((AttentionList) items(list).get(14)).id;
-            list.smoothScrollToPosition(list.getCount() - 1);
-            idle(2000);
-            await("second page", () -> items(list).size() == store.fans(1).size());
-            assertTrue(server.requestLog().stream().anyMatch(r -> r.contains("/user/fansList?") && r.contains("&pageid=" + last + "&")));
+        logIn("13800000001");
+        ActMyFans act = openFromTab(R.id.my_fans, ActMyFans.class);
+        AbsListView list = list(act.getWindow().getDecorView());
+        await("first page", () -> items(list).size() == 15);
+        long last = ((AttentionList) items(list).get(14)).id;
+        list.smoothScrollToPosition(list.getCount() - 1);
+        idle(2000);
+        await("second page", () -> items(list).size() == store.fans(1).size());
+        assertTrue(server.requestLog().stream().anyMatch(r -> r.contains("/user/fansList?") && r.contains("&pageid=" + last + "&")));
 
-            List<AttentionList> fans = items(list);
-            int ajie = indexOf(fans, 3);
-            assertFalse(fans.get(ajie).follow);
-            click(row(list, ajie).findViewById(R.id.user_fans_op));
-            await("followed back", () -> me.follows.contains(3L));
-            await("shown as followed", () -> ((AttentionList) items(list).get(ajie)).follow);
-        } finally {
-            synchronized (store) {
-                me.follows.remove(3L);
-                for (Store.User fan : extra) {
-                    store.users.remove(fan.id);
-                }
-            }
-        }
+        List<AttentionList> fans = items(list);
+        int ajie = indexOf(fans, 3);
+        assertFalse(fans.get(ajie).follow);
+        click(row(list, ajie).findViewById(R.id.user_fans_op));
+        await("followed back", () -> me.follows.contains(3L));
+        await("shown as followed", () -> ((AttentionList) items(list).get(ajie)).follow);
     }
 
     @Test

@@ -7,9 +7,7 @@ import android.widget.PopupWindow;
 
 import com.alsano.mrht.AppTest;
 import com.alsano.mrht.R;
-import com.alsano.mrht.app.UserSession;
 import com.alsano.mrht.ui.act.ActArticleDetail;
-import com.alsano.mrht.ui.act.ActLogin;
 import com.alsano.mrht.ui.act.ActMain;
 import com.alsano.mrht.ui.act.ActMessageManage;
 import com.alsano.mrht.ui.act.ActMyMessage;
@@ -36,11 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessagesTest extends AppTest {
 
     private static ActMain meTab(String phone) {
-        ActLogin login = launch(ActLogin.class);
-        type(login.findViewById(R.id.login_name), phone);
-        type(login.findViewById(R.id.login_pass), "123456");
-        click(login.findViewById(R.id.login_btn));
-        await("login", UserSession::isLoggedIn);
+        logInSeeded(phone);
         ActMain main = launch(ActMain.class, new Intent(RuntimeEnvironment.getApplication(), ActMain.class)
                 .putExtra("MAIN_TAB_INDEX", 3));
         await("the 我的 tab", () -> main.findViewById(R.id.my_setting) != null);

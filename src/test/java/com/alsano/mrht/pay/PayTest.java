@@ -12,41 +12,30 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.alsano.mrht.AppTest;
 import com.alsano.mrht.R;
-import com.alsano.mrht.app.UserSession;
 import com.alsano.mrht.config.ApiConfig;
 import com.alsano.mrht.event.EventBusHolder;
 import com.alsano.mrht.event.EventMessage;
 import com.alsano.mrht.net.bean.PayInfo;
 import com.alsano.mrht.ui.act.ActArticleDetail;
 import com.alsano.mrht.ui.act.ActArticleReward;
-import com.alsano.mrht.ui.act.ActLogin;
 import com.alsano.mrht.ui.act.ActNewSplash;
 import com.alsano.mrht.ui.act.ActWebView;
 import com.alsano.mrht.util.crypto.CryptoKeys;
-import com.bramezo.sdk.net.dispatch.TaskExecutor;
 import com.bramezo.sdk.util.PrefsStore;
 import com.bramezo.util.PayManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 import stubserver.Store;
 
@@ -59,14 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Tipping an article's author (打赏) and paying for it, and a shop page's order handed to pay. */
 public class PayTest extends AppTest {
 
-    @Before
-    public void freshWorker() {
-        // TaskExecutor's worker thread would outlive a test, as it would not outlive the process.
-        ReflectionHelpers.setStaticField(TaskExecutor.class, "handler", null);
-        ReflectionHelpers.setStaticField(TaskExecutor.class, "thread", null);
-        ReflectionHelpers.setStaticField(TaskExecutor.class, "started", false);
-    }
-
     @After
     public void payerCancelsAgain() {
         PayTask.setPaid(false);
@@ -76,11 +57,7 @@ public class PayTest extends AppTest {
     private static void startAndLogIn() {
         launch(ActNewSplash.class);
         await("config", () -> PrefsStore.getInstance().getString("CONFIG_LIST") != null);
-        ActLogin login = launch(ActLogin.class);
-        type(login.findViewById(R.id.login_name), "13800000001");
-        type(login.findViewById(R.id.login_pass), "123456");
-        click(login.findViewById(R.id.login_btn));
-        await("login", UserSession::isLoggedIn);
+        logInSeeded("13800000001");
     }
 
     /** Opens 小美's video article and taps 赞赏, which opens the tip screen. */
@@ -182,22 +159,15 @@ public class PayTest extends AppTest {
         assertEquals(1.0, server.store.rewards.get(tradeNo(PayTask.getLastOrderInfo())).amount, 0);
 
         // the remote config lists no amounts: the tip screen closes at once, asking nothing
-        Object amounts;
         synchronized (server.store) {
-            amounts = server.store.config.remove("rewards");
+            server.store.config.remove("rewards");
         }
-        try {
-            launch(ActNewSplash.class);
-            await("config without amounts", () -> !PrefsStore.getInstance().getString("CONFIG_LIST").contains("rewards"));
-            ActArticleReward none = tipScreen(openArticle2());
-            assertTrue(none.isFinishing());
-            idle(500);
-            assertEquals(saves + 1, rewardSaves().size());
-        } finally {
-            synchronized (server.store) {
-                server.store.config.put("rewards", amounts);
-            }
-        }
+        launch(ActNewSplash.class);
+        await("config without amounts", () -> !PrefsStore.getInstance().getString("CONFIG_LIST").contains("rewards"));
+        ActArticleReward none = tipScreen(openArticle2());
+        assertTrue(none.isFinishing());
+        idle(500);
+        assertEquals(saves + 1, rewardSaves().size());
     }
 
     @Test
@@ -210,7 +180,7 @@ public class PayTest extends AppTest {
         String order = "{\"type\":\"%s\",\"orderSn\":\"S1001\",\"subject\":\"保湿面霜\",\"body\":\"50ml\",\"price\":129,"
                 + "\"cbackurl\":\"http://shop.example/notify\",\"redirect\":\"http://shop.example/paid\"}";
 
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link("type=pay&obj=" + String.format(order, "zfb")));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, invokeAppLink("type=pay&obj=" + String.format(order, "zfb"), CryptoKeys.urlKey));
         PayInfo alipay = PayManager.getInstance().getPayInfo();
         assertNotNull(alipay);
         assertEquals("S1001", alipay.orderSn);
@@ -227,19 +197,10 @@ public class PayTest extends AppTest {
         assertEquals(ApiConfig.shopOrderListUrl + "?type=1", shadowOf(web).getLastLoadedUrl());
 
         // WeChat Pay, with no WeChat on the device: the user is asked to install it, and no pay starts
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link("type=pay&obj=" + String.format(order, "wx")));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, invokeAppLink("type=pay&obj=" + String.format(order, "wx"), CryptoKeys.urlKey));
         Dialog install = ShadowDialog.getLatestDialog();
         assertTrue(install.isShowing());
         assertTrue(texts(install.getWindow().getDecorView()).contains("请先安装微信"));
         assertTrue(PayManager.getInstance().getPayInfo() == alipay);
-    }
-
-    /** A page's link to the app, its payload encrypted as the pages carry it. */
-    private static String link(String query) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(
-                MessageDigest.getInstance("MD5").digest(CryptoKeys.urlKey.getBytes(StandardCharsets.UTF_8)), "AES"));
-        return "mrht://invokeApp?" + Base64.getUrlEncoder().withoutPadding()
-                .encodeToString(cipher.doFinal(query.getBytes(StandardCharsets.UTF_8)));
     }
 }

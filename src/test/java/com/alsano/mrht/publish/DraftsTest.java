@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.alsano.mrht.R;
-import com.alsano.mrht.app.UserSession;
 import com.alsano.mrht.ui.act.ActArticlePublish;
 import com.alsano.mrht.ui.act.ActExperienceGoodsPublish;
 import com.alsano.mrht.ui.act.ActMain;
@@ -110,7 +109,6 @@ public class DraftsTest extends PublishingTest {
 
         // a new process: the app's singletons and the login cached in memory are gone
         resetAppState();
-        UserSession.clearLogin();
         ListView list = myDrafts().findViewById(R.id.caogao_list);
         assertEquals(List.of("重启后的文章"), titles(list));
         ActArticlePublish again = (ActArticlePublish) reopen(list, 0);

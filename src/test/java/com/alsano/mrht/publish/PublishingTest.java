@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -15,23 +14,18 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alsano.mrht.AppTest;
 import com.alsano.mrht.R;
-import com.alsano.mrht.app.UserSession;
-import com.alsano.mrht.ui.act.ActLogin;
 import com.alsano.mrht.ui.act.ActMain;
 import com.alsano.mrht.ui.act.ActPhotoChoose;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,49 +39,22 @@ import static org.robolectric.Shadows.shadowOf;
  * permissions, logging in through ActLogin, and results handed back to the screen that asked.
  */
 public abstract class PublishingTest extends AppTest {
-    private int uploadsBefore;
-    private long lastArticleBefore;
 
     @Before
     public void deviceWithPhotos() {
-        // Frames follow the clock, so the tag markers' endless animation lets the looper idle.
-        ShadowChoreographer.setPaused(true);
-        UserSession.clearLogin();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
         Robolectric.setupContentProvider(MediaProvider.class, "media");
-        uploadsBefore = server.uploads().size();
-        synchronized (server.store) {
-            lastArticleBefore = server.store.articles.keySet().stream().mapToLong(Long::longValue).max().orElse(0);
-        }
-    }
-
-    /**
-     * The login cached in memory outlives the test in this JVM, as it would not outlive a process;
-     * the articles published here would push the seeded ones off the first page of the feeds that
-     * other tests read from the shared stand-in server.
-     */
-    @After
-    public void loggedOutAndFeedsAsSeeded() {
-        UserSession.clearLogin();
-        synchronized (server.store) {
-            server.store.articles.keySet().removeIf(id -> id > lastArticleBefore);
-        }
     }
 
     /** The addresses of the files uploaded in this test, in upload order. */
     protected List<String> uploads() {
-        List<String> all = server.uploads();
-        return all.subList(uploadsBefore, all.size());
+        return server.uploads();
     }
 
     /** Logs in the seeded user 1 as a user does on ActLogin. */
     protected static void logIn() {
-        ActLogin login = launch(ActLogin.class);
-        type((EditText) login.findViewById(R.id.login_name), "13800000001");
-        type((EditText) login.findViewById(R.id.login_pass), "123456");
-        click(login.findViewById(R.id.login_btn));
-        await("logged in", UserSession::isLoggedIn);
+        logInSeeded("13800000001");
         while (nextStarted() != null) {
             // what the login opened
         }

@@ -14,7 +14,6 @@ import com.alsano.mrht.service.PushIntentService;
 import com.alsano.mrht.ui.act.ActAnchorVideoMain;
 import com.alsano.mrht.ui.act.ActArticleDetail;
 import com.alsano.mrht.ui.act.ActGoodsDetail;
-import com.alsano.mrht.ui.act.ActLogin;
 import com.alsano.mrht.ui.act.ActMain;
 import com.alsano.mrht.ui.act.ActMyFans;
 import com.alsano.mrht.ui.act.ActMyMessage;
@@ -197,7 +196,6 @@ public class PushTest extends AppTest {
     @Test
     public void liveRoomPushesReachTheRoom() {
         // The room floats hearts without end: frames follow the clock, as on a device.
-        ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         long roomId = liveRoomOfAnchor4();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);

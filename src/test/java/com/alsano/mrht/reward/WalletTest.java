@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import com.alsano.mrht.AppTest;
 import com.alsano.mrht.R;
-import com.alsano.mrht.app.UserSession;
 import com.alsano.mrht.ui.act.ActApplyCash;
-import com.alsano.mrht.ui.act.ActLogin;
 import com.alsano.mrht.ui.act.ActMain;
 import com.alsano.mrht.ui.act.ActMyReward;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListView;
@@ -65,11 +63,7 @@ public class WalletTest extends AppTest {
 
     /** User 1 logs in and opens 我的打赏 from the Me tab. */
     private static ActMyReward openWallet() {
-        ActLogin login = launch(ActLogin.class);
-        type(login.findViewById(R.id.login_name), "13800000001");
-        type(login.findViewById(R.id.login_pass), "123456");
-        click(login.findViewById(R.id.login_btn));
-        await("login", UserSession::isLoggedIn);
+        logInSeeded("13800000001");
         ActMain main = launch(ActMain.class);
         click(main.findViewById(R.id.main_menu_wode));
         await("me tab", () -> main.findViewById(R.id.my_reward_num) != null

@@ -9,20 +9,16 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.alsano.mrht.AppTest;
 import com.alsano.mrht.R;
-import com.alsano.mrht.app.UserSession;
 import com.alsano.mrht.config.ApiConfig;
 import com.alsano.mrht.ui.act.ActArticleDetail;
-import com.alsano.mrht.ui.act.ActLogin;
 import com.alsano.mrht.ui.act.ActMySetting;
 import com.alsano.mrht.ui.act.ActThemeTogether;
 import com.alsano.mrht.ui.act.ActUserHomePage;
-import com.bramezo.sdk.net.dispatch.TaskExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 
@@ -40,10 +36,6 @@ public class ShareTest extends AppTest {
     @Before
     public void nothingSharedYet() {
         ShareSDK.reset();
-        // TaskExecutor's worker thread would outlive a test, as it would not outlive the process.
-        ReflectionHelpers.setStaticField(TaskExecutor.class, "handler", null);
-        ReflectionHelpers.setStaticField(TaskExecutor.class, "thread", null);
-        ReflectionHelpers.setStaticField(TaskExecutor.class, "started", false);
     }
 
 
