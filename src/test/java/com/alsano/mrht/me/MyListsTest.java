@@ -152,7 +152,7 @@ public class MyListsTest extends MeTest {
         AbsListView list = list(act.getWindow().getDecorView());
         await("first page", () -> items(list).size() == 15);
         long last = ((AttentionList) items(list).get(14)).id;
-        list.smoothScrollToPosition(list.getCount() - 1);
+        list.smoothScrollBy(2 * list.getHeight(), 200);
         idle(2000);
         await("second page", () -> items(list).size() == store.fans(1).size());
         assertTrue(server.requestLog().stream().anyMatch(r -> r.contains("/user/fansList?") && r.contains("&pageid=" + last + "&")));
