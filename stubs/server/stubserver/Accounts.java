@@ -176,6 +176,7 @@ class Accounts {
         u.phone = phone;
         u.telephone = phone;
         u.password = password;
+        u.platform = "self";
         u.nickname = nickname;
         u.createTime = System.currentTimeMillis();
         store.users.put(u.id, u);

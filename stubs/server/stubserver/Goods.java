@@ -39,12 +39,12 @@ class Goods {
 
     // ---------------------------------------------------------------- views
 
-    /** The BindedGoods bean; goodsinfoId is the first buyable variant, if the shop sells it. */
+    /** The BindedGoods bean; goodsinfoId is the first buyable variant, or 0 when the shop only lists it. */
     static JSONObject bindedJson(Store store, Store.GoodsItem g) {
         JSONObject j = new JSONObject();
         j.put("id", g.id);
         j.put("goodsId", g.id);
-        j.put("goodsinfoId", g.skus.isEmpty() ? null : g.skus.get(0).id);
+        j.put("goodsinfoId", g.skus.isEmpty() ? 0L : g.skus.get(0).id);
         j.put("name", g.name);
         j.put("subname", g.subname);
         j.put("price", g.price);
@@ -63,7 +63,7 @@ class Goods {
     /** Adds the goods and the viewer's want / own state to an article entry (the Entry bean). */
     static void addGoodsState(Store store, JSONObject entry, Store.GoodsItem g, long viewerId) {
         entry.put("goodsId", g.id);
-        entry.put("goodsinfoId", g.skus.isEmpty() ? null : g.skus.get(0).id);
+        entry.put("goodsinfoId", g.skus.isEmpty() ? 0L : g.skus.get(0).id);
         entry.put("goodsCover", g.cover);
         if (entry.getString("content") == null || entry.getString("content").isEmpty()) {
             entry.put("content", g.name);

@@ -209,6 +209,7 @@ final class Seed {
         u.phone = phone;
         u.telephone = phone;
         u.seedPassword = PASSWORD;
+        u.platform = "self";
         u.nickname = nickname;
         u.sex = sex;
         u.expert = expert;

@@ -12,6 +12,7 @@ import com.alsano.mrht.ui.act.ActModifyPass;
 import com.alsano.mrht.ui.act.ActUserInfo;
 import com.alsano.mrht.ui.fragment.FragmentFindPassStep2;
 import com.alsano.mrht.ui.fragment.FragmentFindPassStep3;
+import com.alsano.mrht.ui.fragment.FragmentMainMe;
 
 import org.junit.Test;
 
@@ -63,8 +64,17 @@ public class PasswordTest extends AccountTest {
     public void theUserChangesThePasswordAndLogsInAgain() {
         String phone = "13800000003";
         loginAs(phone, "123456");
-        ActUserInfo info = launch(ActUserInfo.class);
-        click(info.findViewById(R.id.modify_layout));
+        // 我的 → the avatar → 个人资料, whose 修改密码 row a password account is shown
+        ActMain main = launch(ActMain.class);
+        click(main.findViewById(R.id.main_menu_wode));
+        await("the 我的 tab", () -> main.currentFragment instanceof FragmentMainMe);
+        click(main.findViewById(R.id.my_icon));
+        ActUserInfo info = follow(ActUserInfo.class);
+        TextView telephone = info.findViewById(R.id.telephone);
+        await("the profile", () -> phone.equals(telephone.getText().toString()));
+        View modifyRow = info.findViewById(R.id.modify_layout);
+        assertTrue(modifyRow.isShown());
+        click(modifyRow);
         ActModifyPass modify = follow(ActModifyPass.class);
         type((TextView) modify.findViewById(R.id.login_name), "123456");
         type((TextView) modify.findViewById(R.id.login_pass), "changed88");

@@ -17,6 +17,7 @@ import com.alsano.mrht.R;
 import com.alsano.mrht.config.ApiConfig;
 import com.alsano.mrht.net.bean.BindedGoods;
 import com.alsano.mrht.net.bean.YaoQingItem;
+import com.alsano.mrht.ui.act.ActArticleDetail;
 import com.alsano.mrht.ui.act.ActCropImage;
 import com.alsano.mrht.ui.act.ActExperienceGoodsPublish;
 import com.alsano.mrht.ui.act.ActGoodsDetail;
@@ -95,6 +96,19 @@ public class GoodsTest extends AppTest {
         drag(scroll, MotionEvent.ACTION_UP, 300);
         assertEquals(width, header.getHeight());
         assertEquals(1f, zoom.getScaleY(), 0);
+    }
+
+    @Test
+    public void aGoodsTheShopOnlyListsOpensFromTheArticleThatTagsIt() {
+        long post = server.store.articles.values().stream()
+                .filter(a -> "我的冬日好物：香薰蜡烛".equals(a.summary)).findFirst().get().id;
+        ActArticleDetail article = launch(ActArticleDetail.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActArticleDetail.class).putExtra("id", post));
+        await("the tagged goods", () -> article.findViewById(R.id.goods_info) != null);
+        click(article.findViewById(R.id.goods_info));
+        ActGoodsDetail goods = follow(ActGoodsDetail.class);
+        TextView goodsName = goods.findViewById(R.id.goods_name);
+        await("the goods 香薰蜡烛", () -> "香薰蜡烛".equals(goodsName.getText().toString()));
     }
 
     private static void drag(View view, int action, float y) {
