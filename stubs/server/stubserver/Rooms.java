@@ -1,7 +1,8 @@
 /*
  * Stand-in backend (see StubServer), live rooms area: creating a room (it is listed as a coverType -2
  * article while live), room info, joining and leaving (the anchor leaving ends the room), heartbeats,
- * guests, likes, the live list and the goods an anchor recommends.
+ * guests, likes, the live list and the goods an anchor recommends. Joins, leaves, likes and recommended
+ * goods are pushed to the room as the backend's live-room pushes.
  */
 package stubserver;
 
@@ -18,9 +19,11 @@ import stubserver.StubServer.ApiError;
 import stubserver.StubServer.Req;
 
 class Rooms {
+    private final StubServer server;
     private final Store store;
 
     Rooms(StubServer server) {
+        this.server = server;
         this.store = server.store;
         server.api("POST", "/room/save", Access.USER, this::save);
         server.api("GET", "/room/get/{id}", Access.OPEN, r -> roomJson(store.room(r.varNum("id")), r.viewerId()));
@@ -102,7 +105,28 @@ class Rooms {
         if (me != room.anchorId && !room.guests.containsKey(me)) {
             room.guests.put(me, store.next("guest"));
         }
+        pushFigures(room);
         return true;
+    }
+
+    /** The room's guests (invite) and those in it now (online), pushed after a join or a leave. */
+    private void pushFigures(Store.Room room) {
+        JSONObject figures = new JSONObject();
+        figures.put("invite", room.guests.size());
+        figures.put("online", room.online.size());
+        push("GO_LIVEROOM_DYNAMIC", room, figures);
+    }
+
+    /** A live-room push as PushDispatcher reads it: the room in openParams, the news in extendParams. */
+    private void push(String action, Store.Room room, JSONObject news) {
+        JSONObject extras = new JSONObject();
+        extras.put("afterOpen", action);
+        extras.put("openParams", String.valueOf(room.id));
+        extras.put("extendParams", news.toJSONString());
+        JSONObject payload = new JSONObject();
+        payload.put("action", "mrht.PUSH");
+        payload.put("extras", extras.toJSONString());
+        server.push(payload);
     }
 
     /** Leaves the room and answers its figures; the anchor leaving ends the live show. */
@@ -118,6 +142,7 @@ class Rooms {
                 }
             }
         }
+        pushFigures(room);
         return roomJson(room, r.me().id);
     }
 
@@ -146,6 +171,9 @@ class Rooms {
             throw new ApiError(StubServer.FAILED, "点赞数据格式错误");
         }
         room.praiseCount += taps == null ? 0 : taps.size();
+        JSONObject total = new JSONObject();
+        total.put("agree", room.praiseCount);
+        push("GO_LIVEROOM_AGREE", room, total);
         return room.praiseCount;
     }
 
@@ -198,6 +226,9 @@ class Rooms {
         rg.roomId = room.id;
         rg.skuId = store.sku(r.num("goodsinfoId", 0)).id;
         room.goods.add(rg);
+        JSONObject goods = new JSONObject();
+        goods.put("goods", rg.id);
+        push("GO_LIVEROOM_GOODS", room, goods);
         return roomGoodsJson(rg);
     }
 

@@ -32,6 +32,7 @@ import java.util.TreeSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BiFunction;
+import java.util.function.Consumer;
 import java.util.function.ToLongFunction;
 
 public class StubServer {
@@ -256,6 +257,8 @@ public class StubServer {
     private final List<String> serverLog = Collections.synchronizedList(new ArrayList<>());
     private HttpServer http;
     private ExecutorService executor;
+    /** Takes each push the backend sends (a LeanCloud payload, JSON) to the devices; none until handed. */
+    private volatile Consumer<String> pushes = payload -> { };
 
     public StubServer() {
         new Accounts(this);
@@ -401,11 +404,21 @@ public class StubServer {
         }
     }
 
+    /** Hands the server the way its pushes reach the app: given where the server is started. */
+    public void deliverPushesTo(Consumer<String> pushes) {
+        this.pushes = pushes;
+    }
+
     /** Marks a reward order paid, as the pay provider's notice would: the author is credited. */
     public void completePayment(String tradeNo) {
         synchronized (store) {
             Rewards.markPaid(store, tradeNo);
         }
+    }
+
+    /** Sends a push to the app's devices: the payload that LeanCloud delivers. */
+    void push(JSONObject payload) {
+        pushes.accept(payload.toJSONString());
     }
 
     // ---------------------------------------------------------------- routes

@@ -1,8 +1,10 @@
 package com.alsano.mrht;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +13,10 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.alsano.mrht.app.UserSession;
+import com.alsano.mrht.service.PushIntentService;
 import com.alsano.mrht.ui.act.ActLogin;
 import com.alsano.run.RunSettings;
+import com.avos.avoscloud.PushService;
 import com.bramezo.sdk.security.PasswordHasher;
 
 import org.greenrobot.eventbus.EventBus;
@@ -62,9 +66,31 @@ public abstract class AppTest {
         if (server == null) {
             server = new StubServer().start();
             RunSettings.apply(server.port());
+            receivePushesFrom(server);
         }
         server.reset();
         server.usePasswordHasher(PasswordHasher::hash);
+    }
+
+    /** The server's pushes reach this device on the main looper, as LeanCloud delivers them. */
+    public static void receivePushesFrom(StubServer server) {
+        server.deliverPushesTo(payload -> new Handler(Looper.getMainLooper()).post(() -> deliverPush(payload)));
+    }
+
+    /**
+     * LeanCloud delivers a push on the app's channel; the push service that the app starts for it
+     * runs next, as Android runs it.
+     */
+    protected static void deliverPush(String payload) {
+        Application app = RuntimeEnvironment.getApplication();
+        PushService.deliverPush(app, "YOUR_LEANCLOUD_APP_ID", payload);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Intent service = shadowOf(app).peekNextStartedService();
+            if (service != null && PushIntentService.class.getName().equals(service.getComponent().getClassName())) {
+                Robolectric.buildIntentService(PushIntentService.class, shadowOf(app).getNextStartedService())
+                        .create().handleIntent();
+            }
+        });
     }
 
     @Before

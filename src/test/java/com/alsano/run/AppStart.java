@@ -19,6 +19,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
+import static com.alsano.mrht.AppTest.receivePushesFrom;
 import static com.alsano.mrht.AppTest.texts;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ public class AppStart {
     public void start() throws Exception {
         StubServer server = new StubServer().start();
         RunSettings.apply(server.port());
+        receivePushesFrom(server);
         say("stand-in server on 127.0.0.1:" + server.port());
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

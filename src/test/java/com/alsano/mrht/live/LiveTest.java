@@ -208,7 +208,7 @@ public class LiveTest extends AppTest {
         return shown(R.id.prise_total_text);
     }
 
-    /** A live-room push as the push service hands it to the app. */
+    /** A live-room push that an operator sends (FORCEQUIT), as the push service hands it to the app. */
     private static void push(String action, long roomId, JSONObject params) {
         JSONObject extras = new JSONObject();
         extras.put("afterOpen", action);
@@ -319,6 +319,7 @@ public class LiveTest extends AppTest {
         await("anchor on video", () -> room.findViewById(R.id.anchor_photo_flipper).getVisibility() == View.INVISIBLE);
         assertTrue(texts(room).containsAll(Arrays.asList("主播小鱼", "1人/当前2人", "0 赞")));
         assertTrue(saved.guests.containsKey(1L));
+        await("the anchor sees the viewer", () -> texts(anchorScreen.get()).contains("1人/当前2人"));
         assertEquals(1, ((LinearLayout) room.findViewById(R.id.fans_list)).getChildCount());
 
         // ten taps on the picture: a like in the chat, and the taps counted by the server
@@ -330,6 +331,7 @@ public class LiveTest extends AppTest {
         await("like in chat", () -> chat(room).contains("海苔君 为主播点亮了赞"));
         await("likes counted", () -> saved.praiseCount == 10);
         await("anchor sees it", () -> chat(anchorScreen.get()).contains("海苔君 为主播点亮了赞"));
+        await("the anchor's likes", () -> texts(anchorScreen.get()).contains("10 赞"));
 
         click(room.findViewById(R.id.guanzhuta_btn));
         await("following", () -> server.store.users.get(1L).follows.contains(4L));
@@ -470,6 +472,14 @@ public class LiveTest extends AppTest {
     public void anchorRecommendsGoodsToViewers() throws Exception {
         ActAnchorVideoMain anchor = goLive("好物推荐").get();
         Store.Room saved = room("好物推荐");
+
+        // a viewer is in the room when the anchor recommends a goods (the phones share the
+        // login in this process: the anchor's requests go out with the anchor's login again)
+        anotherPhone("13800000003");
+        ActAnchorVideoMain room = Robolectric.buildActivity(ActAnchorVideoMain.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActAnchorVideoMain.class).putExtra("id", saved.id)).setup().get();
+        await("joined", () -> AgoraManager.getInstance().isInChannel());
+        logIn("13800000004");
         click(anchor.findViewById(R.id.zhibo_liebiao_btn));
         Dialog shop = shown(R.id.category_list);
         LinearLayout tabs = shop.findViewById(R.id.category_list);
@@ -486,20 +496,13 @@ public class LiveTest extends AppTest {
         assertEquals(1, saved.goods.size());
         assertEquals("蓝牙耳机 白色", server.store.sku(saved.goods.get(0).skuId).name);
 
-        // a viewer lists the recommended goods, and is shown the one the anchor pushes
-        anotherPhone("13800000003");
-        ActAnchorVideoMain room = Robolectric.buildActivity(ActAnchorVideoMain.class,
-                new Intent(RuntimeEnvironment.getApplication(), ActAnchorVideoMain.class).putExtra("id", saved.id)).setup().get();
-        await("joined", () -> AgoraManager.getInstance().isInChannel());
+        // the viewer is shown the goods that the server pushes, and lists the recommended goods
+        View card = room.findViewById(R.id.tuijian_shangpin_layout);
+        await("goods card", () -> texts(card).containsAll(Arrays.asList("蓝牙耳机 白色", "￥299.0")));
         click(room.findViewById(R.id.zhibo_liebiao_btn));
         Dialog recommended = shown(R.id.pull_list);
         ListView list = ((PullToRefreshListView) recommended.findViewById(R.id.pull_list)).getRefreshableView();
         await("recommended goods", () -> listTexts(list).containsAll(Arrays.asList("蓝牙耳机 白色", "￥299.0元")));
-        JSONObject goodsPushed = new JSONObject();
-        goodsPushed.put("goods", saved.goods.get(0).id);
-        push("GO_LIVEROOM_GOODS", saved.id, goodsPushed);
-        View card = room.findViewById(R.id.tuijian_shangpin_layout);
-        await("goods card", () -> texts(card).containsAll(Arrays.asList("蓝牙耳机 白色", "￥299.0")));
         endShow(anchor);
     }
 

@@ -1,24 +1,16 @@
 package com.alsano.mrht.me;
 
-import android.app.Application;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alsano.mrht.AppTest;
 import com.alsano.mrht.R;
 import com.alsano.mrht.app.UserSession;
-import com.alsano.mrht.service.PushIntentService;
 import com.alsano.mrht.ui.act.ActLogin;
 import com.alsano.mrht.ui.act.ActMain;
 import com.alsano.mrht.ui.fragment.FragmentMainMe;
-import com.avos.avoscloud.PushService;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Steps of a user on the 我的 tab and the screens it opens: log in, open the tab; a push arriving. */
 abstract class MeTest extends AppTest {
@@ -45,11 +37,7 @@ abstract class MeTest extends AppTest {
         payload.put("title", "海苔");
         payload.put("alert", "你有新的粉丝");
         payload.put("extras", extras);
-        Application app = RuntimeEnvironment.getApplication();
-        PushService.deliverPush(app, "YOUR_LEANCLOUD_APP_ID", payload.toJSONString());
-        idle(100);
-        Intent service = shadowOf(app).getNextStartedService();
-        Robolectric.buildIntentService(PushIntentService.class, service).create().handleIntent();
-        idle(100);
+        deliverPush(payload.toJSONString());
+        idle(200);
     }
 }
