@@ -43,15 +43,27 @@ import static org.robolectric.Shadows.shadowOf;
 public class PhotoPostTest extends PublishingTest {
 
     @Test
+    public void thePhotoPickerWaitsForTheStoragePermission() {
+        photo("DCIM/Camera", "a.png", Color.RED, 100);
+        storageNotAnswered();
+        ActPhotoChoose choose = launch(ActPhotoChoose.class);
+        allow(choose);
+        GridView grid = choose.findViewById(R.id.photos_grid);
+        await("the device's photo", () -> grid.getCount() == 1);
+    }
+
+    @Test
     public void photoPostUploadsTheImagesThenShowsInTheFeed() {
         photo("DCIM/Camera", "a.png", Color.RED, 100);
         photo("DCIM/Camera", "b.png", Color.GREEN, 200);
         photo("Pictures/Screenshots", "c.png", Color.BLUE, 300);
         logIn();
         ActivityController<ActMain> home = mainOnShaiWu();
+        storageNotAnswered();
         ActSelectPublish chooser = launch(ActSelectPublish.class);
         click(chooser.findViewById(R.id.fabu_lanjie_shaiwu));
         ActNewDeliver deliver = follow(ActNewDeliver.class);
+        allow(deliver);
         ActPhotoChoose choose = follow(ActPhotoChoose.class);
         GridView grid = choose.findViewById(R.id.photos_grid);
         idle(100);

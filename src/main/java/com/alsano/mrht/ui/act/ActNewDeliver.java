@@ -131,7 +131,10 @@ public class ActNewDeliver extends BaseActivity implements DialogInterface.OnCan
     @Override
     protected void onResume() {
         super.onResume();
-        adapter.pruneMissingItems();
+        // The adapter is made once the user allows the storage permission.
+        if (adapter != null) {
+            adapter.pruneMissingItems();
+        }
     }
 
     @Override

@@ -146,17 +146,6 @@ public class ActPhotoChoose extends BaseActivity implements AdapterView.OnItemCl
 
     private void onBeforeInitHelper() {
         requestStoragePermission();
-
-        if (DisplayUtils.screenWidth == 0)
-            DisplayUtils.initScreenSize(this);
-
-        int numColumn = DisplayUtils.screenWidth / itemWidth;
-        int spacing = (DisplayUtils.screenWidth - itemWidth * numColumn) / numColumn;
-        photosGrid.setNumColumns(numColumn);
-        photosGrid.setHorizontalSpacing(spacing);
-        photosGrid.setVerticalSpacing(spacing);
-
-        setupFolderPopup();
     }
 
     private void setupFolderPopup() {
@@ -287,8 +276,19 @@ public class ActPhotoChoose extends BaseActivity implements AdapterView.OnItemCl
 
     @Override
     public void onStorageGranted() {
+        // The grid is laid out by the item width that onInitViews sets, once the user allows.
         onInitViews();
 
+        if (DisplayUtils.screenWidth == 0)
+            DisplayUtils.initScreenSize(this);
+
+        int numColumn = DisplayUtils.screenWidth / itemWidth;
+        int spacing = (DisplayUtils.screenWidth - itemWidth * numColumn) / numColumn;
+        photosGrid.setNumColumns(numColumn);
+        photosGrid.setHorizontalSpacing(spacing);
+        photosGrid.setVerticalSpacing(spacing);
+
+        setupFolderPopup();
     }
 
     public void returnResult() {
