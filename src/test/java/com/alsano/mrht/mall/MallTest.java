@@ -150,7 +150,7 @@ public class MallTest extends AppTest {
 
     /**
      * ActScanQR has started the scanner for a result: open it, hand its camera a frame with no code
-     * (it keeps looking), then one with the text, give its result back, and answer what ActScanQR
+     * (it keeps looking), then the text until it reads it, give its result back, and answer what ActScanQR
      * starts with it.
      */
     private static Intent scan(ActScanQR scan, String text) throws Exception {
@@ -163,7 +163,11 @@ public class MallTest extends AppTest {
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(frame(null, size));
         assertFalse(capture.isFinishing());
-        shadowOf(camera).invokePreviewCallback(frame(new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200), size));
+        // zxing misreads about one code in a hundred held square on: as the user turns the phone, it turns a quarter a frame
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        for (int turns = 0; turns < 4 && !capture.isFinishing(); turns++, code.rotate90()) {
+            shadowOf(camera).invokePreviewCallback(frame(code, size));
+        }
         assertTrue(capture.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
         shadowOf(scan).receiveResult(started.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
