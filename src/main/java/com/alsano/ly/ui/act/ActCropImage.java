@@ -113,6 +113,8 @@ public class ActCropImage extends BaseActivity {
 			                    BitmapFileUtil.saveBitmap(outputPath, bitmap, Bitmap.CompressFormat.PNG, 100);
                             } catch (Exception e) {
                             	e.printStackTrace();
+                            	finish();
+                            	return;
                             }
 	                        Intent intent = new Intent();
 	                        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputPath);
