@@ -380,8 +380,12 @@ public class ActDeliver extends BaseActivity implements AdapterView.OnItemClickL
 		Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		try {
 			// 创建查询条件
-			imageCursor = getContentResolver().query(uri, null, "mime_type=? or mime_type=?", new String[] { "image/jpeg", "image/png"},
+			Cursor cursor = getContentResolver().query(uri, null, "mime_type=? or mime_type=?", new String[] { "image/jpeg", "image/png"},
 					MediaStore.Images.Media.DATE_MODIFIED +" desc");
+			if(imageCursor!=null && imageCursor!=cursor) {
+				imageCursor.close();
+			}
+			imageCursor = cursor;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
