@@ -223,11 +223,9 @@ public class ActGoodsDetail extends BaseActivity implements DialogInterface.OnCa
     }
 
     private void bindDesires(List<Desire> desires) {
-        if (desires != null) {
-            DesireAdapter desireAdapter = new DesireAdapter(this);
-            desireAdapter.setDesires(desires);
-            desireList.setAdapter(desireAdapter);
-        }
+        DesireAdapter desireAdapter = new DesireAdapter(this);
+        desireAdapter.setDesires(desires != null ? desires : new ArrayList<Desire>());
+        desireList.setAdapter(desireAdapter);
     }
 
     /**
@@ -481,9 +479,12 @@ public class ActGoodsDetail extends BaseActivity implements DialogInterface.OnCa
             case 100:
                 try {
                     Article article = JSON.parseObject(data.getStringExtra("article"), Article.class);
-                    if (article != null) {
+                    if (article != null && detail != null) {
                         // The new article goes to the front of the list. The pages are rebuilt so
                         // the stored heights include it.
+                        if (detail.article == null) {
+                            detail.article = new ArrayList<Article>();
+                        }
                         detail.article.add(0, article);
                         buildPages(detail);
                         detail.articleCount = detail.articleCount + 1;
