@@ -293,10 +293,19 @@ public class ActGoodsSave extends BaseActivity implements DialogInterface.OnCanc
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cropOutputPath = savedInstanceState.getString("cropOutputPath");
+        }
         setContentView(R.layout.activity_goods_save);
         // Binding must come before initViews and before any click can reach onClick.
         ButterKnife.bind(this);
 
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cropOutputPath", cropOutputPath);
     }
 }
