@@ -66,6 +66,9 @@ public class ActImageViews extends BaseActivity implements ViewPager.OnPageChang
         super.initParams();
         // Fills imageUrls and position before the adapter is built.
         dealIntent();
+        if (imageUrls == null) {
+            return;
+        }
         titleView.setText("图片浏览");
         viewPager.setAdapter(new AdapterImageViews(this, imageUrls));
         // An empty list hides the save button. The counter shows only with more than one image,
@@ -75,6 +78,8 @@ public class ActImageViews extends BaseActivity implements ViewPager.OnPageChang
         }else if (imageUrls.size() > 1 && position < imageUrls.size()) {
             tipView.setText("(" + (position+1) + "/" + imageUrls.size() + ")");
             viewPager.setCurrentItem(position);
+        } else {
+            position = 0;
         }
     }
 
