@@ -61,8 +61,8 @@ public class ActLinkGoods extends BaseActivity implements DialogInterface.OnCanc
 	private GoodsAdapter2 adapter;
 
 	/**
-	 * Cleared when a page comes back with fewer than 15 items or none. Set again only by a
-	 * pull-down refresh.
+	 * Cleared when a page comes back with fewer than 15 items or none. Set again by a pull-down
+	 * refresh or a new keyword search.
 	 */
 	private boolean hasMore = true;
 
@@ -88,6 +88,7 @@ public class ActLinkGoods extends BaseActivity implements DialogInterface.OnCanc
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					if (!TextUtils.isEmpty(inputText.getText())) {
 						showLoading(ActLinkGoods.this);
+						hasMore = true;
 						search(inputText.getText().toString(), 0);
 					}
 				}
