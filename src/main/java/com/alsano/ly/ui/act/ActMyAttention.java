@@ -33,7 +33,9 @@ import com.bramezo.ui.base.BaseActivity;
 
 import java.net.ConnectException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -57,21 +59,23 @@ public class ActMyAttention extends BaseActivity implements DialogInterface.OnCa
 	private List<AttentionList> attentions = new ArrayList<AttentionList>();
 	private boolean hasMore = true;
 	private int selectedPosition;
+	private final Map<ResponseData, Long> unfollowIds = new HashMap<ResponseData, Long>();
 	
 	/**
-	 * One requestId is shared with list loading, so an unfollow while any load runs is dropped
-	 * silently. replaceAll treats "type" and "authorId" as regex and replaces every match in the
+	 * An unfollow runs apart from list loading; a repeat for an author already pending is skipped.
+	 * replaceAll treats "type" and "authorId" as regex and replaces every match in the
 	 * URL.
 	 */
 	private void changeAttention(int type, long authorId) {
-        if (RequestManager.getInstance().isRunning(requestId)) return;
+        if (unfollowIds.containsValue(authorId)) return;
         RequestBuilder builder = RequestBuilder.create(ApiUrls.CHANGE_ATTENTION
         		.replaceAll("type", type+"").replaceAll("authorId", authorId+""));
         builder.setAuth("null", "null");
         ResponseData request = builder.build();
         request.flag = 3;
         request.extra = type;
-        requestId = RequestManager.getInstance().request(this, request);
+        unfollowIds.put(request, authorId);
+        RequestManager.getInstance().request(this, request);
 	}
 	
 	/**
@@ -137,8 +141,7 @@ public class ActMyAttention extends BaseActivity implements DialogInterface.OnCa
 	public void handleEvent(BusEvent event) {
         switch (event.type) {
 		case 5:
-			 // arg is the list position, kept in selectedPosition for removal after a successful
-			 // unfollow. A later type-5 event overwrites it.
+			 // arg is the list position, kept in selectedPosition. A later type-5 event overwrites it.
 			 selectedPosition =  event.arg;
 		     final  AttentionList attention=   attentions.get(selectedPosition);
 		     
@@ -197,8 +200,16 @@ public class ActMyAttention extends BaseActivity implements DialogInterface.OnCa
 			adapter.notifyDataSetChanged();
         } else if (request.flag == 3) {
         	showToast("取消关注成功");
-        	// Removes the row at the position from the most recent type-5 event.
-        	attentions.remove(selectedPosition);
+        	// Removes the row of the author this unfollow was sent for.
+        	Long authorId = unfollowIds.remove(request);
+        	if (authorId != null) {
+        		for (int i = 0; i < attentions.size(); i++) {
+        			if (attentions.get(i).id == authorId.longValue()) {
+        				attentions.remove(i);
+        				break;
+        			}
+        		}
+        	}
         	adapter.notifyDataSetChanged();
 
         }
@@ -208,6 +219,7 @@ public class ActMyAttention extends BaseActivity implements DialogInterface.OnCa
     public void onRequestError(ResponseData request, ResponseData response, Exception exception) {
     	// Every failure, unfollow included, stops the spinners. The message prefers a connection
     	// error, then the server message, then a generic text.
+    	unfollowIds.remove(request);
     	pull_list.onRefreshComplete();
         removeProgressDialog();
 		String msgError = null;
