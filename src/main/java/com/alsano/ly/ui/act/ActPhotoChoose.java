@@ -44,6 +44,7 @@ public class ActPhotoChoose extends BaseActivity implements AdapterView.OnItemCl
     private Cursor cursor;
     private ArrayList<String> existingPhotos; // 已选择的图片路径
     private String photoPath; // 拍照文件路径
+    private ArrayList<String> fallbackPaths; // 无图库列表时的已选图片路径
 
     @Override
     protected void initViews() {
@@ -69,6 +70,9 @@ public class ActPhotoChoose extends BaseActivity implements AdapterView.OnItemCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_choose);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
 
         // This must run after ButterKnife.bind, because it changes the visibility of bound
         // buttons.
@@ -81,9 +85,13 @@ public class ActPhotoChoose extends BaseActivity implements AdapterView.OnItemCl
             final Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             // Only JPEG and PNG are listed, newest first. If the query throws, cursor stays null
             // and loadPhotos shows no grid.
+            Cursor oldCursor = cursor;
             cursor = getContentResolver().query(imageUri, null,
                     MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?",
                     new String[]{"image/jpeg", "image/png"}, MediaStore.Images.Media.DATE_MODIFIED + " desc");
+            if (oldCursor != null && oldCursor != cursor) {
+                oldCursor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -177,11 +185,36 @@ public class ActPhotoChoose extends BaseActivity implements AdapterView.OnItemCl
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (cursor != null) {
+            cursor.close();
+            cursor = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+    }
+
+    private ArrayList<String> selectedPaths() {
+        if (adapter != null) {
+            return adapter.getSelectedPaths();
+        }
+        if (fallbackPaths == null) {
+            fallbackPaths = existingPhotos != null ? new ArrayList<String>(existingPhotos) : new ArrayList<String>();
+        }
+        return fallbackPaths;
+    }
+
     private void returnSelected() {
         Intent data = new Intent();
         // The returned list is the adapter's whole selection, including the preselected existing
         // photos.
-        data.putStringArrayListExtra("photos", adapter.getSelectedPaths());
+        data.putStringArrayListExtra("photos", selectedPaths());
         setResult(RESULT_OK, data);
         finish();
     }
@@ -195,7 +228,7 @@ public class ActPhotoChoose extends BaseActivity implements AdapterView.OnItemCl
                 case 200:
                     // A captured photo is added to the selection and the chooser returns at once,
                     // without waiting for confirm.
-                    adapter.getSelectedPaths().add(photoPath);
+                    selectedPaths().add(photoPath);
                     returnSelected();
                     break;
                 default:
@@ -209,14 +242,15 @@ public class ActPhotoChoose extends BaseActivity implements AdapterView.OnItemCl
         // The item is toggled first and then checked against the limit. If the total exceeds
         // maxCount, the toggle is undone.
         adapter.toggleSelection(position);
-        if (!multiSelect) {
-            returnSelected();
-        }
         // The limit counts photos the caller already has plus the current selection. For example,
         // with 2 already held, 4 selected and a maximum of 4, the last toggle is reverted.
         if ((alreadyCount + adapter.getSelectedPaths().size()) > maxCount) {
             adapter.toggleSelection(position);
             TipDialog.show(getString(R.string.you_can_choose_picture_count, maxCount), 0);
+            return;
+        }
+        if (!multiSelect) {
+            returnSelected();
         }
     }
 
