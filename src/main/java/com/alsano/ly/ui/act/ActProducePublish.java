@@ -425,7 +425,7 @@ public class ActProducePublish extends BaseActivity implements DialogInterface.O
 
     private class ImageUploadThread extends Thread {
 
-        boolean cancelled;
+        volatile boolean cancelled;
 
         @Override
         public void run() {
