@@ -61,7 +61,7 @@ public class AdapterMyDeliver1 extends BaseListAdapter<PublishedItem> {
         }
 
         // Statuses 0 and 1 share one badge, and 2 and 3 each have their own. Any other value
-        // clears the image. A null status leaves the badge as it was.
+        // clears the image. A null status clears the image as well.
         if (item.status != null) {
             if (item.status == 0) {
                 holder.fabu_status.setImageResource(R.drawable.user_fabu_shenhe);
@@ -74,6 +74,8 @@ public class AdapterMyDeliver1 extends BaseListAdapter<PublishedItem> {
             } else {
                 holder.fabu_status.setImageResource(0);
             }
+        } else {
+            holder.fabu_status.setImageResource(0);
         }
 
         return view;
