@@ -102,7 +102,7 @@ public class AdapterMyDeliver3 extends BaseListAdapter<PublishedItem> {
         }
 
         // Statuses 0 and 1 share one badge, and 2 and 3 each have their own. Any other value
-        // clears the image. A null status leaves the badge unchanged.
+        // clears the image. A null status clears the image too.
         if (item.status != null) {
             if (item.status == 0) {
                 holder.fabu_status.setImageResource(R.drawable.user_fabu_shenhe);
@@ -115,6 +115,8 @@ public class AdapterMyDeliver3 extends BaseListAdapter<PublishedItem> {
             } else {
                 holder.fabu_status.setImageResource(0);
             }
+        } else {
+            holder.fabu_status.setImageResource(0);
         }
 
         return view;
