@@ -171,6 +171,7 @@ public class FragmentFindPassStep1 extends BaseFragment implements DialogInterfa
 
     @Override
     public void onRequestSuccess(ResponseData requestData, ResponseData res) {
+        dismissLoading();
         // Only the send-code flag is handled. extraStr carries the phone so the event can pass it
         // to the next step.
         if(requestData.flag==FLAG_REQUEST_VERIFY) {//验证
