@@ -102,12 +102,12 @@ public class FragmentMainList extends BaseFragment implements DialogInterface.On
 				// A first-page result replaces the list instead of appending to it.
 				adapter.clear();
 				adapter.pause();
-				if(listMode==1&&items.size()==0){
+				if(listMode==1&&(items==null||items.size()==0)){
 					EventBus.getInstance().post(new BusEvent(9,0));
 				}
-				else if(listMode==2&&items.size()==0){
+				else if(listMode==2&&(items==null||items.size()==0)){
 					EventBus.getInstance().post(new BusEvent(10,0));			
-				}else if(listMode==3&&items.size()==0){
+				}else if(listMode==3&&(items==null||items.size()==0)){
 					EventBus.getInstance().post(new BusEvent(10,1));
 				}
 				if(items==null||items.size()==0){
@@ -165,6 +165,7 @@ public class FragmentMainList extends BaseFragment implements DialogInterface.On
 	public void setCategory(String category) {
 		listMode=0;
 		this.category=category;
+		hasMore=true;
 		// Cancel first, so the busy check in loadData does not drop the reload for the new
 		// category.
 		RequestManager.getInstance().cancel(requestKey);
@@ -234,6 +235,7 @@ public class FragmentMainList extends BaseFragment implements DialogInterface.On
 	public void search(String keyword) {
 		listMode=4;
 		this.keyword=keyword;
+		hasMore=true;
 		// Cancel first, so the search request is not dropped by the busy check in loadData.
 		RequestManager.getInstance().cancel(requestKey);
 		loadData(0);
