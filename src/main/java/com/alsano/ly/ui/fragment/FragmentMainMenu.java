@@ -101,7 +101,7 @@ public class FragmentMainMenu extends BaseFragment {
             case R.id.main_menu_discover:
                 view.startAnimation(FileNameUtil.loadClickAnimation(getHostContext()));
                 // Unlike the me item, the highlight changes at once here.
-                if (!view.isSelected()) {
+                if (!view.findViewById(R.id.menu_image).isSelected()) {
                     setMenuSelected(mainMenuDiscover, true);
                     setMenuSelected(mainMenuMe, false);
                     // Every event posted from this menu has 0 first. The second value matches the
@@ -117,7 +117,7 @@ public class FragmentMainMenu extends BaseFragment {
                 break;
             case R.id.main_menu_me:
                 Animation animation = FileNameUtil.loadClickAnimation(getHostContext());
-                if (!view.isSelected()) {
+                if (!view.findViewById(R.id.menu_image).isSelected()) {
                     animation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
