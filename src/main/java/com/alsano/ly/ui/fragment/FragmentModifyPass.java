@@ -151,6 +151,7 @@ public class FragmentModifyPass extends BaseFragment implements
 
     @Override
     public void onRequestSuccess(ResponseData requestData, ResponseData responseData) {
+        dismissProgressDialog();
         if (requestData.flag != 0x1) {
             return;
         }
