@@ -76,6 +76,7 @@ public class FragmentRegisterStep1 extends BaseFragment implements DialogInterfa
 
     @Override
     public void onResult(ResponseData request, ResponseData response) {
+        dismissProgressDialog();
         // flag 1 marks the send-code request from requestSmsCode. extraStr carries the number it
         // was sent to, which moves on as the user's username in a type 4, action 1 event.
         if (request.flag == 1) {
@@ -105,12 +106,12 @@ public class FragmentRegisterStep1 extends BaseFragment implements DialogInterfa
 
     /**
      * Fills the eleven digit boxes from the typed text and pads with "*"; e.g. "138" shows 1, 3, 8
-     * then eight "*". Adds i to register_phone_num1, so the eleven ids must be consecutive.
+     * then eight "*". Each box is looked up by its id in phoneNumViewIds.
      * Characters past the eleventh are not shown.
      */
     public void updatePhoneDisplay(String phoneNum) {
         for (int i=0;i<11;i++) {
-            TextView tv= (TextView)rootView.findViewById(R.id.register_phone_num1+i);
+            TextView tv= (TextView)rootView.findViewById(phoneNumViewIds[i]);
             if(i<phoneNum.length()){
                 tv.setText(""+phoneNum.charAt(i));
             }else{
