@@ -58,6 +58,7 @@ public class FragmentRegisterStep2 extends BaseFragment implements DialogInterfa
      * Seconds left before resend is offered again; reset to 60 on each successful send.
      */
     private int countdownSeconds=60;
+    private Runnable showSoftRunnable;
 
     private int[] codeViewIds={R.id.register_phone_code_num1,R.id.register_phone_code_num2,R.id.register_phone_code_num3,R.id.register_phone_code_num4};
 
@@ -75,13 +76,14 @@ public class FragmentRegisterStep2 extends BaseFragment implements DialogInterfa
         codeResendTip.setVisibility(View.GONE);
         // The field must be attached to a window before the keyboard can be requested, hence the
         // 150 ms delay.
-        AppHandler.mainHandler.postDelayed(new Runnable() {
+        showSoftRunnable = new Runnable() {
             @Override
             public void run() {
                 showSoft.requestFocus();
                 AppUtils.showSoftInput(getBaseActivity(), showSoft);
             }
-        }, 150);
+        };
+        AppHandler.mainHandler.postDelayed(showSoftRunnable, 150);
     }
 
     /**
@@ -279,8 +281,9 @@ public class FragmentRegisterStep2 extends BaseFragment implements DialogInterfa
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        // Stops the countdown so it never runs against the nulled fields.
+        // Stops the countdown and the pending keyboard request so they never run against the nulled fields.
         AppHandler.mainHandler.removeCallbacks(countdownRunnable);
+        AppHandler.mainHandler.removeCallbacks(showSoftRunnable);
     }
 
     @Override
