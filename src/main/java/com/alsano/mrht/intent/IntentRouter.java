@@ -277,9 +277,10 @@ public class IntentRouter {
 				}
 			}else if("GO_GOODS".equals(openType))
 			{
+				Long goodsId = Long.valueOf(openTarget);
 				intent = new Intent();
 				intent.setClass(AppContext.context, ActGoodsDetail.class);
-				intent.putExtra("id", Long.valueOf(openTarget));
+				intent.putExtra("id", goodsId);
 				HaiTaiAnalytics.onEvent(AppContext.context, "消息", "产品聚合页");
 			}
 		} catch (Exception e)
