@@ -425,7 +425,7 @@ public class WebActionHandler {
         } else if ("qrcode".equals(type)) {
             String json = DisplayUtils.getUrlParam(query, "obj");
             JSONObject jsStr = JSON.parseObject(json);
-            int close = jsStr.getIntValue("close");
+            int close = jsStr == null ? 0 : jsStr.getIntValue("close");
             activity.startActivity(new Intent(activity, ActScanQR.class));
             // The caller also closes when obj sets close to 1; a missing close reads as 0.
             if (finish || 1 == close) {
