@@ -160,8 +160,9 @@ public class EmojiManager {
               drawable
                   .setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             } else {
-              scale = (float) fixedWidth / drawable.getIntrinsicWidth();
-              scaleDrawable(drawable, scale);
+              float fixedScale = (float) fixedWidth / drawable.getIntrinsicWidth();
+              drawable.setBounds(0, 0, fixedWidth,
+                  (int) (drawable.getIntrinsicHeight() * fixedScale));
             }
           } else {
             scaleDrawable(drawable, scale);
