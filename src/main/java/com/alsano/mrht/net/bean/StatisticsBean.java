@@ -27,34 +27,34 @@ public class StatisticsBean {
 		}
 
 		StatisticsBean m = (StatisticsBean) obj;
-		if (StringUtils.isNotEmpty(et) && !et.equals(m.et)) {
+		if (StringUtils.isNotEmpty(et) ? !et.equals(m.et) : StringUtils.isNotEmpty(m.et)) {
 			return false;
 		}
 		
-		if (StringUtils.isNotEmpty(ei) && !ei.equals(m.ei)
+		if (StringUtils.isNotEmpty(ei) ? !ei.equals(m.ei) : StringUtils.isNotEmpty(m.ei)
 				) {
 			return false;
 		}
 		
-		if (StringUtils.isNotEmpty(ti) && !ti.equals(m.ti)
+		if (StringUtils.isNotEmpty(ti) ? !ti.equals(m.ti) : StringUtils.isNotEmpty(m.ti)
 				) {
 			return false;
 		}
 		
-		if (StringUtils.isNotEmpty(tin) && !tin.equals(m.tin)
+		if (StringUtils.isNotEmpty(tin) ? !tin.equals(m.tin) : StringUtils.isNotEmpty(m.tin)
 				) {
 			return false;
 		}
 		
-		if (StringUtils.isNotEmpty(oi) && !oi.equals(m.oi)) {
+		if (StringUtils.isNotEmpty(oi) ? !oi.equals(m.oi) : StringUtils.isNotEmpty(m.oi)) {
 			return false;
 		}
 		
-		if (StringUtils.isNotEmpty(oin) && !oin.equals(m.oin)) {
+		if (StringUtils.isNotEmpty(oin) ? !oin.equals(m.oin) : StringUtils.isNotEmpty(m.oin)) {
 			return false;
 		}
 		
-		if (StringUtils.isNotEmpty(e) && !e.equals(m.e)) {
+		if (StringUtils.isNotEmpty(e) ? !e.equals(m.e) : StringUtils.isNotEmpty(m.e)) {
 			return false;
 		}
 		
