@@ -34,7 +34,7 @@ public class VideoUploadTask extends Task implements TVCUploadListener {
 	
 	/**
 	 * Always returns null. An exception while signing or starting the upload is printed and not
-	 * rethrown, and the listener's onFailed is not called for it.
+	 * rethrown; it is reported through onFailed.
 	 */
 	public Void upload(){
 		 try {
@@ -44,6 +44,7 @@ public class VideoUploadTask extends Task implements TVCUploadListener {
 			 client.uploadVideo(info, this);
 		 } catch (Exception e) {
 			e.printStackTrace();
+			onFailed(-1, String.valueOf(e.getMessage()));
 		}
 		return null;
 	}
