@@ -62,6 +62,9 @@ public class ActAddRoom extends BaseActivity implements DialogInterface.OnCancel
     /** 裁剪封面输出文件 */
     private String cropOutputPath;
 
+    /** 进度框是否已被取消 */
+    private boolean submitCancelled;
+
     /**
      * Stays null until the IM conversation is created. After that it is reused, so a retried
      * submit does not create another conversation.
@@ -148,7 +151,9 @@ public class ActAddRoom extends BaseActivity implements DialogInterface.OnCancel
                     conversation = avimConversation;
                     Logger.debug(TAG,"创建频道成功");
                     // 提交创建房间
-                    submitRoom();
+                    if (!submitCancelled) {
+                        submitRoom();
+                    }
                 } else {
                     dismissProgressDialog();
                     ToastUtils.showToast("创建房间会话失败",Toast.LENGTH_SHORT);
@@ -393,6 +398,7 @@ public class ActAddRoom extends BaseActivity implements DialogInterface.OnCancel
     @Override
     public void onCancel(DialogInterface dialog) {
         // Cancelling the progress dialog also cancels the request in flight.
+        submitCancelled = true;
         RequestManager.getInstance().cancel(this.pageUrl);
     }
 
@@ -438,6 +444,7 @@ public class ActAddRoom extends BaseActivity implements DialogInterface.OnCancel
 
                         DisplayUtils.hideKeyboard(this);
 
+                        submitCancelled = false;
                         showProgressDialog(this);
 
 
@@ -470,10 +477,19 @@ public class ActAddRoom extends BaseActivity implements DialogInterface.OnCancel
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cropOutputPath = savedInstanceState.getString("cropOutputPath");
+        }
         setContentView(R.layout.act_add_room);
         // Views must be bound before onInitData, which sets a listener on titleText.
         ButterKnife.bind(this);
 
         onInitData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cropOutputPath", cropOutputPath);
     }
 }
