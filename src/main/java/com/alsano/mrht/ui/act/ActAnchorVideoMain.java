@@ -276,7 +276,7 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 			} else if ("ACTION_AGORA_JOIN_ERR".equals(action)) {
 				boolean manually = intent.getBooleanExtra("isManually", false);
 				if (manually) {
-					if (NetworkUtil.isNetworkAvailable()) {
+					if (!NetworkUtil.isNetworkAvailable()) {
 						ToastUtils.showToast("网络不可用，请离Wi-Fi热点近一点",
 								Toast.LENGTH_SHORT);
 					} else {
@@ -575,8 +575,8 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 	
 	private void requestRoomDetail() {
 		if (!RequestManager.getInstance().isPending(pageUrl)) {
-			// The token captured here is the one sent with the leave request later, even if the
-			// session changes in between.
+			// The token captured here is the one sent with the leave request later, until a
+			// rejoin after login replaces it.
 			accessToken = UserSession.getAccessToken();
 			ResponseData param = ApiRequest.newAuthRequest(ApiConfig.roomUrl + roomId)
 					.sendRequest(HttpMethod.GET_REQUEST.toString());
@@ -781,6 +781,8 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 		} else if(requestData.flag == 4){
 			requestRoomStatus(5);
 		} else if(requestData.flag == 5){
+			// The room was rejoined with the new session, so its token is used for later leaves.
+			accessToken = UserSession.getAccessToken();
 			// The stream is restarted only when the current user is the room's anchor.
 			if (checkAnchorIdentity()) {
 				leaveChannel(false);
@@ -828,7 +830,13 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 		// show the error text chosen above.
 		if(requestData.flag == 5 && data != null && 3007 == data.status){
 			ToastUtils.showToast("房间密码已修改，请重新进入房间", Toast.LENGTH_LONG);
-			finish();
+			exiting = true;
+			if (isAnchor) {
+				kickMessage = "房间密码已修改，请重新进入房间";
+				leaveRoom();
+			} else {
+				finish();
+			}
 		} else if(requestData.flag == 6){
 			if(isAnchor){
 				ToastUtils.showToast("获取直播统计信息失败", Toast.LENGTH_LONG);
@@ -873,11 +881,8 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 	public void sendImageFile(String filePath) {
 		if (!TextUtils.isEmpty(filePath)) {
 			try {
-				User currentLogin = getCurrentUser();
-				// Every image from the same user is copied to the same cache file, so each send
-				// overwrites the previous copy.
-				String localPath = DisplayUtils.getCachePath() + "im_"
-						+ currentLogin.id + ".jpg";
+				// Each image is copied to its own temp file, so a pending send keeps its copy.
+				String localPath = AppUiUtils.createTempImageFile(".jpg");
 				FileCopyUtil.copyFile(filePath, localPath);
 				sendImageMessage(localPath);
 			} catch (Exception e) {
