@@ -395,11 +395,10 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
     }
 
     private class PublishThread extends Thread {
-        boolean cancelled = false;
+        volatile boolean cancelled = false;
 
         @Override
         public void run() {
-            publishEntries = collectValidEntries();
             imageEntries.clear();
             for (EntryInfo info : publishEntries) {
                 // Only images marked isEdited are uploaded. Other image entries keep the content
@@ -956,6 +955,7 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
                         publishThread.cancel();
                         publishThread = null;
                     }
+                    publishEntries = collectValidEntries();
                     publishThread = new PublishThread();
                     publishThread.start();
                 }
