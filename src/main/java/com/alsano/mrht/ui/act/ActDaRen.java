@@ -45,7 +45,7 @@ public class ActDaRen extends BaseActivity implements DialogInterface.OnCancelLi
 	@BindView(R.id.pull_list) PullToRefreshListView lvRecommand;
 	private AdapterRecommendM adapter;
 	private int page = 0;
-	private boolean hasMore;
+	private boolean hasMore = true;
 	private boolean refreshRequested = false;
 
 	// flag 1 marks the first page, flag 2 a following page
@@ -117,6 +117,9 @@ public class ActDaRen extends BaseActivity implements DialogInterface.OnCancelLi
 			Exception error) {
 		dismissProgressDialog();
 		lvRecommand.onRefreshComplete();
+		if (2 == requestData.flag && page > 0) {
+			page--;
+		}
 		String errorMsg = null;
 		// Only connection failures produce a toast; other errors pass silently.
 		if(error != null && error instanceof ConnectException)
