@@ -338,7 +338,7 @@ public class ActGoodsDetail extends SwipeBackBaseActivity implements DialogInter
             webSettings.setJavaScriptEnabled(true);
             webSettings.setDefaultTextEncodingName("UTF-8");
             String htmlStr = getString(R.string.goods_detail_desc, desc);
-            detailWebView.loadData(htmlStr, "text/html; charset=UTF-8", null);
+            detailWebView.loadDataWithBaseURL(null, htmlStr, "text/html", "UTF-8", null);
         }
     }
 
@@ -752,15 +752,15 @@ public class ActGoodsDetail extends SwipeBackBaseActivity implements DialogInter
     }
 
     /**
-     * A null list leaves the adapter unset. The own-toggle handler in onSuccess casts this
-     * adapter, so that handler depends on a list having been set here.
+     * A null list leaves the adapter empty. The own-toggle handler in onSuccess casts this
+     * adapter, so one is always set here.
      */
     private void showDesireList(List<Desire> ownList) {
+        DesireAdapter mAdapter = new DesireAdapter(this);
         if (ownList != null) {
-            DesireAdapter mAdapter = new DesireAdapter(this);
             mAdapter.setItems(ownList);
-            desireList.setAdapter(mAdapter);
         }
+        desireList.setAdapter(mAdapter);
     }
 
     /**
@@ -1067,7 +1067,7 @@ public class ActGoodsDetail extends SwipeBackBaseActivity implements DialogInter
                     ObjectAnimator anim = ObjectAnimator.ofFloat(v, "rotation", 0f, 180f);
                     anim.setDuration(300);
                     anim.start();
-                    int height = DisplayUtils.dpToPx(-1);
+                    int height = ViewGroup.LayoutParams.MATCH_PARENT;
                     setWebHeight(height);
                 }
                 break;
