@@ -335,8 +335,17 @@ public class ActGoodsSave extends BaseActivity implements DialogInterface.OnCanc
 
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cropOutputPath", cropOutputPath);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cropOutputPath = savedInstanceState.getString("cropOutputPath");
+        }
         setContentView(R.layout.activity_goods_save);
         // Binding after setContentView fills the BindView fields before onBeforeInit runs.
         ButterKnife.bind(this);
