@@ -77,6 +77,7 @@ public class ActLinkGoods extends BaseActivity implements DialogInterface.OnCanc
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (!TextUtils.isEmpty(inputText.getText())) {
                         showProgressDialog(ActLinkGoods.this);
+                        hasMore = true;
                         requestGoods(inputText.getText().toString(), 0l);
                     }
                 }
