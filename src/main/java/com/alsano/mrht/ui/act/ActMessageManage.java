@@ -112,6 +112,8 @@ public class ActMessageManage extends BaseActivity implements RequestCallback {
 					for (String k : blockedKeys) {
 						checkBoxesByKey.get(k).setChecked(false);
 					}
+				} else {
+					blockedKeys.clear();
 				}
 				destroyWebViewDelayed();
 			}
