@@ -68,10 +68,13 @@ public class ActMyAttention extends BaseActivity implements DialogInterface.OnCa
 	 */
 	private int nextPage;
 	/**
-	 * This is the row index taken from the unfollow event. It is read again on success to remove
-	 * that row, so it must still point at the same item.
+	 * This is the row index taken from the unfollow event, used to pick the row for the dialog.
 	 */
 	private int selectedPosition;
+	/**
+	 * This is the author id of the pending unfollow request; on success the row with this id is removed.
+	 */
+	private long unfollowAuthorId;
 	
 	
 	public ActMyAttention(){
@@ -88,6 +91,7 @@ public class ActMyAttention extends BaseActivity implements DialogInterface.OnCa
 		if(RequestManager.getInstance().isPending(pageUrl)) {
 			return;
 		}
+	   unfollowAuthorId = authorId;
 	   String urlString = ApiConfig.followByTypeUrl;			    
 	   // replaceAll substitutes every occurrence of "type" and "authorId" in the URL template. For
 	   // example, companyId 1 and authorId 42 put "1" and "42" in their place.
@@ -170,8 +174,13 @@ public class ActMyAttention extends BaseActivity implements DialogInterface.OnCa
 			attentionAdapter.notifyDataSetChanged();
 		}else if(requestData.flag == 3){
 			showToast("取消关注成功");
-			// The row index comes from when the dialog opened, not from the reply.
-			attentionList.remove(selectedPosition);
+			// The row is found by the author id sent with the request, not from the reply.
+			for (int i = 0; i < attentionList.size(); i++) {
+				if (attentionList.get(i).id == unfollowAuthorId) {
+					attentionList.remove(i);
+					break;
+				}
+			}
 			attentionAdapter.notifyDataSetChanged();
 		}
 	}
