@@ -118,6 +118,10 @@ public class ActMySupport extends BaseActivity implements DialogInterface.OnCanc
 	public void toggleShelf(int indexPosition) {
 		// Only status 0 (sent as SUBMIT) and status 3 (sent as SAVE) trigger a request. Other
 		// statuses do nothing, though selectedPosition is still updated.
+		if (RequestManager.getInstance().isPending(pageUrl)) {
+			return;
+		}
+
 		this.selectedPosition = indexPosition;
 
 		SupportList supportItem = supportList.get(indexPosition);
@@ -169,7 +173,7 @@ public class ActMySupport extends BaseActivity implements DialogInterface.OnCanc
 			if (req.flag == 1) {
 				supportList.clear();
 
-				if(resList.size() == 0){
+				if(resList == null || resList.size() == 0){
 					layout_data_null.setVisibility(View.VISIBLE);
 				}else{
 					layout_data_null.setVisibility(View.INVISIBLE);
