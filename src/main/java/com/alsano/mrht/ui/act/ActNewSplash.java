@@ -32,7 +32,6 @@ import com.alsano.mrht.task.ConfigListTask;
 import com.alsano.mrht.task.LoadingConfigTask;
 import com.alsano.mrht.task.LoginTask;
 import com.alsano.mrht.ui.player.IjkVideoView;
-import com.bramezo.sdk.app.AppContext;
 import com.bramezo.sdk.app.AppManager;
 import com.bramezo.sdk.net.dispatch.TaskExecutor;
 import com.bramezo.sdk.net.request.RequestManager;
@@ -369,7 +368,7 @@ public class ActNewSplash extends BaseActivity {
             IjkMediaPlayer.native_profileEnd();
         }
 
-        AppContext.mainHandler.removeCallbacks(skipToMainRunnable);
+        handler.removeCallbacks(skipToMainRunnable);
         super.finish();
         System.gc();
     }
