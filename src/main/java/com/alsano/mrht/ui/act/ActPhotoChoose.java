@@ -131,11 +131,16 @@ public class ActPhotoChoose extends BaseActivity implements AdapterView.OnItemCl
             allPaths.clear();
             allPaths.addAll(photoAdapter.getItems());
 
-            FolderInfo folder = new FolderInfo(0, allPaths.get(0), "所有照片");
+            FolderInfo folder = new FolderInfo(0, allPaths.isEmpty() ? null : allPaths.get(0), "所有照片");
             folders.add(folder);
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+                cursor = null;
+            }
         }
     }
 
@@ -277,10 +282,10 @@ public class ActPhotoChoose extends BaseActivity implements AdapterView.OnItemCl
     @Override
     public void onStorageGranted() {
         // The grid is laid out by the item width that onInitViews sets, once the user allows.
-        onInitViews();
-
         if (DisplayUtils.screenWidth == 0)
             DisplayUtils.initScreenSize(this);
+
+        onInitViews();
 
         int numColumn = DisplayUtils.screenWidth / itemWidth;
         int spacing = (DisplayUtils.screenWidth - itemWidth * numColumn) / numColumn;
