@@ -232,7 +232,7 @@ public class ActSearchNew extends BaseActivity implements RequestCallback, SoftK
     public void onSuccess(ResponseData request, ResponseData response) {
         // Only hot-keyword replies (flag 1) are handled. Other replies are ignored.
         if (request.flag == 1) {
-            // Refresh is disabled when clicked and re-enabled only here.
+            // Refresh is disabled when clicked and re-enabled when a hot-keyword reply arrives.
             tvRefresh.setEnabled(true);
             tuiJianList = JSON.parseArray(response.data.toString(), HotKeyBean.class);
             // The first reply creates and attaches the adapter. Later replies replace its data.
@@ -248,7 +248,9 @@ public class ActSearchNew extends BaseActivity implements RequestCallback, SoftK
 
     @Override
     public void onFailure(ResponseData request, ResponseData response, Exception e) {
-
+        if (request.flag == 1) {
+            tvRefresh.setEnabled(true);
+        }
     }
 
     @Override
