@@ -286,6 +286,7 @@ public class ActSunLiveVideo extends BaseActivity implements SeekBar.OnSeekBarCh
     @Override
     public void finish() {
         // Every exit path stops playback and drops the wake lock before the activity closes.
+        handler.removeCallbacksAndMessages(null);
         releasePlayer();
         super.finish();
     }
@@ -351,7 +352,7 @@ public class ActSunLiveVideo extends BaseActivity implements SeekBar.OnSeekBarCh
         // it keeps its position.
         if (1 == liveInfo.type) {
             releasePlayer();
-        } else if (playState == 2) {
+        } else if (playState == 2 || playState == 1) {
             setPlayState(3);
         }
     }
