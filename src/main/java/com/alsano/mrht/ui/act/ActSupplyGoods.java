@@ -215,7 +215,7 @@ public class ActSupplyGoods extends BaseActivity implements DialogInterface.OnCa
             request.putParam("cover", url);
             String price = goodsPriceText.getText().toString().replace(",", "");
             request.putParam("price", Double.valueOf(price));
-            request.putParam("contact", goodPhoneText.getText().toString());
+            request.putParam("contact", goodPhoneText.getText().toString().trim());
             request.putParam("buyLink", goodsBuyLinkedText.getText().toString().trim().replaceAll("[\\t\\n\\r]", ""));
             request.putParam("goodsId", Long.valueOf(goodsId));
             ResponseData responseData = request.post();
