@@ -491,6 +491,9 @@ public class ActTagImageEdit extends BaseActivity {
 				ProduceTipInfo tipInfo = ActAddTag.getSelectedTip();
 				if (tipInfo != null) {
 					BaseTagView tagView = (BaseTagView) tipsLayout.findViewWithTag(tipInfo);
+					if (tagView == null) {
+						break;
+					}
 					if (TextUtils.isEmpty(tipInfo.name)) {
 						// 空标签
 						tagView.setText(getString(R.string.click_edit_tip_content));
