@@ -168,7 +168,7 @@ public class ActVideoPostImageEdit extends BaseActivity {
 			//编辑模式，设置选中照片
 			if (isEditMode) {
 				if (selectedImagePath != null) {
-					setSelectedImage(selectedImagePath);
+					AppUiUtils.loadImage(this, postImage, selectedImagePath);
 
 					for (int i = 0; i < imageList.getChildCount(); i++) {
 						View iv = imageList.getChildAt(i);
