@@ -98,7 +98,7 @@ public class ActYaoQingList extends BaseActivity implements DialogInterface.OnCa
         // place of the list.
         if (request.flag == 0) {
             yaoqingList.onRefreshComplete();
-            List<YaoQingItem> yaoQingItems = JSON.parseArray(response.data.toString(), YaoQingItem.class);
+            List<YaoQingItem> yaoQingItems = response.data == null ? null : JSON.parseArray(response.data.toString(), YaoQingItem.class);
             adapter.clear();
             if (yaoQingItems != null && yaoQingItems.size() > 0) {
                 adapter.setItems(yaoQingItems);
