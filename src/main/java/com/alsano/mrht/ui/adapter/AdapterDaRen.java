@@ -60,7 +60,7 @@ public class AdapterDaRen extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return getItemAt(i);
+        return i == 0 ? null : getItemAt(i - 1);
     }
 
     @Override
@@ -135,8 +135,8 @@ public class AdapterDaRen extends BaseAdapter {
                 }
             });
 
-            // A slot is filled only if that article exists. With two articles, only slots 1 and 2
-            // are set.
+            // A slot is filled only if that article exists, otherwise it is cleared. With two
+            // articles, only slots 1 and 2 are set.
             if (item.articles.size() > 2) {
                 RecommendArticleBean article = item.articles.get(2);
                 holder.tvAdvert3.setText(article.title);
@@ -144,6 +144,10 @@ public class AdapterDaRen extends BaseAdapter {
                 String cover = article.coverType == 1 ? article.videoThumb : article.cover;
                 AppUiUtils.loadImage(context, holder.ivAdvert3, R.drawable.home_morenjiazai_jiazai, cover, DisplayUtils.dpToPx(110f), 0, 0, null);
                 holder.ivAdvert3.setOnClickListener(v -> openArticle(article, v));
+            } else {
+                holder.tvAdvert3.setText("");
+                holder.ivAdvert3.setImageDrawable(null);
+                holder.ivAdvert3.setOnClickListener(null);
             }
             if (item.articles.size() > 1) {
                 RecommendArticleBean article = item.articles.get(1);
@@ -152,6 +156,10 @@ public class AdapterDaRen extends BaseAdapter {
                 AppUiUtils.loadImage(context, holder.ivAdvert2, R.drawable.home_morenjiazai_jiazai, cover,DisplayUtils.dpToPx(110f), 0, 0, null);
                 holder.ivAdvert2.setOnClickListener(v -> openArticleItem(article, v));
 
+            } else {
+                holder.tvAdvert2.setText("");
+                holder.ivAdvert2.setImageDrawable(null);
+                holder.ivAdvert2.setOnClickListener(null);
             }
 
             if (item.articles.size() > 0) {
@@ -160,6 +168,10 @@ public class AdapterDaRen extends BaseAdapter {
                 String cover = article.coverType == 1 ? article.videoThumb : article.cover;
                 AppUiUtils.loadImage(context, holder.ivAdvert1, R.drawable.home_morenjiazai_jiazai, cover, DisplayUtils.dpToPx(110f), 0, 0, null);
                 holder.ivAdvert1.setOnClickListener(v -> openArticleEntry(article, v));
+            } else {
+                holder.tvAdvert1.setText("");
+                holder.ivAdvert1.setImageDrawable(null);
+                holder.ivAdvert1.setOnClickListener(null);
             }
 
         }
