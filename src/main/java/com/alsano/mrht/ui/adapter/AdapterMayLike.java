@@ -84,7 +84,7 @@ public class AdapterMayLike extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return getItemAt(position);
+        return position == 0 ? null : getItemAt(position - 1);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class AdapterMayLike extends BaseAdapter {
 
 
         // Each of the three article slots is filled only when the list has that many articles. For
-        // example, with two articles only slots 1 and 2 are set.
+        // example, with two articles only slots 1 and 2 are set, and slot 3 is cleared.
         if (item.articles.size() > 2) {
             RecommendArticleBean articlesBean = item.articles.get(2);
             holder.tvAdvert3.setText(articlesBean.title);
@@ -188,6 +188,10 @@ public class AdapterMayLike extends BaseAdapter {
             Glide.with(context).load(url)
                     .placeholder(R.drawable.home_morenjiazai_jiazai).into(holder.ivAdvert3);
             holder.ivAdvert3.setOnClickListener(view -> openArticle(articlesBean, view));
+        } else {
+            holder.tvAdvert3.setText("");
+            Glide.with(context).load(R.drawable.home_morenjiazai_jiazai).into(holder.ivAdvert3);
+            holder.ivAdvert3.setOnClickListener(null);
         }
 
         if (item.articles.size() > 1) {
@@ -198,6 +202,10 @@ public class AdapterMayLike extends BaseAdapter {
             Glide.with(context).load(url)
                     .placeholder(R.drawable.home_morenjiazai_jiazai).into(holder.ivAdvert2);
             holder.ivAdvert2.setOnClickListener(view -> openArticleDetail(articlesBean, view));
+        } else {
+            holder.tvAdvert2.setText("");
+            Glide.with(context).load(R.drawable.home_morenjiazai_jiazai).into(holder.ivAdvert2);
+            holder.ivAdvert2.setOnClickListener(null);
         }
 
         if (item.articles.size() > 0) {
@@ -208,6 +216,10 @@ public class AdapterMayLike extends BaseAdapter {
             Glide.with(context).load(url)
                     .placeholder(R.drawable.home_morenjiazai_jiazai).into(holder.ivAdvert1);
             holder.ivAdvert1.setOnClickListener(view -> openArticleLink(articlesBean, view));
+        } else {
+            holder.tvAdvert1.setText("");
+            Glide.with(context).load(R.drawable.home_morenjiazai_jiazai).into(holder.ivAdvert1);
+            holder.ivAdvert1.setOnClickListener(null);
         }
 
         return convertView;
