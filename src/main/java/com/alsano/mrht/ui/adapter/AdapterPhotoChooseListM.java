@@ -64,6 +64,7 @@ public class AdapterPhotoChooseListM extends BaseListAdapter {
         // file path.
         if( showCamera && position==0){  //是否显示拍照按钮
             holder.ivSelectFlag.setVisibility(View.GONE);
+            holder.tvImageCount.setVisibility(View.GONE);
             holder.ivImage.setScaleType(ImageView.ScaleType.CENTER);
             AppUiUtils.loadImage(activity,holder.ivImage,R.drawable.fabu_zhaoxiang,null,0,0);
         }else {
@@ -104,7 +105,7 @@ public class AdapterPhotoChooseListM extends BaseListAdapter {
         @Override
         public void onClick(View v) {
             // The tap is applied first and then checked against the limit. If the limit is
-            // exceeded, a second toggle takes it back.
+            // exceeded, the tapped path is removed again.
             toggleSelect(position);
 
             //若当前为单选，则每选择一张新图 除去原来选中的图片
@@ -116,7 +117,8 @@ public class AdapterPhotoChooseListM extends BaseListAdapter {
             // Example in multi-select: existingCount 7 and maxCount 9 with two paths selected; a
             // third makes 10 > 9, so it is removed and the toast is shown.
             if(existingCount + getSelectedPaths().size()> maxCount){
-                toggleSelect(position);
+                getSelectedPaths().remove(getItemPath(position));
+                notifyDataSetChanged();
                 ToastUtils.showToast(activity.getString(R.string.you_can_choose_picture_count,maxCount),0);
             }
         }
