@@ -219,7 +219,7 @@ public class AdapterRecommend extends BaseAdapter {
             }
         });
         // Up to three article slots are filled from the first three articles. Slots beyond
-        // articles.size() are not touched.
+        // articles.size() are cleared.
         if(item.articles.size()>2){
             RecommendArticleBean article3=item.articles.get(2);
             holder.tvAdvert3.setText(article3.title);
@@ -232,6 +232,10 @@ public class AdapterRecommend extends BaseAdapter {
             }
             AppUiUtils.loadImage(context, holder.ivAdvert3, R.drawable.home_morenjiazai_jiazai, url, DisplayUtils.dpToPx(110.0F), 0, 0,null);
             holder.ivAdvert3.setOnClickListener(RecommendArticleClickListener.create(this,article3));
+        }else {
+            holder.tvAdvert3.setText("");
+            holder.ivAdvert3.setImageResource(R.drawable.home_morenjiazai_jiazai);
+            holder.ivAdvert3.setOnClickListener(null);
         }
         if(item.articles.size()>1){
             RecommendArticleBean article2=item.articles.get(1);
@@ -245,6 +249,10 @@ public class AdapterRecommend extends BaseAdapter {
             AppUiUtils.loadImage(context, holder.ivAdvert2, R.drawable.home_morenjiazai_jiazai, url2, DisplayUtils.dpToPx(110.0F), 0, 0, null);
             holder.ivAdvert2.setOnClickListener(RecommendArticleLikeListener.create(this,article2));
 
+        }else {
+            holder.tvAdvert2.setText("");
+            holder.ivAdvert2.setImageResource(R.drawable.home_morenjiazai_jiazai);
+            holder.ivAdvert2.setOnClickListener(null);
         }
 
         if(item.articles.size()>0){
@@ -258,6 +266,10 @@ public class AdapterRecommend extends BaseAdapter {
             }
             AppUiUtils.loadImage(context, holder.ivAdvert1, R.drawable.home_morenjiazai_jiazai, url1, DisplayUtils.dpToPx(110.0F), 0, 0,null);
             holder.ivAdvert1.setOnClickListener(RecommendArticleMenuListener.create(this,advert));
+        }else {
+            holder.tvAdvert1.setText("");
+            holder.ivAdvert1.setImageResource(R.drawable.home_morenjiazai_jiazai);
+            holder.ivAdvert1.setOnClickListener(null);
         }
 
         return contentView;
