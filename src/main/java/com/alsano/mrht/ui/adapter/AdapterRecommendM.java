@@ -93,20 +93,30 @@ public class AdapterRecommendM extends BaseListAdapter<RecommendItemBean> {
 						int follow = isFollow ? 0 : 1;
 						StringBuilder urlBuilder = new StringBuilder(ApiConfig.followUserUrl).append(follow).append("/").append(item.authorId);
 						ResponseData apiData = ApiRequest.newAuthRequest(urlBuilder.toString()).sendRequest(HttpMethod.GET_REQUEST.toString());
-						// There is no callback, so the server result is never read. Local state
-						// flips right after sending, whatever the response.
-						RequestCallback callback = null;
+						// Local state flips only after the server reports success.
+						RequestCallback callback = new RequestCallback() {
+							@Override
+							public void onStart(ResponseData apiData) {
+							}
+
+							@Override
+							public void onSuccess(ResponseData apiData, ResponseData parsedData) {
+								item.follow = isFollow;
+								notifyDataSetChanged();
+								// Statistics code follows the new state: F18 after following, F17 after
+								// unfollowing.
+								if (item.follow) {
+									HaiTaiStatistics.addStatistics("关注", "F18", "" + item.authorId);
+								} else {
+									HaiTaiStatistics.addStatistics("关注", "F17", "" + item.authorId);
+								}
+							}
+
+							@Override
+							public void onFailure(ResponseData apiData, ResponseData parsedData, Exception ex) {
+							}
+						};
 						RequestManager.getInstance().sendRequest(callback, apiData);
-						item.follow = isFollow;
-						items.set(position, item);
-						notifyDataSetChanged();
-						// Statistics code follows the new state: F18 after following, F17 after
-						// unfollowing.
-						if (item.follow) {
-							HaiTaiStatistics.addStatistics("关注", "F18", "" + item.authorId);
-						} else {
-							HaiTaiStatistics.addStatistics("关注", "F17", "" + item.authorId);
-						}
 					}
 				}
 			}
