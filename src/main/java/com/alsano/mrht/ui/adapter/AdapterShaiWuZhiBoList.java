@@ -113,6 +113,7 @@ public class AdapterShaiWuZhiBoList extends BaseRecyclerAdapter {
             if (1 == info.type) { // 1直播2回放
                 holder.typeText.setText(R.string.live);
                 holder.typeText.setSelected(false);
+                animationDrawable.start();
 
                 if (null != info.live_info) {
                     AppUiUtils.loadImage(activity, holder.coverImage, info.live_info.cover_url, DisplayUtils.dpToPx(250.0F));
