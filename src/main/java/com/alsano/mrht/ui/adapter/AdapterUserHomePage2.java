@@ -129,7 +129,6 @@ public class AdapterUserHomePage2 extends BaseDiscoverAdapter<PublishedItem> {
 
             if (item.hasAgreed) {
                 holder.bottomTv1.setImageResource(R.drawable.homenew_dianzan_a);
-                HaiTaiStatistics.addStatistics("晒海苔", "H12", String.valueOf(item.authorId), String.valueOf(item.id));
             } else {
                 holder.bottomTv1.setImageResource(R.drawable.homenew_dianzan);
             }
