@@ -446,7 +446,7 @@ public abstract class BaseDiscoverAdapter<T> extends BaseListAdapter<T> {
 		zanLayout.setOnClickListener(null);
 		taLayout.setOnClickListener(null);
 		zanTip.setSelected(false);
-		zanTip.setSelected(false);
+		taTip.setSelected(false);
 		zanCount.setText("0");
 		taCount.setText("0");
 
