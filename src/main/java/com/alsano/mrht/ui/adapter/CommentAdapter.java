@@ -45,6 +45,7 @@ public class CommentAdapter extends BaseListAdapter<Comment> {
 		// Recycled rows are reset first, because a null item returns before binding and must not
 		// show old data.
 		headImg.setImageResource(R.drawable.home_morentouxiang);
+		titleTxt.setText("");
 		timeTxt.setText("");
 		agreeTxt.setText("0");
 
@@ -55,6 +56,7 @@ public class CommentAdapter extends BaseListAdapter<Comment> {
 		headImg.setOnClickListener(null);
 		agreeBtn.setOnClickListener(null); 
 		itemContent.setOnClickListener(null); 
+		itemContent.setOnLongClickListener(null);
 		
 		Comment item = getItem(position);
 		if (item == null) return convertView;
