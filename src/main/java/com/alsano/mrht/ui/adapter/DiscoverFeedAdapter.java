@@ -537,8 +537,8 @@ public class DiscoverFeedAdapter extends BaseListAdapter {
 
     public long getLastItemId() {
         // getCount includes the header slot, and getItemAt removes it again, so this reads the
-        // last data item. An empty adapter yields 0.
-        return getCount() > 0 ? getItemAt(getCount() - 1).id : 0;
+        // last data item. super.getCount leaves the header out, so with no data this yields 0.
+        return super.getCount() > 0 ? getItemAt(getCount() - 1).id : 0;
     }
 
     @Override
@@ -668,6 +668,7 @@ public class DiscoverFeedAdapter extends BaseListAdapter {
             tipsLayout.addView(temp);
         }
 
+        viewpager.clearOnPageChangeListeners();
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
