@@ -76,7 +76,7 @@ public class VideoListAdapter extends BaseDiscoverAdapter<PublishedItem> {
         } else {
             // Overlays that are already shown are left alone, so scrolling does not replay the
             // fade-in.
-            if (!floatView.isShown()) {
+            if (floatView.getVisibility() != View.VISIBLE) {
                 floatView.startAnimation(createShowAnimation(floatView, position));
             }
         }
