@@ -145,7 +145,7 @@ public class VideoRoomAdapter extends BaseListAdapter<VideoRoomBean> {
 
     /**
      * Shows the time elapsed since the room began, refreshed every second by reposting itself
-     * until removed from the handler.
+     * until removed from the handler or the activity is finishing.
      */
     private class CountDownRunnable implements Runnable {
         TextView label = null;
@@ -164,7 +164,9 @@ public class VideoRoomAdapter extends BaseListAdapter<VideoRoomBean> {
 
         public void run() {
             label.setText("已开始" + AppUiUtils.formatDuration(System.currentTimeMillis() - startTime));
-            handler.postDelayed(this, 1000);
+            if (!activity.isFinishing()) {
+                handler.postDelayed(this, 1000);
+            }
         }
     }
 
