@@ -166,6 +166,7 @@ public class AnchorShopListDialog extends Dialog implements DialogInterface.OnCa
 	 */
 	private void searchGoods(String keyword) {
 		pageIndex = 0;
+		hasMore = true;
 		ApiRequest request = ApiRequest.newAuthRequest(ApiConfig.apiBase+"/goods/findGoodsInfo");
 		request.putParam("pageid", Integer.valueOf(pageIndex));
 		if(!TextUtils.isEmpty(keyword)) {
@@ -296,6 +297,7 @@ public class AnchorShopListDialog extends Dialog implements DialogInterface.OnCa
 			@Override
 			public void onClick(View v) {
 				pageIndex = 0;
+				hasMore = true;
 				etSearch.setText("");
 				ApiRequest request = ApiRequest.newAuthRequest(ApiConfig.apiBase+"/goods/findGoodsInfo");
 				request.putParam("pageid", Integer.valueOf(pageIndex));
@@ -318,6 +320,7 @@ public class AnchorShopListDialog extends Dialog implements DialogInterface.OnCa
 				@Override
 				public void onClick(View v) {
 					pageIndex = 0;
+					hasMore = true;
 					etSearch.setText("");
 					ApiRequest request = ApiRequest.newAuthRequest(ApiConfig.apiBase+"/goods/findGoodsInfo");
 					request.putParam("pageid", Integer.valueOf(pageIndex));
