@@ -335,7 +335,7 @@ public class GoodsSKUDialog extends Dialog implements DialogInterface.OnCancelLi
 	 */
 	private boolean checkCount(String count) {
 		if (!TextUtils.isEmpty(count)) {
-			if (Integer.parseInt(count) > goodsInfo.wareStock) {
+			if (parseCount(count) > goodsInfo.wareStock) {
 				ToastUtils.showToast("您所填写的数量超过库存!", Toast.LENGTH_LONG);
 				return false;
 			} else {
