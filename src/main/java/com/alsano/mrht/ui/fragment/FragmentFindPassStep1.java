@@ -116,6 +116,7 @@ public class FragmentFindPassStep1 extends BaseFragment implements DialogInterfa
 
   @Override
   public void onSuccess(ResponseData request, ResponseData responseData) {
+    dismissProgressDialog();
     if (request.flag == 1) {
       showToast("验证码已经发送到您的手机，请注意查收");
       User user = new User();
