@@ -217,7 +217,7 @@ public class FragmentJingXuan extends BaseFragment implements DialogInterface.On
 		}
 
 		if (params.topMargin != topMargin) {
-			params.topMargin = topMargin + baseTopMargin;
+			params.topMargin = topMargin;
 
 			jingxuanSousuoLayout.setLayoutParams(params);
 		}
