@@ -293,17 +293,17 @@ public class FragmentMainList
       this.publishedList.onRefreshComplete();
       dismissProgressDialog();
 
-      items = JSON.parseArray(response.data.toString(), PublishedItem.class);
+      items = JSON.parseArray(String.valueOf(response.data), PublishedItem.class);
       if (1 == request.flag) {
         this.adapter.clear();
         this.adapter.pauseVideo();
 
         // Types 2 and 3 post event 10 with 0 or 1 instead of setting the tip text here.
-        if ((this.listType == 1) && (items.size() == 0)) {
+        if ((this.listType == 1) && ((items == null) || (items.size() == 0))) {
           this.dataNullTips.setText("什么都没有，赶快去发布吧");
-        } else if ((this.listType == 2) && (items.size() == 0)) {
+        } else if ((this.listType == 2) && ((items == null) || (items.size() == 0))) {
           EventBusHolder.getEventBus().post(new EventMessage(10, 0));
-        } else if ((this.listType == 3) && (items.size() == 0)) {
+        } else if ((this.listType == 3) && ((items == null) || (items.size() == 0))) {
           EventBusHolder.getEventBus().post(new EventMessage(10, 1));
         }
         // A header with advertisements still fills the list, so the empty placeholder stays hidden
