@@ -214,6 +214,7 @@ public class FragmentMainMe extends BaseFragment implements DialogInterface.OnCa
             message = response.message.toString();
         else
             message = getString(R.string.dialog_tip_null_error);
+        showToast(message);
     }
 
     @Override
