@@ -250,10 +250,11 @@ public class FragmentMainMenuNew extends BaseFragment {
         // An initial tab of 0, or none, ends in the else branch, which selects tab 0 with sub-tab
         // 0.
         if (initialTab > 0) {
+            int subTab = pendingSubTab;
             if (initialTab == 2) {
                 selectTab(0, 0);    //去购物车时，默认选中“精选”Tab
             }
-            selectTab(initialTab, pendingSubTab);
+            selectTab(initialTab, subTab);
         } else {
             selectTab(0, 0);
         }
