@@ -150,6 +150,7 @@ public class FragmentMyMessage3 extends BaseFragment implements DialogInterface.
         List<MessageList> list = JSON.parseArray(response.data.toString(), MessageList.class);
         if (1 == request.flag) {
             messages.clear();
+            hasMore = true;
             // The empty state is updated only for first-page results. INVISIBLE keeps the layout's
             // space.
             if (list == null || list.size() == 0) {
@@ -160,7 +161,7 @@ public class FragmentMyMessage3 extends BaseFragment implements DialogInterface.
         }
         if (list != null && list.size() > 0) {
             // A short page ends paging. For example, 12 items sets hasMore false until the next
-            // pull-down refresh.
+            // first-page reply.
             if (list.size() < 15) {
                 hasMore = false;
             }
