@@ -131,6 +131,7 @@ public class FragmentRegisterStep1 extends BaseFragment implements
 
 	@Override
 	public void onSuccess(ResponseData request, ResponseData response) {
+		dismissProgressDialog();
 		// Only flag 1 is handled. The phone number is rebuilt from the request, not from the
 		// response.
 		switch (request.flag) {
