@@ -438,6 +438,7 @@ public class FragmentShaiWu extends BaseFragment implements DialogInterface.OnCa
         super.onDestroyView();
         // Unregistered here, so events never reach views that are no longer attached.
         unregisterEventBus();
+        handler.removeCallbacks(cameraShowRunnable);
     }
 
     @Override
