@@ -157,6 +157,7 @@ public class FragmentThirdLogin extends BaseFragment implements DialogInterface.
                 dialog.setConfirmText("安装");
                 dialog.setConfirmBackground(R.drawable.info_dialog_btn_red_bg);
                 dialog.setCanceledOnTouchOutside(true);
+                dialog.setOnDismissListener(d -> setLoginButtonsEnabled(true));
                 dialog.show();
                 dialog.setListener(new CustomInfoDialog.ActionListener() {
                     @Override
@@ -246,6 +247,7 @@ public class FragmentThirdLogin extends BaseFragment implements DialogInterface.
     @Override
     public void onFailure(ResponseData rawRequest, ResponseData requestData, Exception reason) {
         dismissProgressDialog();
+        setLoginButtonsEnabled(true);
         String msg ;
         // A connection failure gets the network message. Otherwise the server message is used if
         // present, else the generic error string.
@@ -288,8 +290,9 @@ public class FragmentThirdLogin extends BaseFragment implements DialogInterface.
         switch (v.getId()) {
             case R.id.login_weibo_btn:
                 authorizePlatform(SinaWeibo.NAME);
-                // Buttons are disabled after the auth call and re-enabled only in onResume, which
-                // runs on return from the platform's screen.
+                // Buttons are disabled after the auth call and re-enabled in onResume, which runs
+                // on return from the platform's screen, or when the install dialog closes or the
+                // token request fails.
                 setLoginButtonsEnabled(false);
                 HaiTaiAnalytics.onEvent(getHostActivity(), "三方登录", "微博");
                 break;
