@@ -53,12 +53,17 @@ public class FragmentTuiJianSearchNew extends BaseFragment  implements DialogInt
     @BindView(R.id.layout_data_null) LinearLayout layoutDataNull;
     private AdapterSearchNew adapter;
     private int pageId;
+    private int loadedPageId;
     private boolean hasMore = true;
     public List<PublishedItem> items = new ArrayList<>();
     private String keyword;
 
     private void requestSearch(){
-        // Runs only with a non-empty keyword and no request pending.
+        // Runs only with a non-empty keyword and no request pending. A first-page request
+        // cancels any pending one first.
+        if (pageId == 0 && RequestManager.getInstance().isPending(pageUrl)) {
+            RequestManager.getInstance().cancel(pageUrl);
+        }
         if(!RequestManager.getInstance().isPending(pageUrl)&&!TextUtils.isEmpty(keyword)) {
             ApiRequest request = ApiRequest.newAuthRequest(ApiConfig.articleListAltUrl);
             if (keyword != null && keyword.length() > 0) {
@@ -99,6 +104,7 @@ public class FragmentTuiJianSearchNew extends BaseFragment  implements DialogInt
     @Override
     public void onSuccess(ResponseData resultData, ResponseData requestData) {
         if(1 == resultData.flag || 2 == resultData.flag) {
+            loadedPageId = pageId;
             publishedList.onRefreshComplete();
             dismissProgressDialog();
             TuiJianBean response = JSON.parseObject(requestData.data.toString(), TuiJianBean.class);
@@ -141,6 +147,7 @@ public class FragmentTuiJianSearchNew extends BaseFragment  implements DialogInt
 
     @Override
     public void onFailure(ResponseData rawRequest, ResponseData requestData, Exception reason) {
+        pageId = Math.min(pageId, loadedPageId);
         publishedList.onRefreshComplete();
         dismissProgressDialog();
         String failMsg = null;
@@ -204,6 +211,7 @@ public class FragmentTuiJianSearchNew extends BaseFragment  implements DialogInt
         dismissProgressDialog();
         // Cancelling the progress dialog also cancels the search and stops the refresh indicator.
         RequestManager.getInstance().cancel(pageUrl);
+        pageId = Math.min(pageId, loadedPageId);
         publishedList.onRefreshComplete();
     }
 
