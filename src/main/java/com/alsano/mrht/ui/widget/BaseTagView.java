@@ -38,10 +38,11 @@ public class BaseTagView extends FrameLayout {
 	}
 
 	public final void stop() {
+		animating = false;
+		handler.removeCallbacksAndMessages(null);
 		blackIcon1.clearAnimation();
 		blackIcon2.clearAnimation();
 		mainIcon.clearAnimation();
-		animating = false;
 	}
 
 	/**
