@@ -82,6 +82,8 @@ public class CountDownView extends ViewGroup {
             trackColor = attributes.getColor(6, 0xFF080606);
 
             countTime = attributes.getInt(7, 3000);
+            totalCountTime = countTime;
+            remainingTime = countTime;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
