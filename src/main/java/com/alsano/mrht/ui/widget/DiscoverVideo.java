@@ -95,8 +95,8 @@ public class DiscoverVideo extends FrameLayout implements SeekBar.OnSeekBarChang
     private ViewGroup parentView;
     private String videoPath;
     /**
-     * True once videoPath has been handed to the player; replays then only seek to 0. stop()
-     * clears it so the next play loads the path again.
+     * True once videoPath has been handed to the player; replays then only seek to 0. stop() and
+     * a player error clear it so the next play loads the path again.
      */
     private boolean pathSet = false;
     private IMediaPlayer.OnCompletionListener completionListener = null;
@@ -322,8 +322,8 @@ public class DiscoverVideo extends FrameLayout implements SeekBar.OnSeekBarChang
                     if (!TextUtils.isEmpty(videoPath)) {
                         setState(PlayState.PREPARING);
                         if (!pathSet) {
-                            videoView.setVideoPath(videoPath);
                             pathSet = true;
+                            videoView.setVideoPath(videoPath);
                         }
                         // Restarts from the beginning, which covers replay after completion
                         // without reloading the path.
@@ -364,6 +364,7 @@ public class DiscoverVideo extends FrameLayout implements SeekBar.OnSeekBarChang
 
     @Override
     public boolean onError(IMediaPlayer mp, int what, int extra) {
+        pathSet = false;
         setState(-1);
         // Returning true reports the error as handled.
         return true;
