@@ -114,7 +114,7 @@ public class HeaderOverlyLayout extends ViewGroup {
 
 		for (int i = 0; i < count; i++) {
 			final View child = getChildAt(i);
-			child.layout(right - itemSize, top, right, itemSize);
+			child.layout(right - itemSize, top, right, top + itemSize);
 			right = right - itemSize - overlap;
 		}
 	}
