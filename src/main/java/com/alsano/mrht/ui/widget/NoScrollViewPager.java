@@ -48,6 +48,13 @@ public class NoScrollViewPager extends ViewPager {
     }
 
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (scanScroll && canScrollTo)
+            return super.onInterceptTouchEvent(ev);
+        return false;
+    }
+
+    @Override
     public void scrollTo(int x, int y) {
         // With canScrollTo false every scrollTo is dropped, so the pager stays where it is.
         if (canScrollTo)
