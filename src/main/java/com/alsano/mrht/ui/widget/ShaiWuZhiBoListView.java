@@ -232,6 +232,7 @@ public class ShaiWuZhiBoListView extends FrameLayout implements DialogInterface.
 				}
 			} else {
 				Exception e = new Exception("获取数据失败");
+				ToastUtils.showToast(e.getMessage(), 1);
 			}
 		}
 
