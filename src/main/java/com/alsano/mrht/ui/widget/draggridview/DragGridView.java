@@ -153,6 +153,7 @@ public class DragGridView extends GridView {
     windowManager.updateViewLayout(dragImageView, windowParams);
 
     reorderDragItem(x, y);
+    handler.removeCallbacks(scrollRunnable);
     handler.post(scrollRunnable);
   }
 
@@ -379,6 +380,7 @@ public class DragGridView extends GridView {
       }
         break;
       case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         handler.removeCallbacks(longPressRunnable);
         handler.removeCallbacks(scrollRunnable);
         break;
@@ -428,6 +430,7 @@ public class DragGridView extends GridView {
           updateDragPosition(moveX, moveY);
           break;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
           stopDrag();
           isDragging = false;
           break;
