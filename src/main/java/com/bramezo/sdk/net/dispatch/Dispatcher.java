@@ -133,14 +133,18 @@ public final class Dispatcher {
      * 取消某些请求
      */
     public synchronized void cancel(Object tag) {
-        // A Task argument is replaced by its tag. Matches in runningCalls are flagged as canceled
-        // but stay in the deque.
+        // A Task argument is replaced by its tag. Matches in runningAsyncCalls and runningCalls are
+        // flagged as canceled but stay in their deques.
         if (tag instanceof Task) {
             tag = ((Task) (tag)).getTag();
         }
 
         cancelMatching(tag, readyAsyncCalls);
-        cancelMatching(tag, runningAsyncCalls);
+        for (TaskCall.AsyncCall call : runningAsyncCalls) {
+            if (objectsEqual(tag, call.getTag()) || matchesTag(tag, call.getTag())) {
+                call.cancel();
+            }
+        }
 
         for (TaskCall call : runningCalls) {
             if (objectsEqual(tag, call.getTag()) || matchesTag(tag, call.getTag())) {
@@ -165,7 +169,7 @@ public final class Dispatcher {
         //将所有正在执行的task cancle
         for (TaskCall.AsyncCall call : runningAsyncCalls) {
             // This cancels through the owning TaskCall, which flags the same Task. Running calls
-            // still invoke finished afterwards, and removing an absent call is harmless.
+            // stay listed until they invoke finished.
             call.getCall().cancel();
         }
 
@@ -175,7 +179,6 @@ public final class Dispatcher {
         }
 
         runningCalls.clear();
-        runningAsyncCalls.clear();
         readyAsyncCalls.clear();
     }
 
@@ -195,7 +198,8 @@ public final class Dispatcher {
      * 是否在队列中
      */
     public synchronized boolean hasTask(Object tag) {
-        // Uses equality only. The "com…:" prefix rule of cancel does not apply here.
+        // Uses equality only. The "com…:" prefix rule of cancel does not apply here, and a
+        // canceled call that is still running does not count.
         if (tag instanceof Task) {
             tag = ((Task) (tag)).getTag();
         }
@@ -206,7 +210,7 @@ public final class Dispatcher {
         }
 
         for (TaskCall.AsyncCall call : runningAsyncCalls) {
-            if (objectsEqual(tag, call.getTag())) {
+            if (objectsEqual(tag, call.getTag()) && !call.getCall().isCanceled()) {
                 return true;
             }
         }
