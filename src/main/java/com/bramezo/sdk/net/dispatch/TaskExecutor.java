@@ -72,8 +72,10 @@ public class TaskExecutor {
     public static synchronized void cancelAll() {
         // Canceling only sets flags. Posted runnables stay queued and still deliver their
         // callbacks.
-        for (Task<?> task : pendingTasks) {
-            task.cancel();
+        synchronized (pendingTasks) {
+            for (Task<?> task : pendingTasks) {
+                task.cancel();
+            }
         }
 
         pendingTasks.clear();
@@ -87,9 +89,11 @@ public class TaskExecutor {
             tag = ((Task) (tag)).getTag();
         }
 
-        for (Task<?> task : pendingTasks) {
-            if (objectsEqual(tag, task.getTag())) {
-                return true;
+        synchronized (pendingTasks) {
+            for (Task<?> task : pendingTasks) {
+                if (objectsEqual(tag, task.getTag())) {
+                    return true;
+                }
             }
         }
 
@@ -115,7 +119,7 @@ public class TaskExecutor {
             handler.removeCallbacks(thread);
             // Looper.quit drops pending messages, so tasks still waiting never run and their
             // callbacks never fire.
-            thread.getLooper().quit();
+            thread.quit();
         }
         cancelAll();
     }
