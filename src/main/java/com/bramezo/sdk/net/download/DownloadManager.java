@@ -238,11 +238,12 @@ public class DownloadManager {
                 //服务端文件已变化时重新完整下载
                 if (offset > 0 && needsDownload(response, url)) {
                     // The resume was refused, so the temp file is emptied, the offset reset, the
-                    // first response abandoned, and the request repeated without Range.
+                    // first response closed, and the request repeated without Range.
                     temp.delete();
                     temp.createNewFile();
                     offset = 0;
                     httpClient.cancel();
+                    response.close();
                     response = httpClient.executeRequest(url, HttpMethod.GET_REQUEST.toString(), null, null, false);
                 }
                 String md5 = response.header("Last-Modified");
@@ -253,6 +254,7 @@ public class DownloadManager {
                 if (response.isSuccessful()) {
                     writeFile(response, temp, target, offset);
                 } else {
+                    response.close();
                     throw new RuntimeException("下载失败");
                 }
             }
@@ -267,38 +269,49 @@ public class DownloadManager {
             if (!isCanceled()) {
                 RandomAccessFile tempAccessFile = new RandomAccessFile(temp, "rw");
                 InputStream inputStream = response.body().byteStream();
-                long responseLength = response.body().contentLength();
-                if (offset > 0) {
-                    Logger.debug(TAG, "断点续传位置：" + offset);
-                    tempAccessFile.seek(offset);
-                    responseLength += offset;
-                } else {
-                    tempAccessFile.seek(0);
-                }
-                long currentTemp = offset * 100 / responseLength;
-                byte buffer[] = new byte[512];
-                int tempCount = 0;
-                while ((tempCount = inputStream.read(buffer, 0, buffer.length)) != -1 && offset < responseLength && !isCanceled()) {
-                    tempAccessFile.write(buffer, 0, tempCount);
-                    offset = offset + tempCount;
-                    long per = offset * 100 / responseLength;
-                    // Reports only when the integer percent rises, so there is at most one
-                    // callback per percent.
-                    if (per > currentTemp) {
-                        if (per == 100) {
-                            // The rename happens before the 100 notification is posted, so the
-                            // listener finds the file at path.
-                            temp.renameTo(save);
-                        }
-
-                        if (listener != null) {
-                            notifyState(url, path, getTag().toString(), 1, (int) per);
-                        }
-                        currentTemp = per;
+                try {
+                    long responseLength = response.body().contentLength();
+                    // A missing or zero length means the body is read to its end.
+                    boolean lengthKnown = responseLength > 0;
+                    if (offset > 0) {
+                        Logger.debug(TAG, "断点续传位置：" + offset);
+                        tempAccessFile.seek(offset);
+                        responseLength += offset;
+                    } else {
+                        tempAccessFile.seek(0);
                     }
+                    long currentTemp = lengthKnown ? offset * 100 / responseLength : 0;
+                    byte buffer[] = new byte[512];
+                    int tempCount = 0;
+                    while ((tempCount = inputStream.read(buffer, 0, buffer.length)) != -1 && (!lengthKnown || offset < responseLength) && !isCanceled()) {
+                        tempAccessFile.write(buffer, 0, tempCount);
+                        offset = offset + tempCount;
+                        long per = lengthKnown ? offset * 100 / responseLength : 0;
+                        // Reports only when the integer percent rises, so there is at most one
+                        // callback per percent.
+                        if (per > currentTemp) {
+                            if (per == 100) {
+                                // The rename happens before the 100 notification is posted, so the
+                                // listener finds the file at path.
+                                temp.renameTo(save);
+                            }
+
+                            if (listener != null) {
+                                notifyState(url, path, getTag().toString(), 1, (int) per);
+                            }
+                            currentTemp = per;
+                        }
+                    }
+                    if (!lengthKnown && !isCanceled()) {
+                        temp.renameTo(save);
+                        if (listener != null) {
+                            notifyState(url, path, getTag().toString(), 1, 100);
+                        }
+                    }
+                } finally {
+                    inputStream.close();
+                    tempAccessFile.close();
                 }
-                inputStream.close();
-                tempAccessFile.close();
                 return true;
             }
             return false;
