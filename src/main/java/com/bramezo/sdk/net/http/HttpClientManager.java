@@ -27,7 +27,7 @@ import okhttp3.Response;
  */
 public class HttpClientManager {
 
-    private static HttpClientManager instance;
+    private static volatile HttpClientManager instance;
     private OkHttpClient client;
 
 
