@@ -5,6 +5,7 @@ import com.bramezo.sdk.constants.HttpMethod;
 import com.bramezo.sdk.util.Logger;
 import com.bramezo.sdk.util.StringUtils;
 
+import java.net.URLEncoder;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -83,16 +84,17 @@ public class HttpSender {
         Response mResponse = null;
 
         try{
+            this.request = null;
             JSONObject httpparams = null;
             if(mParams instanceof JSONObject){
-                // For GET and DELETE a JSONObject is sent as a query string. Each pair ends in '&'
-                // and a null value becomes empty. Example: {"a":"1","b":null} on "/p?x=1" gives
+                // For GET and DELETE a JSONObject is sent as a query string. Each pair ends in '&',
+                // values are percent-encoded (a space as %20) and a null value becomes empty. Example: {"a":"1","b":null} on "/p?x=1" gives
                 // "/p?x=1&a=1&b=&".
                 if(HttpMethod.GET_REQUEST.toString().equals(method)||HttpMethod.DELETE_REQUEST.toString().equals(method)){
                     httpparams = (JSONObject) mParams;
                     StringBuffer jsonRequest = new StringBuffer();
                     for (String key : httpparams.keySet()) {
-                        jsonRequest.append(key).append("=").append(httpparams.getString(key)!= null ? httpparams.getString(key) : "").append("&");
+                        jsonRequest.append(key).append("=").append(httpparams.getString(key)!= null ? URLEncoder.encode(httpparams.getString(key), "UTF-8").replace("+", "%20") : "").append("&");
                     }
                     // An empty URL is left unchanged.
                     if(StringUtils.isNotEmpty(mURL)){
