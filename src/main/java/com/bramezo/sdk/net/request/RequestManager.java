@@ -289,13 +289,10 @@ public class RequestManager {
 						if (lazyUntil == 0) {
 							deliverResult();
 						} else {
-							mainHandler.postDelayed(new Runnable() {
-
-								@Override
-								public void run() {
-									deliverResult();
-								}
-							}, request.lazyDelay);
+							while (SystemClock.elapsedRealtime() < lazyUntil) {
+								Thread.sleep(100);
+							}
+							deliverResult();
 						}
 					}
 					rawData = fetchFromNetwork();
@@ -386,12 +383,12 @@ public class RequestManager {
 						return;
 					delivered = true;
 				}
-				// Only a second delivery is compared: equal non-empty cache and network hashes
-				// mean unchanged data, so no callback runs.
+				// Only a second delivery is compared: a non-empty cache hash with an equal or
+				// missing network hash means no new data, so no callback runs.
 				if (!firstDelivery) {
 					firstDelivery = true;
 				} else // 解析是否相同数据，相同不执行onSuccess
-				if (StringUtils.isNotEmpty(cacheHash) && StringUtils.isNotEmpty(netHash) && cacheHash.equals(netHash)) {
+				if (StringUtils.isNotEmpty(cacheHash) && (StringUtils.isEmpty(netHash) || cacheHash.equals(netHash))) {
 					return;
 				}
 				parseResponse();
