@@ -67,6 +67,16 @@ public final class FileCopyUtil {
         if (bitmap == null) {
             return copyFile(src, dest);
         }
+        int longest = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longest > MAX_IMAGE_SIDE) {
+            int scaledWidth = Math.max(1, (int) ((long) bitmap.getWidth() * MAX_IMAGE_SIDE / longest));
+            int scaledHeight = Math.max(1, (int) ((long) bitmap.getHeight() * MAX_IMAGE_SIDE / longest));
+            Bitmap scaled = scaleBitmap(bitmap, scaledWidth, scaledHeight, true);
+            if (scaled != bitmap) {
+                recycleBitmap(bitmap);
+                bitmap = scaled;
+            }
+        }
         int degree = readPictureDegree(src);
         if (degree != 0) {
             Matrix matrix = new Matrix();
