@@ -32,8 +32,8 @@ import java.lang.reflect.Method;
 
 /**
  * Base for screens. It registers itself with AppManager in onCreate and removes itself in
- * finish(). It holds one loading dialog that its fragments share, and it routes runtime permission
- * results to the Granted and Denied hooks below.
+ * finish() and onDestroy. It holds one loading dialog that its fragments share, and it routes
+ * runtime permission results to the Granted and Denied hooks below.
  */
 public abstract class BaseActivity extends CubeFragmentActivity
         implements View.OnClickListener, TuSdkComponent.TuSdkComponentDelegate {
@@ -96,8 +96,8 @@ public abstract class BaseActivity extends CubeFragmentActivity
     }
 
     /**
-     * This cleanup runs only through finish(), not when the system destroys the activity without
-     * it. The dialog is dismissed before super.finish() so it does not outlive the window.
+     * This cleanup runs through finish(); onDestroy does the same for an activity destroyed
+     * without it. The dialog is dismissed before super.finish() so it does not outlive the window.
      */
     @Override
     public void finish() {
@@ -106,6 +106,16 @@ public abstract class BaseActivity extends CubeFragmentActivity
         destroyWebViewDelayed();
         AppManager.getInstance().removeActivity(this);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // finish() has already done this; a new screen of the same class may be running by now.
+        if (!isFinishing()) {
+            RequestManager.getInstance().cancel(this);
+            AppManager.getInstance().removeActivity(this);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -318,8 +328,10 @@ public abstract class BaseActivity extends CubeFragmentActivity
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    webView.destroy();
-                    webView = null;
+                    if (webView != null) {
+                        webView.destroy();
+                        webView = null;
+                    }
                 }
             }, time);
         }
