@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
@@ -1040,6 +1041,18 @@ public class AppUiUtils {
 			}
 		}
 
+		@Override
+		public void onLoadCleared(Drawable placeholder) {
+			handler.removeMessages(0);
+			super.onLoadCleared(placeholder);
+		}
+
+		@Override
+		public void onDestroy() {
+			handler.removeMessages(0);
+			super.onDestroy();
+		}
+
 		/**
 		 * Category/action statistics need both values and a non-zero articleId. Tab statistics
 		 * need a non-zero articleId and a non-null tabName: "关注" logs F16, and any other tab logs
@@ -1216,32 +1229,48 @@ public class AppUiUtils {
 				if (UserSession.isLoggedIn()) {
 					StringBuffer sb = new StringBuffer();
 					sb.append("[{\"key\":\"real_name\", \"value\":\""
-							+ (user.nickname == null ? "" : user.nickname) + "\"},");
+							+ jsonEscape(user.nickname == null ? "" : user.nickname) + "\"},");
 					if (user.telephone != null) {
 						sb.append("{\"key\":\"mobile_phone\", \"value\":\""
-								+ user.telephone + "\"}, ");
+								+ jsonEscape(user.telephone) + "\"}, ");
 					}
 					if (user.email != null) {
 						sb.append("{\"key\":\"email\", \"value\":\""
-								+ user.email + "\"},");
+								+ jsonEscape(user.email) + "\"},");
 					}
 					
 					if (user.username != null) {
 						sb.append("{\"index\":0, \"key\":\"account\", \"label\":\"账号\", \"value\":\""
-								+ user.username + "\"},");
+								+ jsonEscape(user.username) + "\"},");
 					}
 					if (user.sex != null) {
 						sb.append("{\"index\":1, \"key\":\"sex\", \"label\":\"性别\", \"value\":\""
-								+ user.sex + "\"},");
+								+ jsonEscape(user.sex) + "\"},");
 					}
 					sb.append("{\"index\":2, \"key\":\"headUrl\", \"label\":\"头像\", \"value\":\"点击查看\", \"href\":\""
-							+ (user.headUrl == null ? "" : user.headUrl) + "\"}");
+							+ jsonEscape(user.headUrl == null ? "" : user.headUrl) + "\"}");
 					
 					userInfo.data = sb.toString();
 				}
 			}
 		}
 		return userInfo;
+	}
+
+	private static String jsonEscape(Object value) {
+		String s = String.valueOf(value);
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '"' || c == '\\') {
+				b.append('\\').append(c);
+			} else if (c < 0x20) {
+				b.append(String.format("\\u%04x", (int) c));
+			} else {
+				b.append(c);
+			}
+		}
+		return b.toString();
 	}
 
 	/**
