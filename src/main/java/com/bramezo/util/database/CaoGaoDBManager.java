@@ -63,7 +63,7 @@ public class CaoGaoDBManager {
             tmArticleSave.time = System.currentTimeMillis();
             tmArticleSave.artContent = JSON.toJSONString(save);
 
-            saveCaoGao(context, tmArticleSave);
+            id = saveCaoGao(context, tmArticleSave);
         }
         return id;
     }
