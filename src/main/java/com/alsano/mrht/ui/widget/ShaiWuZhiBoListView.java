@@ -284,7 +284,7 @@ public class ShaiWuZhiBoListView extends FrameLayout implements DialogInterface.
 					// next page continues from the stored cursors.
 					if (hasMore && adapter.getItemCount() - lastItemIndex < 5 && // Checking for Buffer
 							!RequestManager.getInstance().isPending(requestId)) {
-						loadPage(adapter.getLabel(), adapter.getKeyword());
+						loadPage(Uri.decode(adapter.getLabel()), Uri.decode(adapter.getKeyword()));
 					}
 				} else {
 					EventBus.getDefault().post(new EventMessage(22));
