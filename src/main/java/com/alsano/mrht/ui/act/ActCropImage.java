@@ -147,9 +147,9 @@ public class ActCropImage extends BaseActivity implements DialogInterface.OnCanc
                                         if (outputX != 0 && outputY != 0) {
                                             cropBitmap = FileCopyUtil.scaleBitmap(cropBitmap, outputX, outputY, true);
                                         }
-                                        BitmapUtil.saveBitmap(outputPath, cropBitmap, outputPath
+                                        boolean saved = BitmapUtil.saveBitmap(outputPath, cropBitmap, outputPath
                                                         .toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100);
-                                        handler.sendEmptyMessage(1);
+                                        handler.sendEmptyMessage(saved ? 1 : 2);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         handler.sendEmptyMessage(2);
