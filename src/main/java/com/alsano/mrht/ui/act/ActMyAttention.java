@@ -75,6 +75,7 @@ public class ActMyAttention extends BaseActivity implements DialogInterface.OnCa
 	 * This is the author id of the pending unfollow request; on success the row with this id is removed.
 	 */
 	private long unfollowAuthorId;
+	private String followUrl;
 	
 	
 	public ActMyAttention(){
@@ -84,11 +85,10 @@ public class ActMyAttention extends BaseActivity implements DialogInterface.OnCa
 	
 	
 	/**
-	 * pageUrl is shared by list loads and unfollow requests. While either is pending, an unfollow
-	 * tap is silently dropped.
+	 * While an unfollow is pending, a further unfollow tap is dropped; list loads do not block it.
 	 */
 	private void requestFollowAction(int companyId, long authorId) {
-		if(RequestManager.getInstance().isPending(pageUrl)) {
+		if(RequestManager.getInstance().isPending(followUrl)) {
 			return;
 		}
 	   unfollowAuthorId = authorId;
@@ -101,7 +101,7 @@ public class ActMyAttention extends BaseActivity implements DialogInterface.OnCa
 	   // Flag 3 makes onSuccess treat the reply as an unfollow and not as a list page.
 	   responseData.flag = 3;
 	   responseData.extra = companyId;
-	   pageUrl = RequestManager.getInstance().sendRequest(
+	   followUrl = RequestManager.getInstance().sendRequest(
 				this, responseData);
 	}
 
@@ -284,8 +284,7 @@ public class ActMyAttention extends BaseActivity implements DialogInterface.OnCa
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		// This cancels whichever request pageUrl currently tracks, either a list page or an
-		// unfollow.
+		// This cancels the pending list page.
 		RequestManager.getInstance().cancel((Object) pageUrl);
 		pull_list.onRefreshComplete();
 	}
