@@ -298,7 +298,7 @@ public class ActPhotoChoose extends BaseActivity implements AdapterView.OnItemCl
 
     public void returnResult() {
         Intent data = new Intent();
-        data.putStringArrayListExtra("photos", photoAdapter.getSelectedPaths());
+        data.putStringArrayListExtra("photos", photoAdapter != null ? photoAdapter.getSelectedPaths() : existPhotos);
         setResult(Activity.RESULT_OK, data);
         finish();
     }
@@ -380,10 +380,19 @@ public class ActPhotoChoose extends BaseActivity implements AdapterView.OnItemCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("cameraImagePath");
+        }
         setContentView(R.layout.activity_photo_choose);
         ButterKnife.bind(this);
         onLoadViews();
         onBeforeInit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImagePath", cameraImagePath);
     }
 
 
