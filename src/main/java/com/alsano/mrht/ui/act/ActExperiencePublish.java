@@ -444,6 +444,9 @@ public class ActExperiencePublish extends BaseActivity implements DialogInterfac
 						publishThread = null;
 					}
 
+					// pauseWebView later sends this snapshot, so it must be taken before any upload
+					// starts.
+					snapshotEntries = resumeWebView();
 					publishThread = new PublishThread();
 					publishThread.start();
 				}
@@ -495,12 +498,12 @@ public class ActExperiencePublish extends BaseActivity implements DialogInterfac
 	}
 
 	/**
-	 * Snapshots the entries and uploads edited images off the UI thread. The cancelled flag is
-	 * checked only between steps, so a request already sent is stopped through RequestManager in
-	 * onCancel.
+	 * Uploads the edited images of the snapshot taken on the UI thread, off the UI thread. The
+	 * cancelled flag is checked only between steps, so a request already sent is stopped through
+	 * RequestManager in onCancel.
 	 */
 	private class PublishThread extends Thread {
-		boolean cancelled = false;
+		volatile boolean cancelled = false;
 
 		public synchronized void cancel() {
 			this.cancelled = true;
@@ -508,9 +511,6 @@ public class ActExperiencePublish extends BaseActivity implements DialogInterfac
 
 		@Override
 		public void run() {
-			// pauseWebView later sends this snapshot, so it must be taken before any upload
-			// starts.
-			snapshotEntries = resumeWebView();
 			uploadImageEntries.clear();
 			for (EntryInfo entry : snapshotEntries) {
 				if (1 == entry.contentType && entry.isEdited) {
