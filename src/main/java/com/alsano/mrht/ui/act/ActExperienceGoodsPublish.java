@@ -462,6 +462,7 @@ public class ActExperienceGoodsPublish extends BaseActivity implements DialogInt
                         uploadThread.cancel();
                         uploadThread = null;
                     }
+                    savedEntries = destroyWebViewDelayed();
                     uploadThread = new UploadThread();
                     uploadThread.start();
                 }
@@ -711,13 +712,12 @@ public class ActExperienceGoodsPublish extends BaseActivity implements DialogInt
      * 上传图片线程
      */
     private class UploadThread extends Thread {
-        boolean cancelled = false;
+        volatile boolean cancelled = false;
 
         @Override
         public void run() {
             // Runs on this worker thread. Only images flagged isEdited are uploaded; the others
             // keep their existing content.
-            savedEntries = destroyWebViewDelayed();
             imageEntries.clear();
             for (EntryInfo info : savedEntries) {
                 if (1 == info.contentType && info.isEdited) {
