@@ -898,7 +898,7 @@ public class ActVideoDeliver extends BaseActivity implements DialogInterface.OnC
 
 	private class ImageUploadThread extends Thread {
 
-		boolean cancelled = false;
+		volatile boolean cancelled = false;
 
 		public synchronized void cancel() {
 			cancelled = true;
