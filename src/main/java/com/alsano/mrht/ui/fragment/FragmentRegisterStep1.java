@@ -43,13 +43,13 @@ public class FragmentRegisterStep1 extends BaseFragment implements
 		DialogInterface.OnCancelListener, RequestCallback {
 
 	private View rootView;
+	private Runnable showSoftRunnable;
 	@BindView(R.id.login_btn)
 	ScaleButton loginBtn;
 	@BindView(R.id.showSoft)
 	EditText showSoft;
 	/**
-	 * fillPhoneDigits reads these as phoneNumIds[0] + i, so it depends on the eleven ids being
-	 * consecutive values.
+	 * fillPhoneDigits looks each box up by its id in this array.
 	 */
 	private int phoneNumIds[] = new int[] { R.id.register_phone_num1,
 			R.id.register_phone_num2, R.id.register_phone_num3,
@@ -115,13 +115,14 @@ public class FragmentRegisterStep1 extends BaseFragment implements
 				.replace(R.id.third_login_fragment, new FragmentThirdLogin())
 				.commitAllowingStateLoss();
 		// The 150 ms delay lets the view attach before it takes focus and the soft keyboard opens.
-		AppContext.mainHandler.postDelayed(new Runnable() {
+		showSoftRunnable = new Runnable() {
 			@Override
 			public void run() {
 				showSoft.requestFocus();
 				DisplayUtils.showKeyboard(getHostActivity(), showSoft);
 			}
-		}, 150);
+		};
+		AppContext.mainHandler.postDelayed(showSoftRunnable, 150);
 	}
 
 	@Override
@@ -169,8 +170,7 @@ public class FragmentRegisterStep1 extends BaseFragment implements
 	 */
 	public void fillPhoneDigits(String digits) {
 		for (int i = 0; i < 11; i++) {
-			TextView mView = (TextView) rootView.findViewById(phoneNumIds[0]
-					+ i);
+			TextView mView = (TextView) rootView.findViewById(phoneNumIds[i]);
 			if (i < digits.length()) {
 				mView.setText(digits.charAt(i) + "");
 			} else {
@@ -254,6 +254,13 @@ public class FragmentRegisterStep1 extends BaseFragment implements
 		onBindViews(rootView);
 		onPreload();
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The pending keyboard request must not run after the view is gone.
+		AppContext.mainHandler.removeCallbacks(showSoftRunnable);
 	}
 
 }
