@@ -62,6 +62,7 @@ public class FragmentRegisterStep2 extends BaseFragment implements DialogInterfa
      * Seconds left before resending is offered again. It is reset to 60 each time a code is sent.
      */
     private int codeCountdown = 60;
+    private Runnable showSoftRunnable;
     private static final int STEP2 = 2;
     private User user;
 
@@ -125,13 +126,14 @@ public class FragmentRegisterStep2 extends BaseFragment implements DialogInterfa
         codeResendLayout.setVisibility(View.VISIBLE);
         codeResendTip.setVisibility(View.GONE);
         // Focus and keyboard are requested 150 ms later, not during view creation.
-        AppContext.mainHandler.postDelayed(new Runnable() {
+        showSoftRunnable = new Runnable() {
             @Override
             public void run() {
                 showSoft.requestFocus();
                 DisplayUtils.showKeyboard(getHostActivity(), showSoft);
             }
-        }, 150);
+        };
+        AppContext.mainHandler.postDelayed(showSoftRunnable, 150);
     }
 
     @Override
@@ -307,8 +309,10 @@ public class FragmentRegisterStep2 extends BaseFragment implements DialogInterfa
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Stops the countdown so it cannot touch views after the view is destroyed.
+        // Stops the countdown and the pending keyboard request so they cannot touch views after the
+        // view is destroyed.
         AppContext.mainHandler.removeCallbacks(countdownTask);
+        AppContext.mainHandler.removeCallbacks(showSoftRunnable);
     }
 
     @Override
