@@ -43,6 +43,7 @@ public class FragmentFindPassStep1 extends BaseFragment implements DialogInterfa
    * Kept from onCreateView; showPhoneDigits looks up the digit boxes through it.
    */
   private View rootView;
+  private Runnable showSoftRunnable;
 
   @BindView(R.id.showSoft)
   EditText showSoft;
@@ -85,13 +86,14 @@ public class FragmentFindPassStep1 extends BaseFragment implements DialogInterfa
     getChildFragmentManager().beginTransaction().replace(R.id.third_login_fragment, fragment).commitAllowingStateLoss();
     // Run later, after view creation has returned, so focus and the keyboard are requested on an
     // attached field.
-    AppContext.mainHandler.postDelayed(new Runnable() {
+    showSoftRunnable = new Runnable() {
       @Override
       public void run() {
         showSoft.requestFocus();
         DisplayUtils.showKeyboard(getHostActivity(), showSoft);
       }
-    }, 150);
+    };
+    AppContext.mainHandler.postDelayed(showSoftRunnable, 150);
   }
 
   private void sendCode(String phone) {
@@ -224,5 +226,12 @@ public class FragmentFindPassStep1 extends BaseFragment implements DialogInterfa
     onPreload();
 
     return rootView;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    // The pending keyboard request must not run after the view is gone.
+    AppContext.mainHandler.removeCallbacks(showSoftRunnable);
   }
 }
