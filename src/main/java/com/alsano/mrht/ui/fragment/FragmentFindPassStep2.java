@@ -46,6 +46,7 @@ public class FragmentFindPassStep2 extends BaseFragment implements DialogInterfa
    */
   private int countdown = 60;
   private View rootView;
+  private Runnable showSoftRunnable;
   private User user;
   @BindView(R.id.showSoft)
   EditText showSoft;
@@ -90,13 +91,14 @@ public class FragmentFindPassStep2 extends BaseFragment implements DialogInterfa
     // Starts with resend offered and the countdown hidden; no code is sent from here.
     codeResendLayout.setVisibility(View.VISIBLE);
     codeResendTip.setVisibility(View.GONE);
-    AppContext.mainHandler.postDelayed(new Runnable() {
+    showSoftRunnable = new Runnable() {
       @Override
       public void run() {
         showSoft.requestFocus();
         DisplayUtils.showKeyboard(getHostActivity(), showSoft);
       }
-    }, 150);
+    };
+    AppContext.mainHandler.postDelayed(showSoftRunnable, 150);
   }
 
   /**
@@ -274,8 +276,10 @@ public class FragmentFindPassStep2 extends BaseFragment implements DialogInterfa
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    // Stops the countdown so it no longer reposts or touches views after they are gone.
+    // Stops the countdown and the pending keyboard request so they no longer touch views after
+    // they are gone.
     AppContext.mainHandler.removeCallbacks(countdownRunnable);
+    AppContext.mainHandler.removeCallbacks(showSoftRunnable);
   }
 
   @Override
