@@ -150,7 +150,7 @@ public class ChatMessageUtils {
         // Fits the heart to the emoji width: for example, a 45 px emojiSize and a 90 px drawable
         // give a scale of 0.5.
         float scale = (float) emojiSize / drawable.getIntrinsicWidth();
-        EmojiManager.scaleDrawable(drawable, scale);
+        drawable.setBounds(0, 0, emojiSize, (int) (drawable.getIntrinsicHeight() * scale));
 
         ImageSpan span = new ImageSpan(drawable);
         stringText.setSpan(span, end - 1, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
