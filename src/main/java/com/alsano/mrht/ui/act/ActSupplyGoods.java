@@ -444,6 +444,9 @@ public class ActSupplyGoods extends BaseActivity implements DialogInterface.OnCa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cropOutputPath = savedInstanceState.getString("cropOutputPath");
+        }
         setContentView(R.layout.activity_supply_goods);
         ButterKnife.bind(this);
 
@@ -453,5 +456,11 @@ public class ActSupplyGoods extends BaseActivity implements DialogInterface.OnCa
         // The cover area starts hidden, and more_btn shows it.
         goodsPriceText.requestFocus();
         displayImage.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cropOutputPath", cropOutputPath);
     }
 }
