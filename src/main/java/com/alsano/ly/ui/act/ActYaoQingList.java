@@ -159,7 +159,7 @@ public class ActYaoQingList extends BaseActivity implements OnCancelListener, On
 		if (rd.flag == 0) {
 			yaoqingList.d();
 			
-			List<YaoQingItem> yaoqings = JSON.parseArray(response.data.toString(), YaoQingItem.class);
+			List<YaoQingItem> yaoqings = response.data == null ? null : JSON.parseArray(response.data.toString(), YaoQingItem.class);
 			
 			// Clearing first makes a refresh replace the rows instead of appending them. A null or
 			// empty result shows the empty-state layout.
