@@ -210,6 +210,7 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
 					publishThread.cancel();
 					publishThread = null;
 				}
+				snapshotEntries = collectValidEntries();
 				publishThread = new PublishThread();
 				publishThread.start();
 			}
@@ -605,11 +606,10 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
 	}
 
 	private class PublishThread extends Thread {
-		boolean cancelled = false;
+		volatile boolean cancelled = false;
 
 		@Override
 		public void run() {
-			snapshotEntries = collectValidEntries();
 			editedImageEntries.clear();
 			for (EntryInfo info : snapshotEntries) {
 				if (1 == info.contentType && info.isEdited) {
