@@ -81,6 +81,9 @@ public class ActMySupport extends BaseActivity implements
     }
     private int mPosition;
     public void submitOrSave(int pos){
+        if (RequestManager.getInstance().isRunning(requestId)) {
+            return;
+        }
         mPosition = pos;
         SupportList sup = supportList.get(pos);
         if (sup.status == 0) {
@@ -121,7 +124,7 @@ public class ActMySupport extends BaseActivity implements
             List<SupportList> tmp = JSON.parseArray(responseData.data.toString(), SupportList.class);
             if (1 == requestData.flag) {
                 supportList.clear();
-                if (tmp.size() == 0) {
+                if (tmp == null || tmp.size() == 0) {
                     layout_data_null.setVisibility(View.VISIBLE);
                 } else {
                     layout_data_null.setVisibility(View.INVISIBLE);
