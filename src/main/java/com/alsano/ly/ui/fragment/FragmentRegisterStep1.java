@@ -43,6 +43,7 @@ public class FragmentRegisterStep1 extends BaseFragment implements DialogInterfa
     @Bind(R.id.login_btn)
     ScaleButton loginBtn;
     private View rootView;
+    private Runnable showSoftRunnable;
     private int[] phoneNumViewIds={R.id.register_phone_num1,R.id.register_phone_num2,R.id.register_phone_num3,R.id.register_phone_num4,R.id.register_phone_num5,R.id.register_phone_num6,R.id.register_phone_num7,R.id.register_phone_num8,R.id.register_phone_num9,R.id.register_phone_num10, R.id.register_phone_num11};
 
     @Override
@@ -58,13 +59,14 @@ public class FragmentRegisterStep1 extends BaseFragment implements DialogInterfa
 
         // The keyboard can only be requested once the field is attached to a window, which is not
         // yet so during onCreateView; hence the 150 ms delay.
-        AppHandler.mainHandler.postDelayed(new Runnable() {
+        showSoftRunnable = new Runnable() {
             @Override
             public void run() {
                 showSoft.requestFocus();
                 AppUtils.showSoftInput(getBaseActivity(),showSoft);
             }
-        },150);
+        };
+        AppHandler.mainHandler.postDelayed(showSoftRunnable, 150);
     }
 
     @Override
@@ -222,5 +224,6 @@ public class FragmentRegisterStep1 extends BaseFragment implements DialogInterfa
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        AppHandler.mainHandler.removeCallbacks(showSoftRunnable);
     }
 }
