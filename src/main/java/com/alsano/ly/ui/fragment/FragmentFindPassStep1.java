@@ -50,6 +50,7 @@ public class FragmentFindPassStep1 extends BaseFragment implements DialogInterfa
     @Bind(R.id.login_btn)
     ScaleButton loginBtn;
     private View rootView;
+    private Runnable showSoftRunnable;
 
     @Override
     protected View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -65,13 +66,14 @@ public class FragmentFindPassStep1 extends BaseFragment implements DialogInterfa
         getChildFragmentManager().beginTransaction().replace(R.id.third_login_fragment,new FragmentThirdLogin()).commitAllowingStateLoss();
 
         // Focus and keyboard are requested 150 ms later rather than at once.
-        AppHandler.handler.postDelayed(new Runnable() {
+        showSoftRunnable = new Runnable() {
             @Override
             public void run() {
                 showSoft.requestFocus();
                 AppUtils.showSoftInput(getBaseActivity(), showSoft);
             }
-        }, 150);
+        };
+        AppHandler.handler.postDelayed(showSoftRunnable, 150);
     }
 
     @Override
@@ -126,6 +128,7 @@ public class FragmentFindPassStep1 extends BaseFragment implements DialogInterfa
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        AppHandler.handler.removeCallbacks(showSoftRunnable);
     }
 
     @Override
