@@ -57,6 +57,7 @@ public class FragmentFindPassStep2 extends BaseFragment implements DialogInterfa
     @Bind(R.id.login_btn)
     ScaleButton loginBtn;
     private View rootView;
+    private Runnable showSoftRunnable;
     private User user;
     /**
      * Seconds left before resending is offered again. It is reset to 60 on every successful send.
@@ -76,13 +77,14 @@ public class FragmentFindPassStep2 extends BaseFragment implements DialogInterfa
         // screen succeeds.
         codeResendLayout.setVisibility(View.VISIBLE);
         codeResendTip.setVisibility(View.GONE);
-        AppHandler.handler.postDelayed(new Runnable() {
+        showSoftRunnable = new Runnable() {
             @Override
             public void run() {
                 showSoft.requestFocus();
                 AppUtils.showSoftInput(getBaseActivity(), showSoft);
             }
-        }, 150);
+        };
+        AppHandler.handler.postDelayed(showSoftRunnable, 150);
     }
 
     @Override
@@ -142,9 +144,10 @@ public class FragmentFindPassStep2 extends BaseFragment implements DialogInterfa
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        // Stops the countdown, which would otherwise keep touching views whose fields unbind has
-        // just set to null.
+        // Stops the countdown and the pending keyboard request, which would otherwise touch views
+        // whose fields unbind has just set to null.
         AppHandler.handler.removeCallbacks(countdownRunnable);
+        AppHandler.handler.removeCallbacks(showSoftRunnable);
     }
 
 
