@@ -48,6 +48,7 @@ import com.bramezo.sdk.constants.HttpMethod;
 import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.sdk.net.dispatch.TaskExecutor;
+import com.bramezo.sdk.net.request.RequestCallback;
 import com.bramezo.sdk.net.request.RequestManager;
 import com.bramezo.ui.adapter.BaseListAdapter;
 import com.bramezo.ui.base.BaseActivity;
@@ -756,20 +757,31 @@ public abstract class BaseDiscoverAdapter<T> extends BaseListAdapter<T> {
 				ResponseData responseData = ApiRequest.newAuthRequest(ApiConfig.followUserUrl + add + "/" + item.authorId)
 						.sendRequest(HttpMethod.GET_REQUEST.toString());
 				responseData.flag = 4;
-				// The request goes out with no callback, so its result is not read. The state is
-				// flipped locally right away.
-				RequestManager.getInstance().sendRequest(null, responseData);
-				item.follow = !item.follow;
-				notifyDataSetChanged();
+				// The state flips locally only after the server reports success.
+				RequestManager.getInstance().sendRequest(new RequestCallback() {
+					@Override
+					public void onStart(ResponseData requestData) {
+					}
 
-				// 埋点统计
-				if (!UserSession.isLoggedIn()) {
-					HaiTaiStatistics.addStatistics(tabName, "F7", "" + item.authorId);
-				} else if (item.follow) {
-					HaiTaiStatistics.addStatistics(tabName, "I5", "" + item.authorId);
-				} else {
-					HaiTaiStatistics.addStatistics(tabName, "I6", "" + item.authorId);
-				}
+					@Override
+					public void onSuccess(ResponseData requestData, ResponseData resultData) {
+						item.follow = add == 0;
+						notifyDataSetChanged();
+
+						// 埋点统计
+						if (!UserSession.isLoggedIn()) {
+							HaiTaiStatistics.addStatistics(tabName, "F7", "" + item.authorId);
+						} else if (item.follow) {
+							HaiTaiStatistics.addStatistics(tabName, "I5", "" + item.authorId);
+						} else {
+							HaiTaiStatistics.addStatistics(tabName, "I6", "" + item.authorId);
+						}
+					}
+
+					@Override
+					public void onFailure(ResponseData requestData, ResponseData resultData, Exception e) {
+					}
+				}, responseData);
 			} else {
 				ToastUtils.showToast("不能关注自己", 1);
 			}
