@@ -24,6 +24,7 @@ import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.util.StringUtils;
 import com.bramezo.sdk.net.bean.ResponseData;
 import com.bramezo.sdk.net.dispatch.TaskExecutor;
+import com.bramezo.sdk.net.request.RequestCallback;
 import com.bramezo.sdk.net.request.RequestManager;
 import com.bramezo.ui.adapter.BaseListAdapter;
 import com.bramezo.ui.widget.scale.ScaleImageView;
@@ -117,11 +118,23 @@ public class AdapterDeSe extends BaseListAdapter<PublishedItem> {
                             ApiRequest request = ApiRequest.newAuthRequest(ApiConfig.followUserUrl + "1/" + item.authorId);
                             request.putParam("null", "null");
                             ResponseData data = request.post();
-                            // The response is not awaited. The flag flips and the list redraws at
-                            // once, so the icon changes whatever the request returns.
-                            RequestManager.getInstance().sendRequest(null, data);
-                            item.follow = !item.follow;
-                            notifyDataSetChanged();
+                            // The flag flips and the list redraws only when the server reports
+                            // success, so the icon matches the server.
+                            RequestManager.getInstance().sendRequest(new RequestCallback() {
+                                @Override
+                                public void onStart(ResponseData requestData) {
+                                }
+
+                                @Override
+                                public void onSuccess(ResponseData requestData, ResponseData resultData) {
+                                    item.follow = false;
+                                    notifyDataSetChanged();
+                                }
+
+                                @Override
+                                public void onFailure(ResponseData requestData, ResponseData resultData, Exception e) {
+                                }
+                            }, data);
                         }
                     });
                     // This statistic is logged when the dialog opens, before the user confirms or
@@ -140,9 +153,21 @@ public class AdapterDeSe extends BaseListAdapter<PublishedItem> {
                     ApiRequest request = ApiRequest.newAuthRequest(ApiConfig.followUserUrl + "0/" + item.authorId);
                     request.putParam("null", "null");
                     ResponseData data = request.post();
-                    RequestManager.getInstance().sendRequest(null, data);
-                    item.follow = !item.follow;
-                    notifyDataSetChanged();
+                    RequestManager.getInstance().sendRequest(new RequestCallback() {
+                        @Override
+                        public void onStart(ResponseData requestData) {
+                        }
+
+                        @Override
+                        public void onSuccess(ResponseData requestData, ResponseData resultData) {
+                            item.follow = true;
+                            notifyDataSetChanged();
+                        }
+
+                        @Override
+                        public void onFailure(ResponseData requestData, ResponseData resultData, Exception e) {
+                        }
+                    }, data);
                     if (source.equals("晒海苔")) {
                         HaiTaiStatistics.addStatistics(source, "SH7", String.valueOf(item.id), String.valueOf(item.authorId));
                     }
@@ -153,8 +178,8 @@ public class AdapterDeSe extends BaseListAdapter<PublishedItem> {
                     HaiTaiStatistics.addStatistics(source, "S11", String.valueOf(item.authorId));
             }
         });
-        // The icon follows item.follow at bind time. Clicks flip the flag and notifyDataSetChanged
-        // brings the row back here.
+        // The icon follows item.follow at bind time. A successful follow request flips the flag and
+        // notifyDataSetChanged brings the row back here.
         if (item.follow) {
             holder.userOp.setImageResource(R.drawable.user_fensi_quxiao);
         } else {
