@@ -59,11 +59,13 @@ public class FeedActionsTest extends ReaderTest {
         logInThroughGate(screen);
 
         click(follow);
+        await("shown as followed", follow::isSelected);
         assertTrue(follow.isSelected());
         await("followed", () -> follows(3));
         assertTrue(followList().contains("阿杰"));
 
         click(follow);
+        await("shown as not followed", () -> !follow.isSelected());
         assertFalse(follow.isSelected());
         await("unfollowed", () -> !follows(3));
         assertFalse(followList().contains("阿杰"));

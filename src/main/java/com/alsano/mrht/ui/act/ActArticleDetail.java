@@ -269,19 +269,11 @@ public class ActArticleDetail extends SwipeBackBaseActivity implements DialogInt
             }
         }
         // The value sent is the follow state before the toggle, 1 when already following. The
-        // local state flips at once, without waiting for the response; onSuccess has no branch for
-        // flag 4.
+        // local state flips in the flag 4 branch of onSuccess, once the server reports success.
         int follow = articleDetail.follow ? 1 : 0;
         ResponseData responseData = ApiRequest.newAuthRequest(ApiConfig.followUserUrl + follow + "/" + articleDetail.authorId).sendRequest(HttpMethod.GET_REQUEST.toString());
         responseData.flag = 4;
         RequestManager.getInstance().sendRequest(this, responseData);
-        articleDetail.follow = articleDetail.follow ? false : true;
-        setFollowState(articleDetail.follow);
-
-        // 收集关注行为
-        if (articleDetail.follow) {
-            HaiTaiStatistics.addStatistics("详情", "D2", "" + articleId, articleDetail.authorId + "");
-        }
     }
 
     /**
@@ -855,6 +847,14 @@ public class ActArticleDetail extends SwipeBackBaseActivity implements DialogInt
                 }, 150);
             } else {
                 throw new Exception();
+            }
+        } else if (4 == requestData.flag) {
+            articleDetail.follow = articleDetail.follow ? false : true;
+            setFollowState(articleDetail.follow);
+
+            // 收集关注行为
+            if (articleDetail.follow) {
+                HaiTaiStatistics.addStatistics("详情", "D2", "" + articleId, articleDetail.authorId + "");
             }
         }
     }
