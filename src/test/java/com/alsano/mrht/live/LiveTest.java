@@ -335,6 +335,7 @@ public class LiveTest extends AppTest {
 
         click(room.findViewById(R.id.guanzhuta_btn));
         await("following", () -> server.store.users.get(1L).follows.contains(4L));
+        await("shown as followed", () -> room.findViewById(R.id.guanzhuta_btn).isSelected());
         assertTrue(room.findViewById(R.id.guanzhuta_btn).isSelected());
 
         int shares = server.shares().size();
@@ -435,6 +436,7 @@ public class LiveTest extends AppTest {
                 Arrays.asList("主播小鱼", server.store.rooms.get(1L).online.size() + "人正在观看")));
         click(row(rows, "小鱼的直播间").findViewById(R.id.add_guanzhu_btn));
         await("following", () -> server.store.users.get(2L).follows.contains(4L));
+        await("shown as followed", () -> row(rows, "小鱼的直播间").findViewById(R.id.add_guanzhu_btn).isSelected());
         assertTrue(row(rows, "小鱼的直播间").findViewById(R.id.add_guanzhu_btn).isSelected());
         tapRow(rows, "小鱼的直播间");
         Intent opened = started(ActAnchorVideoMain.class);

@@ -729,8 +729,7 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 		// Request flags chain the entry flow. 2 (join) leads to 1 (room detail). For the anchor, 1
 		// then asks for camera and audio permissions before 3 (first fans page); a viewer goes
 		// straight to 3. 3 joins the IM conversation. 31 is a later fans page, 4 then 5 rejoin
-		// after login, 6 is leave, 8 is goods, and 7 (follow) has no branch, so its result is
-		// ignored.
+		// after login, 6 is leave, 7 is follow, and 8 is goods.
 		if(requestData.flag == 1){
 			RoomInfoBean result = JSON.parseObject(data.data.toString(), RoomInfoBean.class);
 			if (result != null) {
@@ -804,6 +803,14 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 					AnchorReportDialog dialog = new AnchorReportDialog(this);
 					dialog.showMessage(kickMessage);
 				}
+			}
+		} else if(requestData.flag == 7){
+			roomInfo.followed = !roomInfo.followed;
+			followBtn.setSelected(roomInfo.followed);
+			if(roomInfo.followed){
+				HaiTaiStatistics.addStatistics("直播", "L6", roomId + "", roomInfo.anchorId + "");
+			} else {
+				HaiTaiStatistics.addStatistics("直播", "L7", roomId + "", roomInfo.anchorId + "");
 			}
 		} else if(requestData.flag == 8){
 			RecommendGoodsInfo result = JSON.parseObject(data.data.toString(), RecommendGoodsInfo.class);
@@ -1449,21 +1456,14 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 	}
 
 	private void toggleFollow() {
-		// Self-follow is refused unless already followed. The button flips before any response and
-		// is not reverted afterwards.
+		// Self-follow is refused unless already followed. The button flips in the flag 7 branch of
+		// onSuccess, once the server reports success.
 		if (roomInfo.followed || roomInfo.anchorId.longValue() != UserSession.getUserIdValue()) {
 			int url = roomInfo.followed ? 1 : 0;
 			ResponseData data = ApiRequest.newAuthRequest(ApiConfig.followUserUrl
 					+ url + "/" + roomInfo.anchorId).sendRequest(HttpMethod.GET_REQUEST.toString());
 			data.flag = 7;
 			RequestManager.getInstance().sendRequest(this, data);
-			roomInfo.followed = !roomInfo.followed;
-			followBtn.setSelected(roomInfo.followed);
-			if(roomInfo.followed){
-				HaiTaiStatistics.addStatistics("直播", "L6", roomId + "", roomInfo.anchorId + "");
-			} else {
-				HaiTaiStatistics.addStatistics("直播", "L7", roomId + "", roomInfo.anchorId + "");
-			}
 		} else {
 			ToastUtils.showToast("不能关注自己", Toast.LENGTH_LONG);
 		}

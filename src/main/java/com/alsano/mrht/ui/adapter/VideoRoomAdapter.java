@@ -27,6 +27,7 @@ import com.alsano.mrht.ui.widget.StarView;
 import com.bramezo.sdk.constants.HttpMethod;
 import com.bramezo.sdk.util.DisplayUtils;
 import com.bramezo.sdk.net.bean.ResponseData;
+import com.bramezo.sdk.net.request.RequestCallback;
 import com.bramezo.sdk.net.request.RequestManager;
 import com.bramezo.ui.adapter.BaseListAdapter;
 import com.bramezo.ui.widget.ViewFinder;
@@ -236,16 +237,24 @@ public class VideoRoomAdapter extends BaseListAdapter<VideoRoomBean> {
                         + FollowClickListener.this.room.anchorId;
                 ApiRequest request = ApiRequest.newAuthRequest(url);
                 ResponseData responseData = request.sendRequest(HttpMethod.GET_REQUEST.toString());
-                // Sent with flag 4 and no callback, so the result is neither awaited nor checked.
                 responseData.flag = 4;
-                RequestManager.getInstance().sendRequest(null, responseData);
-                // Local state flips right away and the list is redrawn; only a new follow records
-                // the L21 statistic.
-                FollowClickListener.this.room.followed = FollowClickListener.this.room.followed ? false : true;
-                VideoRoomAdapter.this.notifyDataSetChanged();
-                if (FollowClickListener.this.room.followed) {
-                    HaiTaiStatistics.addStatistics("直播", "L21", "" + FollowClickListener.this.room.id);
-                }
+                // Local state flips and the list is redrawn only after the server reports success;
+                // only a new follow records the L21 statistic.
+                RequestManager.getInstance().sendRequest(new RequestCallback() {
+                    public void onStart(ResponseData requestData) {
+                    }
+
+                    public void onSuccess(ResponseData requestData, ResponseData resultData) {
+                        FollowClickListener.this.room.followed = operation == 0;
+                        VideoRoomAdapter.this.notifyDataSetChanged();
+                        if (FollowClickListener.this.room.followed) {
+                            HaiTaiStatistics.addStatistics("直播", "L21", "" + FollowClickListener.this.room.id);
+                        }
+                    }
+
+                    public void onFailure(ResponseData requestData, ResponseData resultData, Exception e) {
+                    }
+                }, responseData);
             }
         }
 
