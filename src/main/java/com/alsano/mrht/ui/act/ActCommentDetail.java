@@ -181,6 +181,7 @@ public class ActCommentDetail extends SwipeBackBaseActivity implements
             List<Comment> lstItems = JSON.parseArray(result.data.toString(),Comment.class);
             if (1 == data.flag) {
                 commentAdapter.clear();
+                hasMore = true;
             }
 
             if (null != lstItems && lstItems.size() > 0) {

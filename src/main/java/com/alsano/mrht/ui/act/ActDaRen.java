@@ -92,6 +92,7 @@ public class ActDaRen extends BaseActivity implements DialogInterface.OnCancelLi
 				// A first page replaces the list. An empty or null result shows the no-data
 				// layout.
 				adapter.clear();
+				hasMore = true;
 				if (articles == null || articles.size() == 0) {
 					layoutNoData.setVisibility(View.VISIBLE);
 				}else {

@@ -59,8 +59,8 @@ public class ActMyAttention extends BaseActivity implements DialogInterface.OnCa
 	private List<AttentionList> attentionList;
 	private AdapterAttention attentionAdapter;
 	/**
-	 * hasMore starts true. It turns false when a page returns fewer than 15 items or none, and a
-	 * pull-down refresh sets it back to true.
+	 * hasMore starts true. It turns false when a page returns fewer than 15 items or none, and
+	 * each first-page reply sets it back to true.
 	 */
 	private boolean hasMore;
 	/**
@@ -154,6 +154,7 @@ public class ActMyAttention extends BaseActivity implements DialogInterface.OnCa
 				// Only a first-page reply clears the list and decides whether the empty-state view
 				// shows. Later pages append.
 				attentionList.clear();
+				hasMore = true;
 				if(list == null || list.size() == 0){
 					layout_data_null.setVisibility(View.VISIBLE);
 				}else{

@@ -220,6 +220,7 @@ public class ActMyFans extends BaseActivity implements DialogInterface.OnCancelL
             if(1 == msg.flag) {//下拉刷新
                 // A refresh replaces the list, and only a refresh updates the empty-state view.
                 attentions.clear();
+                hasMore = true;
                 if(list == null || list.size()==0){
                     layout_data_null.setVisibility(View.VISIBLE);
                 }else{

@@ -56,8 +56,8 @@ public class ActMyOwn extends BaseActivity implements DialogInterface.OnCancelLi
      */
     private int nextPage;
     /**
-     * Turns false once a page comes back with fewer than 15 items or none. Pull-to-refresh sets it
-     * back to true.
+     * Turns false once a page comes back with fewer than 15 items or none. Each first-page reply
+     * sets it back to true.
      */
     private boolean hasMore = true;
     private List<OwnList> items = new ArrayList<>();
@@ -183,6 +183,7 @@ public class ActMyOwn extends BaseActivity implements DialogInterface.OnCancelLi
         // Only the first page clears items and switches between the data and empty views.
         if (1 == request.flag) {
             items.clear();
+            hasMore = true;
             // 清单为空时显示空视图
             if (lists == null || lists.size() == 0) {
                 layout_data.setVisibility(View.GONE);

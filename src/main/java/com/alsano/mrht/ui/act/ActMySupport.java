@@ -172,6 +172,7 @@ public class ActMySupport extends BaseActivity implements DialogInterface.OnCanc
 			
 			if (req.flag == 1) {
 				supportList.clear();
+				hasMore = true;
 
 				if(resList == null || resList.size() == 0){
 					layout_data_null.setVisibility(View.VISIBLE);

@@ -158,6 +158,7 @@ public class ActMyWant extends BaseActivity implements DialogInterface.OnCancelL
 		// 刷新列表时清空旧数据
 		if (1 == request.flag) {
 			items.clear();
+			hasMore = true;
 			if (receive_items == null || receive_items.size() == 0) {
 				layout_data.setVisibility(View.GONE);
 				layout_data_null.setVisibility(View.VISIBLE);
@@ -168,8 +169,8 @@ public class ActMyWant extends BaseActivity implements DialogInterface.OnCancelL
 		}
 
 		if (receive_items != null && receive_items.size() > 0) {
-			// Any page shorter than 15 items, or an empty one, stops further paging until a
-			// refresh resets hasMore.
+			// Any page shorter than 15 items, or an empty one, stops further paging until the next
+			// first-page reply resets hasMore.
 			if (receive_items.size() < 15) {
 				hasMore = false;
 			}

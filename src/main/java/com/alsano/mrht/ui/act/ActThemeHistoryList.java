@@ -94,6 +94,7 @@ public class ActThemeHistoryList extends SwipeBackBaseActivity implements Dialog
 			if (resultList != null) {
 				if (1 == requestData.flag) {
 					adapter.clear();
+					hasMore = true;
 					if (resultList.size() == 0) {
 						layoutDataNull.setVisibility(View.VISIBLE);
 					} else {

@@ -94,6 +94,7 @@ public class ActTuiJian extends SwipeBackBaseActivity implements DialogInterface
             if (reviews != null) {
                 if (1 == requestData.flag) {
                     adapter.clear();
+                    hasMoreData = true;
                     adapter.pauseVideo();
                     if (reviews.content == null || reviews.content.size() == 0) {
                         layoutDataNull.setVisibility(View.VISIBLE);

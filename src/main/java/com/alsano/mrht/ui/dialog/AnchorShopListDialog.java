@@ -356,6 +356,7 @@ public class AnchorShopListDialog extends Dialog implements DialogInterface.OnCa
 
 			if(1 == request.flag) {
 				adapter.clear();
+				hasMore = true;
 				if(goods == null || goods.size() == 0) {
 					layoutNoData.setVisibility(View.VISIBLE);
 				} else {

@@ -326,6 +326,7 @@ public class FragmentJingXuan extends BaseFragment implements DialogInterface.On
 					// A first-page result replaces everything, so old items are cleared and banner
 					// auto-play stopped before the new ads are set.
 					adapter.clear();
+					hasMore = true;
 					adapter.pauseVideo();
 
 					// The empty view is hidden if any section has data; the banner counts as soon

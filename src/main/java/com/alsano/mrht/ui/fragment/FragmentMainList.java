@@ -69,8 +69,8 @@ public class FragmentMainList
   public String category;
   private String keyword;
   /**
-   * Cleared when a page comes back short or empty. It is set to true again only by a pull-down
-   * refresh or by event 3.
+   * Cleared when a page comes back short or empty. It is set to true again by each first-page
+   * reply, a pull-down refresh or event 3.
    */
   private boolean hasMore = true;
 
@@ -296,6 +296,7 @@ public class FragmentMainList
       items = JSON.parseArray(String.valueOf(response.data), PublishedItem.class);
       if (1 == request.flag) {
         this.adapter.clear();
+        this.hasMore = true;
         this.adapter.pauseVideo();
 
         // Types 2 and 3 post event 10 with 0 or 1 instead of setting the tip text here.

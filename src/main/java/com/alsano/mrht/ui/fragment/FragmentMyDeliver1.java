@@ -71,7 +71,7 @@ public class FragmentMyDeliver1 extends BaseFragment implements
     private AdapterMyDeliver1 adapter;
 
     /**
-     * This turns false once a page returns fewer than 15 items. Only a pull-to-refresh sets it
+     * This turns false once a page returns fewer than 15 items. Each first-page reply sets it
      * back to true.
      */
     private boolean hasMore = true;
@@ -123,6 +123,7 @@ public class FragmentMyDeliver1 extends BaseFragment implements
             // the empty view shows.
             if (1 == paramRequestData.flag) {
                 items.clear();
+                hasMore = true;
                 if (itemList == null || itemList.size() == 0) {
                     layout_data_null.setVisibility(View.VISIBLE);
                 } else {

@@ -113,10 +113,11 @@ public class FragmentMyMessage1 extends BaseFragment implements DialogInterface.
                 .toString(), MessageList.class);
         if (1 == request.flag) {
             messages.clear();
+            hasMore = true;
         }
         if (list != null && list.size() > 0) {
             // A page shorter than the requested 15 is treated as the last one. For example, 9
-            // items stops scroll loading until a pull-down refresh sets hasMore back to true.
+            // items stops scroll loading until the next first-page reply sets hasMore back to true.
             if (list.size() < 15) {
                 hasMore = false;
             }

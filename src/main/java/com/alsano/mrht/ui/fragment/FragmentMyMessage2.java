@@ -264,6 +264,7 @@ public class FragmentMyMessage2 extends BaseFragment implements DialogInterface.
         List<MessageList> list = JSON.parseArray(response.data.toString(), MessageList.class);
         if (1 == request.flag) {
             messages.clear();
+            hasMore = true;
             // The empty state is decided only by first-page results. INVISIBLE keeps the layout's
             // space.
             if (list == null || list.size() == 0) {

@@ -223,6 +223,7 @@ public class FragmentUserHomePage1 extends BaseFragment implements
             // An empty first page shows the empty-data layout and hides the month header.
             if (1 == request.flag) {// 如果是第一次请求清空原来的数据
                 publishedItems.clear();
+                hasMore = true;
                 if(articles2 == null || articles2.size()==0){
                     layout_data_null.setVisibility(View.VISIBLE);
                     shaiwuMonthLayout.setVisibility(View.GONE);

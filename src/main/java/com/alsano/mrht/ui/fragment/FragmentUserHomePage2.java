@@ -177,6 +177,7 @@ public class FragmentUserHomePage2 extends BaseFragment implements
             // A first page clears the list. An empty first page shows the empty-data layout.
             if (1 == request.flag) {// 如果是第一次请求清空原来的数据
                 publishedItems.clear();
+                hasMore = true;
                 if(articles2 == null || articles2.size()==0){
                     layout_data_null.setVisibility(View.VISIBLE);
                 }

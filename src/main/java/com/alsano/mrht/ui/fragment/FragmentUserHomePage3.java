@@ -247,7 +247,7 @@ public class FragmentUserHomePage3 extends BaseFragment implements
 
     /**
      * Flag 1 (page 0) clears the list and toggles the empty view; flag 2 appends. A null or empty
-     * reply, or one with fewer than 15 entries, stops paging until the next pull-down.
+     * reply, or one with fewer than 15 entries, stops paging until the next first-page reply.
      */
     @Override
     public void onSuccess(ResponseData req, ResponseData rsp) {
@@ -256,6 +256,7 @@ public class FragmentUserHomePage3 extends BaseFragment implements
         List<OwnList> tmpList = JSON.parseArray(rsp.data.toString(), OwnList.class);
         if (1 == req.flag) {
             items.clear();
+            hasMore = true;
             if (tmpList == null || tmpList.size() == 0) {
                 layout_data_null.setVisibility(View.VISIBLE);
             } else {

@@ -250,7 +250,7 @@ public class FragmentUserHomePage4 extends BaseFragment implements DialogInterfa
     /**
      * For flag 1 the list is cleared and the empty view shown or hidden; for flag 2 entries are
      * appended. An empty or null reply, or fewer than 15 entries, ends paging until the next
-     * pull-down.
+     * first-page reply.
      */
     @Override
     public void onSuccess(ResponseData req, ResponseData rsp) {
@@ -259,6 +259,7 @@ public class FragmentUserHomePage4 extends BaseFragment implements DialogInterfa
         List<OwnList> tmpList = JSON.parseArray(rsp.data.toString(), OwnList.class);
         if (1 == req.flag) {
             items.clear();
+            hasMore = true;
             if (tmpList == null || tmpList.size() == 0) {
                 layout_data_null.setVisibility(View.VISIBLE);
             } else {

@@ -138,6 +138,7 @@ public class RewardListView extends FrameLayout
           JSON.parseArray(response.data.toString(), RewardListBean.class);
       if (1 == request.flag) {
         adapter.clear();
+        hasMore = true;
         // An empty first page shows the no-data layout.
         if (list == null || list.size() == 0) {
           layoutDataNull.setVisibility(View.VISIBLE);

@@ -156,6 +156,7 @@ public class ShaiWuListView extends FrameLayout implements DialogInterface.OnCan
 				// A first page replaces the list and toggles the empty placeholder. A following
 				// page only appends.
 				adapter.clear();
+				hasMore = true;
 				if (list == null || list.size() == 0) {
 					layoutDataNull.setVisibility(View.VISIBLE);
 				} else {
