@@ -293,6 +293,7 @@ public class ActCommentDetail extends BaseActivity implements DialogInterface.On
 			List<Comment> comments = JSON.parseArray(result.data.toString(), Comment.class);
 			if(1 == request.flag) { // 下拉刷新
 				adapter.clearData();
+				hasMore = true;
 			}
 			if (comments != null && comments.size() > 0) {
 				// 不足一页，没有下一页数据

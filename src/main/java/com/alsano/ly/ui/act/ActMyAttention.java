@@ -183,6 +183,7 @@ public class ActMyAttention extends BaseActivity implements DialogInterface.OnCa
 			//如果是第一次加载
 			if (1 == request.flag) {
 				attentions.clear();
+				hasMore = true;
 				if (itemList == null || itemList.size() == 0) {
 					layout_data_null.setVisibility(View.VISIBLE);
 				}else{

@@ -124,6 +124,7 @@ public class ActMySupport extends BaseActivity implements
             List<SupportList> tmp = JSON.parseArray(responseData.data.toString(), SupportList.class);
             if (1 == requestData.flag) {
                 supportList.clear();
+                hasMore = true;
                 if (tmp == null || tmp.size() == 0) {
                     layout_data_null.setVisibility(View.VISIBLE);
                 } else {

@@ -84,6 +84,7 @@ public class ActMyWant extends BaseActivity implements DialogInterface.OnCancelL
         List<OwnList> tmp = JSON.parseArray(responseData.data.toString(), OwnList.class);
         if (1 == requestData.flag) {
             wantList.clear();
+            hasMore = true;
             if (tmp.size() == 0) {
                 layout_data.setVisibility(View.GONE);
                 layout_data_null.setVisibility(View.VISIBLE);

@@ -101,6 +101,7 @@ public class FragmentMainList extends BaseFragment implements DialogInterface.On
 			if(1==request.flag){
 				// A first-page result replaces the list instead of appending to it.
 				adapter.clear();
+				hasMore=true;
 				adapter.pause();
 				if(listMode==1&&(items==null||items.size()==0)){
 					EventBus.getInstance().post(new BusEvent(9,0));

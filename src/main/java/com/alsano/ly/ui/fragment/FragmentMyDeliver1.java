@@ -62,8 +62,8 @@ public class FragmentMyDeliver1 extends BaseFragment implements ResponseCallback
     private List<PublishedItem> items = new ArrayList<>();
 
     /**
-     * Stops scroll paging once a page comes back empty or with fewer than 15 items; only a pull
-     * refresh sets it back to true.
+     * Stops scroll paging once a page comes back empty or with fewer than 15 items; each
+     * first-page reply sets it back to true.
      */
     private boolean hasMore = true;
     /**
@@ -103,6 +103,7 @@ public class FragmentMyDeliver1 extends BaseFragment implements ResponseCallback
             // later pages just append.
             if(REQUEST_LIST_1 == requestData.flag){
                 items.clear();
+                hasMore = true;
 
                 if (null == data || data.size() == 0) {
                     layout_data_null.setVisibility(View.VISIBLE);

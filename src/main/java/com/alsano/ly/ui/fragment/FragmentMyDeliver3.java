@@ -91,6 +91,7 @@ public class FragmentMyDeliver3 extends BaseFragment implements ResponseCallback
             // later pages append.
             if(REQUEST_LIST_1 == requestData.flag){
                 items.clear();
+                hasMore = true;
 
                 if (null == data || data.size() == 0) {
                     layout_data_null.setVisibility(View.VISIBLE);

@@ -52,7 +52,7 @@ public class FragmentMyMessage1 extends BaseFragment implements ResponseCallback
 	 */
 	private List<MessageList> messages = new ArrayList<MessageList>();
 	/**
-	 * Cleared when a page returns fewer than 15 items or none. Only a pull refresh sets it again.
+	 * Cleared when a page returns fewer than 15 items or none. Each first-page reply sets it again.
 	 */
 	private boolean hasMore = true;
     private AdapterMyMessage1 adapter;
@@ -139,8 +139,10 @@ public class FragmentMyMessage1 extends BaseFragment implements ResponseCallback
 		// empty page.
 		List<MessageList> list = JSON.parseArray(response.data.toString(),
 				MessageList.class);
-		if (1 == request.flag)
+		if (1 == request.flag) {
 			messages.clear();
+			hasMore = true;
+		}
 
 		if (null != list && list.size() > 0) {
 			// A short page marks the end: 15 items keep hasMore, 9 items clear it.

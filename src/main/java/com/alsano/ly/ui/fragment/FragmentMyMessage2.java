@@ -56,7 +56,7 @@ public class FragmentMyMessage2 extends BaseFragment implements ResponseCallback
 	 */
 	private List<MessageList> messages = new ArrayList<MessageList>();
 	/**
-	 * Cleared by a page of fewer than 15 items or none. Only a pull refresh sets it again.
+	 * Cleared by a page of fewer than 15 items or none. Each first-page reply sets it again.
 	 */
 	private boolean hasMore = true;
     private AdapterMyMessage2 adapter;
@@ -158,6 +158,7 @@ public class FragmentMyMessage2 extends BaseFragment implements ResponseCallback
 		// INVISIBLE keeps its layout space.
 		if (1 == request.flag){
 			messages.clear();
+			hasMore = true;
 			if(list == null || list.size()==0){
 				layout_data_null.setVisibility(View.VISIBLE);
 			}else{

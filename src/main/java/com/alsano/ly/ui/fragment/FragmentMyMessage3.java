@@ -56,7 +56,7 @@ public class FragmentMyMessage3 extends BaseFragment implements ResponseCallback
 	 */
 	private List<MessageList> messages = new ArrayList<MessageList>();
 	/**
-	 * Cleared by a page of fewer than 15 items or none. Only a pull refresh sets it again.
+	 * Cleared by a page of fewer than 15 items or none. Each first-page reply sets it again.
 	 */
 	private boolean hasMore = true;
     private AdapterMyMessage3 adapter;
@@ -155,6 +155,7 @@ public class FragmentMyMessage3 extends BaseFragment implements ResponseCallback
 		// Only the first page decides the empty view. INVISIBLE keeps its layout space.
 		if (1 == request.flag){
 			messages.clear();
+			hasMore = true;
 			if(list == null || list.size()==0){
 				layout_data_null.setVisibility(View.VISIBLE);
 			}else{
