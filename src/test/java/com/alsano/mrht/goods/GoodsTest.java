@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -173,6 +174,27 @@ public class GoodsTest extends AppTest {
         page = awaitStarted(ActWebView.class);
         assertTrue(page.getStringExtra("URL").startsWith(ApiConfig.giftOrderUrl));
         assertEquals(before + 1, cartCount(1));
+    }
+
+    @Test
+    public void aCountTooLongForTheSkuDialogLeavesItUsable() {
+        ActGoodsDetail act = openGoods(1, "保湿面霜");
+        Dialog dialog = openSku(act, R.id.buy_btn);
+        EditText count = dialog.findViewById(R.id.goods_count_text);
+        type(count, "9999999999");
+        assertTrue(dialog.isShowing());
+        click(dialog.findViewById(R.id.add_btn));
+        assertEquals("1", count.getText().toString());
+    }
+
+    @Test
+    public void leavingTheGoodsWithBackTwiceQuicklyDestroysItsDescriptionOnce() {
+        ActGoodsDetail act = openGoods(1, "保湿面霜");
+        assertTrue(act.findViewById(R.id.goods_desc_web).isShown());
+        click(act.findViewById(R.id.back_btn));
+        act.onBackPressed();
+        idle(ViewConfiguration.getZoomControlsTimeout() + 300);
+        assertTrue(act.isFinishing());
     }
 
     /** Taps the button and waits for the SKU dialog that the loaded specs show. */
