@@ -1,6 +1,7 @@
 package com.alsano.mrht.publish;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,6 +19,7 @@ import com.alsano.mrht.ui.act.ActVideoPostImageEdit;
 import com.alsano.mrht.ui.widget.PublishTextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -94,5 +96,40 @@ public class VideoPostTest extends PublishingTest {
         assertEquals(uploads.get(2), image.getString("content"));
         assertEquals(2L, image.getJSONArray("anchor").getJSONObject(0).getLongValue("goodsId"));
         assertEquals("耳机的细节", article.entries.get(1).getString("content"));
+    }
+
+    @Test
+    public void aTagPickedAfterTheEditorIsRebuiltLeavesItWorking() {
+        photo("DCIM/Camera", "a.png", Color.YELLOW, 100);
+        logIn();
+        click(launch(ActSelectPublish.class).findViewById(R.id.fabu_lanjie_shipin));
+        ActVideoPostImageEdit cover = follow(ActVideoPostImageEdit.class);
+        LinearLayout thumbs = cover.findViewById(R.id.image_list);
+        await("thumbnails", () -> thumbs.getChildCount() > 0);
+        click(cover.findViewById(R.id.right_title));
+        ActVideoDeliver deliver = follow(ActVideoDeliver.class);
+        click(deliver.findViewById(R.id.add_image_layout));
+        pick(deliver, 0);
+        click(((LinearLayout) deliver.findViewById(R.id.entrys_content_layout)).getChildAt(0).findViewById(R.id.edit_btn));
+        ActivityController<ActTagImageEdit> tagEdit = Robolectric.buildActivity(ActTagImageEdit.class, nextStarted()).setup();
+        ImageView tagged = tagEdit.get().findViewById(R.id.item_image);
+        await("picture shown", () -> tagged.getDrawable() != null);
+        idle(600);
+        click(tagEdit.get().findViewById(R.id.menu_tag));
+        ActAddTag tag = follow(ActAddTag.class);
+        ListView tags = tag.findViewById(R.id.tag_list);
+        await("goods listed", () -> listTexts(tags).contains("蓝牙耳机"));
+
+        // the phone is turned while the tag editor is open: the screen under it is rebuilt, as
+        // recreate() does (recreate() itself waits for a window focus frame, which the paused
+        // frames of AppTest do not give while endless view animations keep one pending)
+        Bundle state = new Bundle();
+        tagEdit.pause().stop().saveInstanceState(state).destroy();
+        ActTagImageEdit rebuilt = Robolectric.buildActivity(ActTagImageEdit.class, tagEdit.getIntent()).setup(state).get();
+        idle(300);
+        tags.performItemClick(tags.getAdapter().getView(1, null, tags), 1, 0);
+        returnResult(rebuilt, tag);
+        click(rebuilt.findViewById(R.id.confirm_btn));
+        assertTrue(rebuilt.isFinishing());
     }
 }
