@@ -59,4 +59,33 @@ public class SearchTest extends BrowseTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await("a search", () -> searches() == before + 1);
     }
+
+    @Test
+    public void aKeywordSearchedWhileTheLastOneLoadsShowsItsOwnResults() {
+        ActSearchNew search = openSearch();
+        EditText box = search.findViewById(R.id.search_edit_text);
+        ListView results = HomeFeedTest.feedList(search);
+        synchronized (server.store) {
+            type(box, "耳机");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            type(box, "面霜");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        }
+        await("results", () -> anyRowHas(results, "保湿面霜一个月测评") || anyRowHas(results, "蓝牙耳机深度测评"));
+        assertFalse(anyRowHas(results, "蓝牙耳机深度测评"));
+        assertTrue(anyRowHas(results, "保湿面霜一个月测评"));
+    }
+
+    @Test
+    public void keywordsWithAnAmpersandOrASpaceReachTheServerWhole() {
+        ActSearchNew search = openSearch();
+        EditText box = search.findViewById(R.id.search_edit_text);
+        ListView results = HomeFeedTest.feedList(search);
+        type(box, "面霜&保湿");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await("the answer for 面霜&保湿", () -> anyRowHas(results, "共搜索到 面霜&保湿 相关内容 0 篇"));
+        type(box, "耳机 测评");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await("the answer for 耳机 测评", () -> anyRowHas(results, "共搜索到 耳机 测评 相关内容 0 篇"));
+    }
 }
