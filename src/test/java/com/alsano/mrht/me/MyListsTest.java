@@ -136,6 +136,29 @@ public class MyListsTest extends MeTest {
     }
 
     @Test
+    public void anUnfollowConfirmedWhileTheListLoadsIsSent() {
+        synchronized (store) {
+            me.follows.add(3L);
+        }
+        logIn("13800000001");
+        ActMain main = openMeTab();
+        click(main.findViewById(R.id.my_attention));
+        AbsListView first = list(follow(ActMyAttention.class).getWindow().getDecorView());
+        await("follows", () -> listTexts(first).contains("阿杰"));
+
+        AbsListView list;
+        synchronized (store) {
+            click(main.findViewById(R.id.my_attention));
+            list = list(follow(ActMyAttention.class).getWindow().getDecorView());
+            await("the follows shown while they load", () -> listTexts(list).contains("阿杰"));
+            click(row(list, indexOf(items(list), 3)).findViewById(R.id.user_attention_op));
+            confirm();
+        }
+        await("unfollowed", () -> "取消关注成功".equals(latestToast()) && !listTexts(list).contains("阿杰"));
+        assertFalse(me.follows.contains(3L));
+    }
+
+    @Test
     public void fansListPagesByTheLastFanAndFollowsAFanBack() {
         synchronized (store) {
             me.follows.remove(3L);
