@@ -15,6 +15,7 @@ import com.alsano.mrht.ui.fragment.FragmentFindPassStep3;
 import com.alsano.mrht.ui.fragment.FragmentMainMe;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +48,7 @@ public class PasswordTest extends AccountTest {
         type((TextView) step(find, R.id.showSoft), phone);
         tap(step(find, R.id.login_btn));
         await("the code step", () -> find.currentFragment instanceof FragmentFindPassStep2);
+        assertFalse("the loading dialog still shown", ShadowDialog.getLatestDialog().isShowing());
         type((TextView) step(find, R.id.showSoft), server.lastVerifyCode(phone));
         tap(step(find, R.id.login_btn));
         await("the password step", () -> find.currentFragment instanceof FragmentFindPassStep3);

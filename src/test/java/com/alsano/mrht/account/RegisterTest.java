@@ -27,6 +27,7 @@ import com.alsano.mrht.ui.widget.CropImageView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +39,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +128,7 @@ public class RegisterTest extends AccountTest {
         String phone = "13900000061";
         ActRegister register = askCode(phone);
         await("the code step", () -> register.currentFragment instanceof FragmentRegisterStep2);
+        assertFalse("the loading dialog still shown", ShadowDialog.getLatestDialog().isShowing());
         type((TextView) step(register, R.id.showSoft), server.lastVerifyCode(phone));
         tap(step(register, R.id.login_btn));
         await("the last step", () -> register.currentFragment instanceof FragmentRegisterStep3);

@@ -1,10 +1,13 @@
 package com.alsano.mrht.account;
 
+import android.app.Dialog;
+
 import com.alsano.mrht.R;
 import com.alsano.mrht.app.UserSession;
 import com.alsano.mrht.ui.act.ActLogin;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
@@ -54,5 +57,18 @@ public class ThirdLoginTest extends AccountTest {
         await("the refusal", () -> "第三方账号登录失败".equals(latestToast()));
         assertFalse(UserSession.isLoggedIn());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void closingTheWeChatInstallDialogLetsTheUserTryAgain() {
+        ActLogin login = launch(ActLogin.class);
+        click(login.findViewById(R.id.login_weixin_btn));
+        Dialog install = ShadowDialog.getLatestDialog();
+        assertTrue(install.isShowing());
+        install.onBackPressed();
+        idle(100);
+        assertFalse(install.isShowing());
+        assertTrue(login.findViewById(R.id.login_weixin_btn).isEnabled());
+        assertTrue(login.findViewById(R.id.login_qq_btn).isEnabled());
     }
 }
