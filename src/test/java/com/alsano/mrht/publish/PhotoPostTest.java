@@ -1,5 +1,6 @@
 package com.alsano.mrht.publish;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
@@ -50,6 +51,24 @@ public class PhotoPostTest extends PublishingTest {
         allow(choose);
         GridView grid = choose.findViewById(R.id.photos_grid);
         await("the device's photo", () -> grid.getCount() == 1);
+    }
+
+    @Test
+    public void confirmBeforeThePickerIsAllowedStorageBringsBackThePostScreen() {
+        photo("DCIM/Camera", "a.png", Color.RED, 100);
+        logIn();
+        storageNotAnswered();
+        ActSelectPublish chooser = launch(ActSelectPublish.class);
+        click(chooser.findViewById(R.id.fabu_lanjie_shaiwu));
+        ActNewDeliver deliver = follow(ActNewDeliver.class);
+        allow(deliver);
+        storageNotAnswered();
+        ActPhotoChoose choose = follow(ActPhotoChoose.class);
+        click(choose.findViewById(R.id.confirm_btn));
+        assertTrue(choose.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        returnResult(deliver, choose);
+        assertFalse(deliver.isFinishing());
     }
 
     @Test
