@@ -202,12 +202,16 @@ public class GoodsTest extends AppTest {
         return openDialog(act, button, R.id.confirm_buy_btn);
     }
 
-    /** Taps the button and waits for a new dialog holding the view (not the progress dialog before it). */
+    /**
+     * Taps the button and waits for a new dialog holding the view (not the progress dialog before
+     * it), once drawn: a click before that would leave ButterKnife's click guard shut.
+     */
     private static Dialog openDialog(ActGoodsDetail act, int button, int view) {
         Dialog before = ShadowDialog.getLatestDialog();
         click(act.findViewById(button));
         await("dialog", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(view) != null);
+                && ShadowDialog.getLatestDialog().findViewById(view) != null
+                && ShadowDialog.getLatestDialog().findViewById(view).isAttachedToWindow());
         return ShadowDialog.getLatestDialog();
     }
 
@@ -349,7 +353,8 @@ public class GoodsTest extends AppTest {
         Store.GoodsItem added = server.store.goods.values().stream().filter(g -> g.name.equals(name)).findFirst().get();
         assertTrue(server.uploads().contains(added.cover));
         await("success dialog", () -> ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn) != null);
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).isAttachedToWindow());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
         assertTrue(save.isFinishing());
         shadowOf(link).receiveResult(toSave.intent, shadowOf(save).getResultCode(), shadowOf(save).getResultIntent());

@@ -68,7 +68,8 @@ public class ReviewPublishTest extends PublishingTest {
         returnResult(review, link);
         click(review.findViewById(R.id.publish_btn));
         await("told it is published", () -> ShadowDialog.getLatestDialog() instanceof CustomInfoDialog
-                && ShadowDialog.getLatestDialog().isShowing());
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).isAttachedToWindow());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
         follow(ActMain.class);
 
