@@ -805,7 +805,8 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 				}
 			}
 		} else if(requestData.flag == 7){
-			roomInfo.followed = !roomInfo.followed;
+			// The state sent decides the new one, so a second tap before the reply cannot flip it back.
+			roomInfo.followed = requestData.extra == 0;
 			followBtn.setSelected(roomInfo.followed);
 			if(roomInfo.followed){
 				HaiTaiStatistics.addStatistics("直播", "L6", roomId + "", roomInfo.anchorId + "");
@@ -1463,6 +1464,7 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 			ResponseData data = ApiRequest.newAuthRequest(ApiConfig.followUserUrl
 					+ url + "/" + roomInfo.anchorId).sendRequest(HttpMethod.GET_REQUEST.toString());
 			data.flag = 7;
+			data.extra = url;
 			RequestManager.getInstance().sendRequest(this, data);
 		} else {
 			ToastUtils.showToast("不能关注自己", Toast.LENGTH_LONG);

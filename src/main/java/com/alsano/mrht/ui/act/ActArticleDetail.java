@@ -273,6 +273,7 @@ public class ActArticleDetail extends SwipeBackBaseActivity implements DialogInt
         int follow = articleDetail.follow ? 1 : 0;
         ResponseData responseData = ApiRequest.newAuthRequest(ApiConfig.followUserUrl + follow + "/" + articleDetail.authorId).sendRequest(HttpMethod.GET_REQUEST.toString());
         responseData.flag = 4;
+        responseData.extra = follow;
         RequestManager.getInstance().sendRequest(this, responseData);
     }
 
@@ -849,7 +850,8 @@ public class ActArticleDetail extends SwipeBackBaseActivity implements DialogInt
                 throw new Exception();
             }
         } else if (4 == requestData.flag) {
-            articleDetail.follow = articleDetail.follow ? false : true;
+            // The state sent decides the new one, so a second tap before the reply cannot flip it back.
+            articleDetail.follow = requestData.extra == 0;
             setFollowState(articleDetail.follow);
 
             // 收集关注行为
