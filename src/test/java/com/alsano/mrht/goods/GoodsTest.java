@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -175,17 +176,42 @@ public class GoodsTest extends AppTest {
         assertEquals(before + 1, cartCount(1));
     }
 
+    @Test
+    public void aCountTooLongForTheSkuDialogLeavesItUsable() {
+        ActGoodsDetail act = openGoods(1, "保湿面霜");
+        Dialog dialog = openSku(act, R.id.buy_btn);
+        EditText count = dialog.findViewById(R.id.goods_count_text);
+        type(count, "9999999999");
+        assertTrue(dialog.isShowing());
+        click(dialog.findViewById(R.id.add_btn));
+        assertEquals("1", count.getText().toString());
+    }
+
+    @Test
+    public void leavingTheGoodsWithBackTwiceQuicklyDestroysItsDescriptionOnce() {
+        ActGoodsDetail act = openGoods(1, "保湿面霜");
+        assertTrue(act.findViewById(R.id.goods_desc_web).isShown());
+        click(act.findViewById(R.id.back_btn));
+        act.onBackPressed();
+        idle(ViewConfiguration.getZoomControlsTimeout() + 300);
+        assertTrue(act.isFinishing());
+    }
+
     /** Taps the button and waits for the SKU dialog that the loaded specs show. */
     private static Dialog openSku(ActGoodsDetail act, int button) {
         return openDialog(act, button, R.id.confirm_buy_btn);
     }
 
-    /** Taps the button and waits for a new dialog holding the view (not the progress dialog before it). */
+    /**
+     * Taps the button and waits for a new dialog holding the view (not the progress dialog before
+     * it), once drawn: a click before that would leave ButterKnife's click guard shut.
+     */
     private static Dialog openDialog(ActGoodsDetail act, int button, int view) {
         Dialog before = ShadowDialog.getLatestDialog();
         click(act.findViewById(button));
         await("dialog", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(view) != null);
+                && ShadowDialog.getLatestDialog().findViewById(view) != null
+                && ShadowDialog.getLatestDialog().findViewById(view).isAttachedToWindow());
         return ShadowDialog.getLatestDialog();
     }
 
@@ -327,7 +353,8 @@ public class GoodsTest extends AppTest {
         Store.GoodsItem added = server.store.goods.values().stream().filter(g -> g.name.equals(name)).findFirst().get();
         assertTrue(server.uploads().contains(added.cover));
         await("success dialog", () -> ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn) != null);
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).isAttachedToWindow());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
         assertTrue(save.isFinishing());
         shadowOf(link).receiveResult(toSave.intent, shadowOf(save).getResultCode(), shadowOf(save).getResultIntent());

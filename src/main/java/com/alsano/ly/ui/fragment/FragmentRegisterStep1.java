@@ -43,6 +43,7 @@ public class FragmentRegisterStep1 extends BaseFragment implements DialogInterfa
     @Bind(R.id.login_btn)
     ScaleButton loginBtn;
     private View rootView;
+    private Runnable showSoftRunnable;
     private int[] phoneNumViewIds={R.id.register_phone_num1,R.id.register_phone_num2,R.id.register_phone_num3,R.id.register_phone_num4,R.id.register_phone_num5,R.id.register_phone_num6,R.id.register_phone_num7,R.id.register_phone_num8,R.id.register_phone_num9,R.id.register_phone_num10, R.id.register_phone_num11};
 
     @Override
@@ -58,13 +59,14 @@ public class FragmentRegisterStep1 extends BaseFragment implements DialogInterfa
 
         // The keyboard can only be requested once the field is attached to a window, which is not
         // yet so during onCreateView; hence the 150 ms delay.
-        AppHandler.mainHandler.postDelayed(new Runnable() {
+        showSoftRunnable = new Runnable() {
             @Override
             public void run() {
                 showSoft.requestFocus();
                 AppUtils.showSoftInput(getBaseActivity(),showSoft);
             }
-        },150);
+        };
+        AppHandler.mainHandler.postDelayed(showSoftRunnable, 150);
     }
 
     @Override
@@ -76,6 +78,7 @@ public class FragmentRegisterStep1 extends BaseFragment implements DialogInterfa
 
     @Override
     public void onResult(ResponseData request, ResponseData response) {
+        dismissProgressDialog();
         // flag 1 marks the send-code request from requestSmsCode. extraStr carries the number it
         // was sent to, which moves on as the user's username in a type 4, action 1 event.
         if (request.flag == 1) {
@@ -105,12 +108,12 @@ public class FragmentRegisterStep1 extends BaseFragment implements DialogInterfa
 
     /**
      * Fills the eleven digit boxes from the typed text and pads with "*"; e.g. "138" shows 1, 3, 8
-     * then eight "*". Adds i to register_phone_num1, so the eleven ids must be consecutive.
+     * then eight "*". Each box is looked up by its id in phoneNumViewIds.
      * Characters past the eleventh are not shown.
      */
     public void updatePhoneDisplay(String phoneNum) {
         for (int i=0;i<11;i++) {
-            TextView tv= (TextView)rootView.findViewById(R.id.register_phone_num1+i);
+            TextView tv= (TextView)rootView.findViewById(phoneNumViewIds[i]);
             if(i<phoneNum.length()){
                 tv.setText(""+phoneNum.charAt(i));
             }else{
@@ -221,5 +224,6 @@ public class FragmentRegisterStep1 extends BaseFragment implements DialogInterfa
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        AppHandler.mainHandler.removeCallbacks(showSoftRunnable);
     }
 }

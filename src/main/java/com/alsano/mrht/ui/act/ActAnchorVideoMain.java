@@ -276,7 +276,7 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 			} else if ("ACTION_AGORA_JOIN_ERR".equals(action)) {
 				boolean manually = intent.getBooleanExtra("isManually", false);
 				if (manually) {
-					if (NetworkUtil.isNetworkAvailable()) {
+					if (!NetworkUtil.isNetworkAvailable()) {
 						ToastUtils.showToast("网络不可用，请离Wi-Fi热点近一点",
 								Toast.LENGTH_SHORT);
 					} else {
@@ -575,8 +575,8 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 	
 	private void requestRoomDetail() {
 		if (!RequestManager.getInstance().isPending(pageUrl)) {
-			// The token captured here is the one sent with the leave request later, even if the
-			// session changes in between.
+			// The token captured here is the one sent with the leave request later, until a
+			// rejoin after login replaces it.
 			accessToken = UserSession.getAccessToken();
 			ResponseData param = ApiRequest.newAuthRequest(ApiConfig.roomUrl + roomId)
 					.sendRequest(HttpMethod.GET_REQUEST.toString());
@@ -729,8 +729,7 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 		// Request flags chain the entry flow. 2 (join) leads to 1 (room detail). For the anchor, 1
 		// then asks for camera and audio permissions before 3 (first fans page); a viewer goes
 		// straight to 3. 3 joins the IM conversation. 31 is a later fans page, 4 then 5 rejoin
-		// after login, 6 is leave, 8 is goods, and 7 (follow) has no branch, so its result is
-		// ignored.
+		// after login, 6 is leave, 7 is follow, and 8 is goods.
 		if(requestData.flag == 1){
 			RoomInfoBean result = JSON.parseObject(data.data.toString(), RoomInfoBean.class);
 			if (result != null) {
@@ -781,6 +780,8 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 		} else if(requestData.flag == 4){
 			requestRoomStatus(5);
 		} else if(requestData.flag == 5){
+			// The room was rejoined with the new session, so its token is used for later leaves.
+			accessToken = UserSession.getAccessToken();
 			// The stream is restarted only when the current user is the room's anchor.
 			if (checkAnchorIdentity()) {
 				leaveChannel(false);
@@ -802,6 +803,15 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 					AnchorReportDialog dialog = new AnchorReportDialog(this);
 					dialog.showMessage(kickMessage);
 				}
+			}
+		} else if(requestData.flag == 7){
+			// The state sent decides the new one, so a second tap before the reply cannot flip it back.
+			roomInfo.followed = requestData.extra == 0;
+			followBtn.setSelected(roomInfo.followed);
+			if(roomInfo.followed){
+				HaiTaiStatistics.addStatistics("直播", "L6", roomId + "", roomInfo.anchorId + "");
+			} else {
+				HaiTaiStatistics.addStatistics("直播", "L7", roomId + "", roomInfo.anchorId + "");
 			}
 		} else if(requestData.flag == 8){
 			RecommendGoodsInfo result = JSON.parseObject(data.data.toString(), RecommendGoodsInfo.class);
@@ -828,7 +838,13 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 		// show the error text chosen above.
 		if(requestData.flag == 5 && data != null && 3007 == data.status){
 			ToastUtils.showToast("房间密码已修改，请重新进入房间", Toast.LENGTH_LONG);
-			finish();
+			exiting = true;
+			if (isAnchor) {
+				kickMessage = "房间密码已修改，请重新进入房间";
+				leaveRoom();
+			} else {
+				finish();
+			}
 		} else if(requestData.flag == 6){
 			if(isAnchor){
 				ToastUtils.showToast("获取直播统计信息失败", Toast.LENGTH_LONG);
@@ -873,11 +889,8 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 	public void sendImageFile(String filePath) {
 		if (!TextUtils.isEmpty(filePath)) {
 			try {
-				User currentLogin = getCurrentUser();
-				// Every image from the same user is copied to the same cache file, so each send
-				// overwrites the previous copy.
-				String localPath = DisplayUtils.getCachePath() + "im_"
-						+ currentLogin.id + ".jpg";
+				// Each image is copied to its own temp file, so a pending send keeps its copy.
+				String localPath = AppUiUtils.createTempImageFile(".jpg");
 				FileCopyUtil.copyFile(filePath, localPath);
 				sendImageMessage(localPath);
 			} catch (Exception e) {
@@ -1444,21 +1457,15 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 	}
 
 	private void toggleFollow() {
-		// Self-follow is refused unless already followed. The button flips before any response and
-		// is not reverted afterwards.
+		// Self-follow is refused unless already followed. The button flips in the flag 7 branch of
+		// onSuccess, once the server reports success.
 		if (roomInfo.followed || roomInfo.anchorId.longValue() != UserSession.getUserIdValue()) {
 			int url = roomInfo.followed ? 1 : 0;
 			ResponseData data = ApiRequest.newAuthRequest(ApiConfig.followUserUrl
 					+ url + "/" + roomInfo.anchorId).sendRequest(HttpMethod.GET_REQUEST.toString());
 			data.flag = 7;
+			data.extra = url;
 			RequestManager.getInstance().sendRequest(this, data);
-			roomInfo.followed = !roomInfo.followed;
-			followBtn.setSelected(roomInfo.followed);
-			if(roomInfo.followed){
-				HaiTaiStatistics.addStatistics("直播", "L6", roomId + "", roomInfo.anchorId + "");
-			} else {
-				HaiTaiStatistics.addStatistics("直播", "L7", roomId + "", roomInfo.anchorId + "");
-			}
 		} else {
 			ToastUtils.showToast("不能关注自己", Toast.LENGTH_LONG);
 		}

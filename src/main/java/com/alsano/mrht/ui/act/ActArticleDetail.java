@@ -269,19 +269,12 @@ public class ActArticleDetail extends SwipeBackBaseActivity implements DialogInt
             }
         }
         // The value sent is the follow state before the toggle, 1 when already following. The
-        // local state flips at once, without waiting for the response; onSuccess has no branch for
-        // flag 4.
+        // local state flips in the flag 4 branch of onSuccess, once the server reports success.
         int follow = articleDetail.follow ? 1 : 0;
         ResponseData responseData = ApiRequest.newAuthRequest(ApiConfig.followUserUrl + follow + "/" + articleDetail.authorId).sendRequest(HttpMethod.GET_REQUEST.toString());
         responseData.flag = 4;
+        responseData.extra = follow;
         RequestManager.getInstance().sendRequest(this, responseData);
-        articleDetail.follow = articleDetail.follow ? false : true;
-        setFollowState(articleDetail.follow);
-
-        // 收集关注行为
-        if (articleDetail.follow) {
-            HaiTaiStatistics.addStatistics("详情", "D2", "" + articleId, articleDetail.authorId + "");
-        }
     }
 
     /**
@@ -855,6 +848,15 @@ public class ActArticleDetail extends SwipeBackBaseActivity implements DialogInt
                 }, 150);
             } else {
                 throw new Exception();
+            }
+        } else if (4 == requestData.flag) {
+            // The state sent decides the new one, so a second tap before the reply cannot flip it back.
+            articleDetail.follow = requestData.extra == 0;
+            setFollowState(articleDetail.follow);
+
+            // 收集关注行为
+            if (articleDetail.follow) {
+                HaiTaiStatistics.addStatistics("详情", "D2", "" + articleId, articleDetail.authorId + "");
             }
         }
     }

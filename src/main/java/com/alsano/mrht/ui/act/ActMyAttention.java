@@ -59,8 +59,8 @@ public class ActMyAttention extends BaseActivity implements DialogInterface.OnCa
 	private List<AttentionList> attentionList;
 	private AdapterAttention attentionAdapter;
 	/**
-	 * hasMore starts true. It turns false when a page returns fewer than 15 items or none, and a
-	 * pull-down refresh sets it back to true.
+	 * hasMore starts true. It turns false when a page returns fewer than 15 items or none, and
+	 * each first-page reply sets it back to true.
 	 */
 	private boolean hasMore;
 	/**
@@ -68,10 +68,14 @@ public class ActMyAttention extends BaseActivity implements DialogInterface.OnCa
 	 */
 	private int nextPage;
 	/**
-	 * This is the row index taken from the unfollow event. It is read again on success to remove
-	 * that row, so it must still point at the same item.
+	 * This is the row index taken from the unfollow event, used to pick the row for the dialog.
 	 */
 	private int selectedPosition;
+	/**
+	 * This is the author id of the pending unfollow request; on success the row with this id is removed.
+	 */
+	private long unfollowAuthorId;
+	private String followUrl;
 	
 	
 	public ActMyAttention(){
@@ -81,13 +85,13 @@ public class ActMyAttention extends BaseActivity implements DialogInterface.OnCa
 	
 	
 	/**
-	 * pageUrl is shared by list loads and unfollow requests. While either is pending, an unfollow
-	 * tap is silently dropped.
+	 * While an unfollow is pending, a further unfollow tap is dropped; list loads do not block it.
 	 */
 	private void requestFollowAction(int companyId, long authorId) {
-		if(RequestManager.getInstance().isPending(pageUrl)) {
+		if(RequestManager.getInstance().isPending(followUrl)) {
 			return;
 		}
+	   unfollowAuthorId = authorId;
 	   String urlString = ApiConfig.followByTypeUrl;			    
 	   // replaceAll substitutes every occurrence of "type" and "authorId" in the URL template. For
 	   // example, companyId 1 and authorId 42 put "1" and "42" in their place.
@@ -97,7 +101,7 @@ public class ActMyAttention extends BaseActivity implements DialogInterface.OnCa
 	   // Flag 3 makes onSuccess treat the reply as an unfollow and not as a list page.
 	   responseData.flag = 3;
 	   responseData.extra = companyId;
-	   pageUrl = RequestManager.getInstance().sendRequest(
+	   followUrl = RequestManager.getInstance().sendRequest(
 				this, responseData);
 	}
 
@@ -150,6 +154,7 @@ public class ActMyAttention extends BaseActivity implements DialogInterface.OnCa
 				// Only a first-page reply clears the list and decides whether the empty-state view
 				// shows. Later pages append.
 				attentionList.clear();
+				hasMore = true;
 				if(list == null || list.size() == 0){
 					layout_data_null.setVisibility(View.VISIBLE);
 				}else{
@@ -170,8 +175,13 @@ public class ActMyAttention extends BaseActivity implements DialogInterface.OnCa
 			attentionAdapter.notifyDataSetChanged();
 		}else if(requestData.flag == 3){
 			showToast("取消关注成功");
-			// The row index comes from when the dialog opened, not from the reply.
-			attentionList.remove(selectedPosition);
+			// The row is found by the author id sent with the request, not from the reply.
+			for (int i = 0; i < attentionList.size(); i++) {
+				if (attentionList.get(i).id == unfollowAuthorId) {
+					attentionList.remove(i);
+					break;
+				}
+			}
 			attentionAdapter.notifyDataSetChanged();
 		}
 	}
@@ -275,8 +285,7 @@ public class ActMyAttention extends BaseActivity implements DialogInterface.OnCa
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		// This cancels whichever request pageUrl currently tracks, either a list page or an
-		// unfollow.
+		// This cancels the pending list page.
 		RequestManager.getInstance().cancel((Object) pageUrl);
 		pull_list.onRefreshComplete();
 	}

@@ -131,11 +131,16 @@ public class ActPhotoChoose extends BaseActivity implements AdapterView.OnItemCl
             allPaths.clear();
             allPaths.addAll(photoAdapter.getItems());
 
-            FolderInfo folder = new FolderInfo(0, allPaths.get(0), "所有照片");
+            FolderInfo folder = new FolderInfo(0, allPaths.isEmpty() ? null : allPaths.get(0), "所有照片");
             folders.add(folder);
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+                cursor = null;
+            }
         }
     }
 
@@ -277,10 +282,10 @@ public class ActPhotoChoose extends BaseActivity implements AdapterView.OnItemCl
     @Override
     public void onStorageGranted() {
         // The grid is laid out by the item width that onInitViews sets, once the user allows.
-        onInitViews();
-
         if (DisplayUtils.screenWidth == 0)
             DisplayUtils.initScreenSize(this);
+
+        onInitViews();
 
         int numColumn = DisplayUtils.screenWidth / itemWidth;
         int spacing = (DisplayUtils.screenWidth - itemWidth * numColumn) / numColumn;
@@ -293,7 +298,7 @@ public class ActPhotoChoose extends BaseActivity implements AdapterView.OnItemCl
 
     public void returnResult() {
         Intent data = new Intent();
-        data.putStringArrayListExtra("photos", photoAdapter.getSelectedPaths());
+        data.putStringArrayListExtra("photos", photoAdapter != null ? photoAdapter.getSelectedPaths() : existPhotos);
         setResult(Activity.RESULT_OK, data);
         finish();
     }
@@ -375,10 +380,19 @@ public class ActPhotoChoose extends BaseActivity implements AdapterView.OnItemCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("cameraImagePath");
+        }
         setContentView(R.layout.activity_photo_choose);
         ButterKnife.bind(this);
         onLoadViews();
         onBeforeInit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImagePath", cameraImagePath);
     }
 
 

@@ -215,7 +215,7 @@ public class ActSupplyGoods extends BaseActivity implements DialogInterface.OnCa
             request.putParam("cover", url);
             String price = goodsPriceText.getText().toString().replace(",", "");
             request.putParam("price", Double.valueOf(price));
-            request.putParam("contact", goodPhoneText.getText().toString());
+            request.putParam("contact", goodPhoneText.getText().toString().trim());
             request.putParam("buyLink", goodsBuyLinkedText.getText().toString().trim().replaceAll("[\\t\\n\\r]", ""));
             request.putParam("goodsId", Long.valueOf(goodsId));
             ResponseData responseData = request.post();
@@ -444,6 +444,9 @@ public class ActSupplyGoods extends BaseActivity implements DialogInterface.OnCa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cropOutputPath = savedInstanceState.getString("cropOutputPath");
+        }
         setContentView(R.layout.activity_supply_goods);
         ButterKnife.bind(this);
 
@@ -453,5 +456,11 @@ public class ActSupplyGoods extends BaseActivity implements DialogInterface.OnCa
         // The cover area starts hidden, and more_btn shows it.
         goodsPriceText.requestFocus();
         displayImage.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cropOutputPath", cropOutputPath);
     }
 }

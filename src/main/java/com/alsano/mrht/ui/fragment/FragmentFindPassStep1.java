@@ -43,6 +43,7 @@ public class FragmentFindPassStep1 extends BaseFragment implements DialogInterfa
    * Kept from onCreateView; showPhoneDigits looks up the digit boxes through it.
    */
   private View rootView;
+  private Runnable showSoftRunnable;
 
   @BindView(R.id.showSoft)
   EditText showSoft;
@@ -85,13 +86,14 @@ public class FragmentFindPassStep1 extends BaseFragment implements DialogInterfa
     getChildFragmentManager().beginTransaction().replace(R.id.third_login_fragment, fragment).commitAllowingStateLoss();
     // Run later, after view creation has returned, so focus and the keyboard are requested on an
     // attached field.
-    AppContext.mainHandler.postDelayed(new Runnable() {
+    showSoftRunnable = new Runnable() {
       @Override
       public void run() {
         showSoft.requestFocus();
         DisplayUtils.showKeyboard(getHostActivity(), showSoft);
       }
-    }, 150);
+    };
+    AppContext.mainHandler.postDelayed(showSoftRunnable, 150);
   }
 
   private void sendCode(String phone) {
@@ -116,6 +118,7 @@ public class FragmentFindPassStep1 extends BaseFragment implements DialogInterfa
 
   @Override
   public void onSuccess(ResponseData request, ResponseData responseData) {
+    dismissProgressDialog();
     if (request.flag == 1) {
       showToast("验证码已经发送到您的手机，请注意查收");
       User user = new User();
@@ -223,5 +226,12 @@ public class FragmentFindPassStep1 extends BaseFragment implements DialogInterfa
     onPreload();
 
     return rootView;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    // The pending keyboard request must not run after the view is gone.
+    AppContext.mainHandler.removeCallbacks(showSoftRunnable);
   }
 }
