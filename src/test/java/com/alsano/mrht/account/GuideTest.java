@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * #9 the first-run guide (sex, then interests) and the interests changed later from the profile.
+ * The first-run guide (sex, then interests) and the interests changed later from the profile.
  */
 public class GuideTest extends AccountTest {
 

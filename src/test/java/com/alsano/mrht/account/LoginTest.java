@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * #3 the device's guest login and the new login after an expired token; #4 the password login.
+ * The device's guest login and the new login after an expired token; the password login.
  */
 public class LoginTest extends AccountTest {
 

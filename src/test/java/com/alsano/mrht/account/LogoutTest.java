@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * #10 logout from the settings: the session and the platform's sign-in are cleared, and the 我的 tab
+ * Logout from the settings: the session and the platform's sign-in are cleared, and the 我的 tab
  * asks for a login again.
  */
 public class LogoutTest extends AccountTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * #7 find a forgotten password in three steps; #8 change the password. After either, the new
+ * Find a forgotten password in three steps; change the password. After either, the new
  * password logs in and the old one is refused.
  */
 public class PasswordTest extends AccountTest {

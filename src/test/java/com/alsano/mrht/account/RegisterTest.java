@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * #6 register in three steps (phone, SMS code, nickname + password + cropped avatar), then log in.
+ * Register in three steps (phone, SMS code, nickname + password + cropped avatar), then log in.
  */
 public class RegisterTest extends AccountTest {
 

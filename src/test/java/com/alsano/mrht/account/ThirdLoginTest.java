@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * #5 third-party login: the platform's account is exchanged for the app's login (grantType third).
+ * Third-party login: the platform's account is exchanged for the app's login (grantType third).
  */
 public class ThirdLoginTest extends AccountTest {
 

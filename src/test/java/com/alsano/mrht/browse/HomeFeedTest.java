@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** #11 the 精选 feed, #12 a category's list, #13 the recommended list, #14 the expert authors. */
+/** The 精选 feed, a category's list, the recommended list, the expert authors. */
 public class HomeFeedTest extends BrowseTest {
 
     static ListView feedList(android.app.Activity activity) {

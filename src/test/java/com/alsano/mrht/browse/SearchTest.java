@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** #16 search: hot keywords, their next page, the results of a keyword, an empty keyword. */
+/** Search: hot keywords, their next page, the results of a keyword, an empty keyword. */
 public class SearchTest extends BrowseTest {
 
     static ActSearchNew openSearch() {

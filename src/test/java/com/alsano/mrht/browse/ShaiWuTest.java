@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** #18 the 晒物 tab, #19 a live feed item with its click report. */
+/** The 晒物 tab, a live feed item with its click report. */
 public class ShaiWuTest extends BrowseTest {
 
     static RecyclerView listOfPage(ActMain main, String category) {

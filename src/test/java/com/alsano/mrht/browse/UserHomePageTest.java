@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** #20 a user's home page: profile, its tabs, follow and unfollow. */
+/** A user's home page: profile, its tabs, follow and unfollow. */
 public class UserHomePageTest extends BrowseTest {
 
     static ActUserHomePage openAuthorOf(String title) {

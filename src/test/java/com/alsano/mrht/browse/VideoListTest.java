@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** #15 the video list with inline play. */
+/** The video list with inline play. */
 public class VideoListTest extends BrowseTest {
 
     @Test

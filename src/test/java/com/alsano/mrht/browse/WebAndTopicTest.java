@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** #21 the in-app web page and its mrht://invokeApp links, #17 the topic pages they open. */
+/** The in-app web page and its mrht://invokeApp links, the topic pages they open. */
 public class WebAndTopicTest extends BrowseTest {
 
     /** A link as the pages write it: the query encrypted under the web pages' key. */

@@ -74,7 +74,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Live rooms (#48-#51, #54): the room list, going live, watching, chatting and the anchor's goods. */
+/** Live rooms: the room list, going live, watching, chatting and the anchor's goods. */
 public class LiveTest extends AppTest {
 
     @Before
