@@ -61,7 +61,7 @@ public class ActMain extends BaseActivity implements SoftKeyboardListener.OnKeyb
         mainContentFrame.setLayoutParams(params);
     }
 
-    private void resumeWebView() {
+    private void checkVersionUpdate() {
         try {
             String desc;
             String url;
@@ -103,7 +103,7 @@ public class ActMain extends BaseActivity implements SoftKeyboardListener.OnKeyb
         super.onInitViews();
         registerEventBus();
         onLoadViews();
-        resumeWebView();
+        checkVersionUpdate();
     }
 
     @Override
@@ -224,7 +224,7 @@ public class ActMain extends BaseActivity implements SoftKeyboardListener.OnKeyb
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-    	int index = this.mainMenuFragment.resumeWebView();
+    	int index = this.mainMenuFragment.getSelectedTab();
     	outState.putInt("tabIndex", index);
     }
 

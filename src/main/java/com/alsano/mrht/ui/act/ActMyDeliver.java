@@ -212,9 +212,9 @@ public class ActMyDeliver extends BaseActivity implements ViewPager.OnPageChange
         setTabCursor(findViewById(R.id.my_deliver_btn1+position));
         // Only pages 1 and 2 are told they were selected. Page 0 gets no call.
         if(position == 1){
-            ((FragmentMyDeliver2)fragments.get(1)).resumeWebView();
+            ((FragmentMyDeliver2)fragments.get(1)).addListFragmentOnce();
         }else if(position==2){
-            ((FragmentMyDeliver3)fragments.get(2)).resumeWebView();
+            ((FragmentMyDeliver3)fragments.get(2)).loadFirstPageOnce();
         }
     }
 

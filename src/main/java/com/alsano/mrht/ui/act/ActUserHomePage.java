@@ -94,7 +94,7 @@ public class ActUserHomePage extends SwipeBackBaseActivity implements DialogInte
 	@BindView(R.id.viewpager_menu) ViewPager mViewpagerMenu;
 	@BindView(R.id.tabs) View tabs;
 
-	private void pauseWebView(){
+	private void loadUserDetail(){
 		// Only one request tracked by pageUrl may be in flight; while the last one is still
 		// pending, no new profile request is sent.
 		if(!RequestManager.getInstance().isPending(pageUrl)){
@@ -107,7 +107,7 @@ public class ActUserHomePage extends SwipeBackBaseActivity implements DialogInte
 			pageUrl=RequestManager.getInstance().sendRequest(this, request, CachePolicy.FROM_CACHE_LAZY_NET);	
 		}
 	}
-	private void destroyWebViewDelayed(){
+	private void toggleFollow(){
 		// The follow state changes only when the server call succeeds, in onSuccess with flag 2 or
 		// 3; unfollowing asks for confirmation first, following does not.
 		if(following){
@@ -135,7 +135,7 @@ public class ActUserHomePage extends SwipeBackBaseActivity implements DialogInte
                     ResponseData rd=request.post();
                     rd.flag=2;
                     rd.extra=1;
-                    // This overwrites pageUrl, so onCancel and the pending check in pauseWebView
+                    // This overwrites pageUrl, so onCancel and the pending check in loadUserDetail
                     // now refer to this request.
                     pageUrl= RequestManager.getInstance().sendRequest(ActUserHomePage.this,rd);
                 }
@@ -196,7 +196,7 @@ public class ActUserHomePage extends SwipeBackBaseActivity implements DialogInte
 		dismissProgressDialog();
 		//1.个人信息
 		if(request.flag==1){
-			UserOtherDetail detail = (UserOtherDetail)JSON.parseObject(response.data.toString(), UserOtherDetail.class);
+			UserOtherDetail detail = JSON.parseObject(response.data.toString(), UserOtherDetail.class);
 			if(detail!=null&&detail.user!=null){
 				headUrl=detail.user.headUrl;
 				AppUiUtils.loadImage(this,userIcon,R.drawable.yonghuhome_touxiangmoren,headUrl,
@@ -273,7 +273,7 @@ public class ActUserHomePage extends SwipeBackBaseActivity implements DialogInte
 	@Override
 	protected void onInitViews() {
 		super.onInitViews();
-		// onLoadViews must run before userId and nickname are read below and before pauseWebView
+		// onLoadViews must run before userId and nickname are read below and before loadUserDetail
 		// builds its URL.
 		registerEventBus();
 		onLoadViews();
@@ -294,11 +294,11 @@ public class ActUserHomePage extends SwipeBackBaseActivity implements DialogInte
 		menuAdapter=new AdapterViewPagerMenu(getSupportFragmentManager(), fragments);
 		mViewpagerMenu.addOnPageChangeListener(this);
 		mViewpagerMenu.setAdapter(menuAdapter);
-		// A limit of 4 keeps every page alive, so the scroll and resumeWebView calls reach pages
+		// A limit of 4 keeps every page alive, so the scroll and loadFirstPageOnce calls reach pages
 		// that are not next to the current one.
 		mViewpagerMenu.setOffscreenPageLimit(fragments.size());
 
-		pauseWebView();
+		loadUserDetail();
 	}
 	@Override
 	protected void onLoadViews() {
@@ -360,7 +360,7 @@ public class ActUserHomePage extends SwipeBackBaseActivity implements DialogInte
 			LoginNavigator.startLogin(this);
 		}else{
 			//关注或去消关注事件
-			destroyWebViewDelayed();
+			toggleFollow();
 		}
 	}
 	@OnClick({R.id.back_btn,R.id.my_deliver_btn1,R.id.my_deliver_btn4,
@@ -473,18 +473,18 @@ public class ActUserHomePage extends SwipeBackBaseActivity implements DialogInte
 		if(arg0==0){
 			HaiTaiStatistics.addStatistics("晒海苔", "H19",userId+"");
 		}
-		// Page 0 has no resumeWebView call; pages 1 to 3 are cast by index, so the fragment order
+		// Page 0 has no loadFirstPageOnce call; pages 1 to 3 are cast by index, so the fragment order
 		// must match these classes.
 		if(arg0==1){
-			((FragmentUserHomePage2)fragments.get(1)).resumeWebView();
+			((FragmentUserHomePage2)fragments.get(1)).loadFirstPageOnce();
 			HaiTaiStatistics.addStatistics("晒海苔", "H20",userId+"");
 		}
 		else if(arg0==2){
-			((FragmentUserHomePage3)fragments.get(2)).resumeWebView();
+			((FragmentUserHomePage3)fragments.get(2)).loadFirstPageOnce();
 			HaiTaiStatistics.addStatistics("晒海苔", "H21",userId+"");
 		}
 		else if(arg0==3){
-			((FragmentUserHomePage4)fragments.get(3)).resumeWebView();
+			((FragmentUserHomePage4)fragments.get(3)).loadFirstPageOnce();
 			HaiTaiStatistics.addStatistics("晒海苔", "H22",userId+"");
 		}
 		// On a page change the header returns to its rest position and the new page goes to the

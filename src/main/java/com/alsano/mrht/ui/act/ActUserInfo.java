@@ -59,7 +59,7 @@ public class ActUserInfo extends BaseActivity {
                     HaiTaiAnalytics.onEvent(this,"用户资料页面","退出");
                     break;
                 case R.id.right_title:
-                    ((FragmentUserInfo)currentFragment).resumeWebView();
+                    ((FragmentUserInfo)currentFragment).saveUserInfo();
                     HaiTaiStatistics.addStatistics("个人中心","P3");
                     HaiTaiAnalytics.onEvent(this,"用户资料页面","保存");
                     break;

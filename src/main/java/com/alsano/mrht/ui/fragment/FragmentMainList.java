@@ -128,7 +128,7 @@ public class FragmentMainList
     // Header advertisements exist only for the unfiltered category feed. This matches the
     // setHeaderEnabled(true) branch in loadList.
     if ((this.listType == 0) && (TextUtils.isEmpty(this.category)))
-      resumeWebView();
+      loadHeaderAds();
     loadList(0L);
     // This fragment is the dialog's cancel listener, so cancelling aborts both the page request
     // and the advertisement request.
@@ -186,7 +186,7 @@ public class FragmentMainList
   }
 
   // Loads the header advertisements unless a request for them is already running.
-  private void resumeWebView() {
+  private void loadHeaderAds() {
     if (!RequestManager.getInstance().isPending(this.adRequestId)) {
       ResponseData responseData = ApiRequest.newAuthRequest(ApiConfig.homeAdsUrl).sendRequest(HttpMethod.GET_REQUEST.toString());
       responseData.flag = 4;
@@ -524,7 +524,7 @@ public class FragmentMainList
       this.hasMore = true;
 
       if ((this.listType == 0) && (TextUtils.isEmpty(this.category))) {
-        resumeWebView();
+        loadHeaderAds();
       }
       loadList(0L);
       break;

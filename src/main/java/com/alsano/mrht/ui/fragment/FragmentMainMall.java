@@ -54,13 +54,13 @@ public class FragmentMainMall extends BaseFragment implements RequestCallback
   }
 
   // Opens the QR code scanner.
-  private void resumeWebView() {
+  private void openQrScanner() {
     Intent intent = new Intent(getHostActivity(), ActScanQR.class);
     startActivity(intent);
   }
 
   // Requests the cart item count when logged in, otherwise hides the badge.
-  private void pauseWebView() {
+  private void loadCartCount() {
     if (UserSession.isLoggedIn()) {
       ApiRequest request = ApiRequest.newAuthRequest(ApiConfig.cartCountUrl);
       ResponseData responseData = request.sendRequest(HttpMethod.GET_REQUEST.toString());
@@ -136,7 +136,7 @@ public class FragmentMainMall extends BaseFragment implements RequestCallback
   {
     switch (v.getId()) {
     case R.id.sao_yi_sao_btn:
-      resumeWebView();
+      openQrScanner();
       break;
     case R.id.search_text:
       loadUrl(ApiConfig.shopSearchUrl);
@@ -156,6 +156,6 @@ public class FragmentMainMall extends BaseFragment implements RequestCallback
   public void onResume()
   {
     super.onResume();
-    pauseWebView();
+    loadCartCount();
   }
 }

@@ -155,7 +155,7 @@ public class FragmentMainMe extends BaseFragment implements DialogInterface.OnCa
     public void onSuccess(ResponseData request, ResponseData response) {
         dismissProgressDialog();
         // Flag 1 marks the user-detail response sent by loadUserDetail; flag 2 marks the response
-        // sent by destroyWebViewDelayed. Any other flag is ignored.
+        // sent by loadBlockList. Any other flag is ignored.
         if (request.flag == 1) {
             UserDetail detail = JSON.parseObject(response.data.toString(), UserDetail.class);
             myOwnNum.setText(detail.ownCount + "");
@@ -172,7 +172,7 @@ public class FragmentMainMe extends BaseFragment implements DialogInterface.OnCa
             // rewardCount is a double and is passed to the format string as one. It stays 0 until
             // the first detail load succeeds.
             myRewardNum.setText(getString(R.string.my_reward_text, rewardCount));
-            // The session is saved before pauseWebView runs so that the avatar, background and
+            // The session is saved before refreshUserHeader runs so that the avatar, background and
             // nickname come from the fresh principal. When detail.user is null, the stored login
             // stays as it was.
             if (detail.user != null) {
@@ -181,11 +181,11 @@ public class FragmentMainMe extends BaseFragment implements DialogInterface.OnCa
                 login.userDetail = detail;
                 UserSession.saveUserLogin(login);
             }
-            pauseWebView();
+            refreshUserHeader();
             // The block list is fetched only after the first successful detail load of this
             // fragment instance. A later detail success does not fetch it again.
             if (needBlockList) {
-                destroyWebViewDelayed();
+                loadBlockList();
                 needBlockList = false;
             }
         } else if (request.flag == 2) {
@@ -234,7 +234,7 @@ public class FragmentMainMe extends BaseFragment implements DialogInterface.OnCa
     /**
      * 刷新红点
      */
-    public void resumeWebView() {
+    public void refreshRemindDots() {
         // The red dots follow flags stored in PrefsStore. A flag that is missing reads as false
         // and hides its dot.
         if (PrefsStore.getInstance().getBoolean("PUSH_MY_FANS_NEW", false)) {
@@ -249,7 +249,7 @@ public class FragmentMainMe extends BaseFragment implements DialogInterface.OnCa
         }
     }
 
-    public void pauseWebView() {
+    public void refreshUserHeader() {
         UserLogin loginModel = UserSession.getCurrentLogin();
         // Without a logged-in principal nothing is loaded, and the views keep whatever they showed
         // before.
@@ -266,7 +266,7 @@ public class FragmentMainMe extends BaseFragment implements DialogInterface.OnCa
         // 7 reloads the avatar, background and nickname from the session. 11 recounts the drafts
         // in the local database. 14 runs a full refresh.
         if (msg.what == 7) {
-            pauseWebView();
+            refreshUserHeader();
         } else if (msg.what == 11) {
             myCaogaoNum.setText(CaoGaoDBManager.getCaoGaoCount(getHostActivity()) + "条");
         } else if (msg.what == 14) {
@@ -405,7 +405,7 @@ public class FragmentMainMe extends BaseFragment implements DialogInterface.OnCa
     }
 
     //请求屏蔽列表
-    private void destroyWebViewDelayed() {
+    private void loadBlockList() {
         // An authenticated GET request; its response is handled in the flag 2 branch of onSuccess.
         ResponseData request = ApiRequest.newAuthRequest(ApiConfig.pushStatusUrl).sendRequest(HttpMethod.GET_REQUEST.toString());
         request.flag = 2;
@@ -468,7 +468,7 @@ public class FragmentMainMe extends BaseFragment implements DialogInterface.OnCa
     @Override
     public void onResume() {
         super.onResume();
-        resumeWebView();
+        refreshRemindDots();
         refreshQqkefuUnread();
         Unicorn.addUnreadCountChangeListener(unreadCountListener, true);
         loadUserDetail();

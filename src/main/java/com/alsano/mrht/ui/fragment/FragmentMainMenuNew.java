@@ -105,13 +105,13 @@ public class FragmentMainMenuNew extends BaseFragment {
     @Override
     protected void onInitViews() {
         // Sets the initial state of the remind dot.
-        pauseWebView();
+        refreshRemindDot();
     }
 
     /**
      * Returns the last selected tab index, or -1 before any tab is selected.
      */
-    public int resumeWebView() {
+    public int getSelectedTab() {
         return selectedTab;
     }
 
@@ -119,7 +119,7 @@ public class FragmentMainMenuNew extends BaseFragment {
      * Shows the remind dot when logged out, or when either stored push flag is true. Otherwise it
      * is hidden.
      */
-    public void pauseWebView() {
+    public void refreshRemindDot() {
         if (UserSession.isLoggedIn()) {
             boolean hasPushFans = PrefsStore.getInstance().getBoolean("PUSH_MY_FANS_NEW", false); //粉丝推送
             boolean hasPushMsgSys = PrefsStore.getInstance().getBoolean("PUSH_MY_MESSAGE_SYS_NEW", false); //消息推送(如系统消息)
@@ -138,7 +138,7 @@ public class FragmentMainMenuNew extends BaseFragment {
     public void handleEvent(EventMessage message) {
         // Only these event codes refresh the remind dot.
         if (message.what == 14 || message.what == 25 || message.what == 26) {
-            pauseWebView();
+            refreshRemindDot();
         }
     }
 

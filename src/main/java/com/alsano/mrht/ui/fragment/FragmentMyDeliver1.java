@@ -26,7 +26,6 @@ import com.alsano.mrht.ui.adapter.AdapterMyDeliver1;
 import com.alsano.mrht.ui.adapter.wrapper.AbsListAdapterWrapper;
 import com.alsano.mrht.ui.dialog.CustomInfoDialog;
 import com.alsano.mrht.ui.dialog.ToastUtils;
-import com.alsano.mrht.ui.widget.RefreshableGridView;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshGridView;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListeners;
 import com.bramezo.sdk.constants.HttpMethod;
@@ -77,7 +76,7 @@ public class FragmentMyDeliver1 extends BaseFragment implements
     private boolean hasMore = true;
 
     /**
-     * Makes resumeWebView load only on its first call per fragment instance.
+     * Makes loadFirstPageOnce load only on its first call per fragment instance.
      */
     private boolean firstLoad = true;
     /**
@@ -95,8 +94,8 @@ public class FragmentMyDeliver1 extends BaseFragment implements
         super.onPreload();
         pull_list.setOnRefreshListener(this);
         pull_list.setOnScrollListener(this);
-        ((RefreshableGridView) pull_list.getRefreshableView()).setOnItemClickListener(this);
-        ((RefreshableGridView) pull_list.getRefreshableView()).setOnItemLongClickListener(this);
+        pull_list.getRefreshableView().setOnItemClickListener(this);
+        pull_list.getRefreshableView().setOnItemLongClickListener(this);
     }
 
     @Override
@@ -180,9 +179,9 @@ public class FragmentMyDeliver1 extends BaseFragment implements
         AbsListAdapterWrapper listAdapterWrapper = new
                 AbsListAdapterWrapper(adapter);
         listAdapterWrapper.setAbsListView((AbsListView) pull_list.getRefreshableView());
-        ((RefreshableGridView) pull_list.getRefreshableView()).setAdapter(listAdapterWrapper);
+        pull_list.getRefreshableView().setAdapter(listAdapterWrapper);
         // The first load starts here, so this list loads as soon as its view is created.
-        resumeWebView();
+        loadFirstPageOnce();
     }
 
     /**
@@ -244,7 +243,7 @@ public class FragmentMyDeliver1 extends BaseFragment implements
      * Only the first call does anything. This fragment is the dialog's cancel listener, so
      * cancelling the dialog cancels the request.
      */
-    public void resumeWebView() {
+    public void loadFirstPageOnce() {
         if (firstLoad) {
             firstLoad = false;
             loadPage(0);

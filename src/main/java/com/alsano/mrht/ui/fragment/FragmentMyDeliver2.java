@@ -43,7 +43,7 @@ public class FragmentMyDeliver2 extends BaseFragment {
      * Only the first call adds the child. Nothing adds it when the view is created, so a caller
      * must invoke this.
      */
-    public void resumeWebView() {
+    public void addListFragmentOnce() {
         if (firstLoad) {
             firstLoad = false;
             FragmentMainList fragment = new FragmentMainList();

@@ -10,7 +10,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -76,7 +75,7 @@ public class FragmentMyDeliver3 extends BaseFragment implements
      */
     private boolean hasMore = true;
     /**
-     * Makes resumeWebView load only on its first call. Here it is not called when the view is
+     * Makes loadFirstPageOnce load only on its first call. Here it is not called when the view is
      * built, so a caller must invoke it.
      */
     private boolean firstLoad = true;
@@ -95,8 +94,8 @@ public class FragmentMyDeliver3 extends BaseFragment implements
         super.onPreload();
         pull_list.setOnRefreshListener(this);
         pull_list.setOnScrollListener(this);
-        ((ListView) pull_list.getRefreshableView()).setOnItemClickListener(this);
-        ((ListView) pull_list.getRefreshableView()).setOnItemLongClickListener(this);
+        pull_list.getRefreshableView().setOnItemClickListener(this);
+        pull_list.getRefreshableView().setOnItemLongClickListener(this);
     }
 
     @Override
@@ -181,7 +180,7 @@ public class FragmentMyDeliver3 extends BaseFragment implements
         AbsListAdapterWrapper listAdapterWrapper = new
                 AbsListAdapterWrapper(adapter);
         listAdapterWrapper.setAbsListView((AbsListView) pull_list.getRefreshableView());
-        ((ListView) pull_list.getRefreshableView()).setAdapter(listAdapterWrapper);
+        pull_list.getRefreshableView().setAdapter(listAdapterWrapper);
     }
 
     /**
@@ -243,7 +242,7 @@ public class FragmentMyDeliver3 extends BaseFragment implements
      * Only the first call does anything. This fragment is the dialog's cancel listener, so
      * cancelling the dialog cancels the request.
      */
-    public void resumeWebView() {
+    public void loadFirstPageOnce() {
         if (firstLoad) {
             firstLoad = false;
             loadPage(0);

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -61,7 +60,7 @@ public class FragmentMyMessage2 extends BaseFragment implements DialogInterface.
     private List<MessageList> messages = new ArrayList<>();
     private boolean hasMore = true;
     /**
-     * firstLoad makes resumeWebView send the first-page request at most once per instance.
+     * firstLoad makes loadFirstPageOnce send the first-page request at most once per instance.
      */
     private boolean firstLoad = true;
     private SharedPreferences prefs;
@@ -124,7 +123,7 @@ public class FragmentMyMessage2 extends BaseFragment implements DialogInterface.
      * Sends the delete request straight to the network. Results go to deleteListener, not this
      * fragment, so pageUrl is untouched and onCancel cannot cancel it.
      */
-    private void pauseWebView() {
+    private void deleteAllMessages() {
         ApiRequest apiRequest = ApiRequest
                 .newAuthRequest(ApiConfig.noticesUrl);
 
@@ -164,7 +163,7 @@ public class FragmentMyMessage2 extends BaseFragment implements DialogInterface.
         super.onPreload();
         pull_list.setOnRefreshListener(this);
         pull_list.setOnScrollListener(this);
-        ((ListView) pull_list.getRefreshableView()).setOnItemClickListener(this);
+        pull_list.getRefreshableView().setOnItemClickListener(this);
     }
 
     @Override
@@ -176,20 +175,20 @@ public class FragmentMyMessage2 extends BaseFragment implements DialogInterface.
     @Override
     protected void onInitViews() {
         super.onInitViews();
-        ((ListView) pull_list.getRefreshableView()).setHeaderDividersEnabled(false);
+        pull_list.getRefreshableView().setHeaderDividersEnabled(false);
 
         messageAdapter = new AdapterMyMessage2(getHostActivity(), messages);
         // The wrapper also gets the ListView. messageAdapter is still the one notified after list
         // changes.
         AbsListAdapterWrapper adapterWrapper = new AbsListAdapterWrapper(messageAdapter);
         adapterWrapper.setAbsListView((AbsListView)pull_list.getRefreshableView());
-        ((ListView) pull_list.getRefreshableView()).setAdapter(adapterWrapper);
-        // Unlike the other tabs, the first load goes through resumeWebView, so calling it again
+        pull_list.getRefreshableView().setAdapter(adapterWrapper);
+        // Unlike the other tabs, the first load goes through loadFirstPageOnce, so calling it again
         // later does not refetch.
-        resumeWebView();
+        loadFirstPageOnce();
     }
 
-    public void resumeWebView() {
+    public void loadFirstPageOnce() {
         if (firstLoad) {
             firstLoad = false;
             loadMessages(0L);
@@ -247,7 +246,7 @@ public class FragmentMyMessage2 extends BaseFragment implements DialogInterface.
                     // delete request goes out.
                     editor.putString("DelMsg_MaxID", messages.get(0).id + "");
                     editor.apply();
-                    pauseWebView();
+                    deleteAllMessages();
                 }
             });
         }

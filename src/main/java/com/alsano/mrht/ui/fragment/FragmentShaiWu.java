@@ -228,7 +228,7 @@ public class FragmentShaiWu extends BaseFragment implements DialogInterface.OnCa
      * Requests the category list. Flag 0 marks this request for onSuccess. The progress dialog
      * uses this fragment as its cancel listener.
      */
-    private void resumeWebView() {
+    private void loadCategories() {
         // 加载分类列表
         ApiRequest request = ApiRequest.newAuthRequest(ApiConfig.categoryListUrl
                 + "0");
@@ -249,7 +249,7 @@ public class FragmentShaiWu extends BaseFragment implements DialogInterface.OnCa
      * Shows the camera button again after 1000 ms; any pending show is removed first, so only one
      * is queued.
      */
-    private void pauseWebView() {
+    private void showCameraButtonDelayed() {
         if (!cameraShown) {
             cameraShown = true;
             handler.removeCallbacks(cameraShowRunnable);
@@ -261,7 +261,7 @@ public class FragmentShaiWu extends BaseFragment implements DialogInterface.OnCa
      * Hides the camera button at once and drops any queued show, so a hide is not undone by an
      * earlier delayed show.
      */
-    private void destroyWebViewDelayed() {
+    private void hideCameraButton() {
         if (cameraShown) {
             cameraShown = false;
             handler.removeCallbacks(cameraShowRunnable);
@@ -363,14 +363,14 @@ public class FragmentShaiWu extends BaseFragment implements DialogInterface.OnCa
                         ((VisibilityToggle) pages.get(0)).hide();
                     }
                 } else {// 初始化加载晒物列表
-                    resumeWebView();
+                    loadCategories();
                 }
                 break;
             case 22:// 隐藏相机按钮
-                destroyWebViewDelayed();
+                hideCameraButton();
                 break;
             case 23:// 延迟显示相机按钮
-                pauseWebView();
+                showCameraButtonDelayed();
                 break;
             case 28:
                 // Progress and failure are shown only for payloads whose title is empty.
@@ -463,7 +463,7 @@ public class FragmentShaiWu extends BaseFragment implements DialogInterface.OnCa
         // Reloads when no tabs are loaded yet or the login state has changed since the last check.
         if ((categoryList != null && categoryList.getChildCount() == 0) || loginState != UserSession.isLoggedIn()) {
             loginState = UserSession.isLoggedIn();
-            resumeWebView();
+            loadCategories();
         }
     }
 }

@@ -30,7 +30,6 @@ import com.alsano.mrht.ui.adapter.AdapterUserHomePage1;
 import com.alsano.mrht.ui.adapter.wrapper.AbsListAdapterWrapper;
 import com.alsano.mrht.ui.dialog.ToastUtils;
 import com.alsano.mrht.ui.widget.ListScrollView;
-import com.alsano.mrht.ui.widget.RefreshableGridView;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshGridView;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListeners;
 import com.bramezo.sdk.constants.HttpMethod;
@@ -59,7 +58,7 @@ public class FragmentUserHomePage1 extends BaseFragment implements
         AdapterView.OnItemClickListener,ListScrollView.OnScrollChangedListener,
         PullToRefreshListeners.OnRefreshListener, RequestCallback {
     /**
-     * Makes resumeWebView fetch the first page only once.
+     * Makes loadFirstPageOnce fetch the first page only once.
      */
     private boolean needsInitLoad = true;
 
@@ -129,7 +128,7 @@ public class FragmentUserHomePage1 extends BaseFragment implements
         // 上拉下拉
         pull_list.setOnRefreshListener(this);
         pull_list.setOnScrollListener(this);
-        ((RefreshableGridView) pull_list.getRefreshableView())
+        pull_list.getRefreshableView()
                 .setOnItemClickListener(this);
 
         //内部scrollview滚动监听
@@ -167,12 +166,12 @@ public class FragmentUserHomePage1 extends BaseFragment implements
 
 
         // Child 0 is null while the grid is empty, so nothing below runs then.
-        View view = ((RefreshableGridView) pull_list.getRefreshableView()).getChildAt(0);
+        View view = pull_list.getRefreshableView().getChildAt(0);
         if (view != null) {
 
             // Loads the next page when the space left below the scroll offset drops under the
             // threshold. The request starts after the last item's id.
-            if (hasMore && ((RefreshableGridView) pull_list.getRefreshableView()).getHeight() - t < DisplayUtils
+            if (hasMore && pull_list.getRefreshableView().getHeight() - t < DisplayUtils
                     .loadMoreOffset
                     && RequestManager.getInstance().isPending(pageUrl) == false) {
                 loadPage(publishedItems.size() > 0 ? publishedItems.get(
@@ -297,16 +296,16 @@ public class FragmentUserHomePage1 extends BaseFragment implements
         adapter = new AdapterUserHomePage1(getHostActivity(), publishedItems);
         AbsListAdapterWrapper wrapper = new AbsListAdapterWrapper(adapter);
         wrapper.setAbsListView((AbsListView) pull_list.getRefreshableView());
-        ((RefreshableGridView) pull_list.getRefreshableView())
+        pull_list.getRefreshableView()
                 .setAdapter(wrapper);
-        resumeWebView();
+        loadFirstPageOnce();
     }
 
     /**
      * Loads the first page once and shows a progress dialog that can be cancelled through
      * onCancel.
      */
-    public void resumeWebView() {
+    public void loadFirstPageOnce() {
         if (needsInitLoad) {
             needsInitLoad = false;
             loadPage(0);

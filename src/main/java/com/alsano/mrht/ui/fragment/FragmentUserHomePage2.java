@@ -10,7 +10,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.Toast;
 
 import butterknife.BindView;
@@ -57,7 +56,7 @@ public class FragmentUserHomePage2 extends BaseFragment implements
         AdapterView.OnItemClickListener,ListScrollView.OnScrollChangedListener,
         PullToRefreshListeners.OnRefreshListener, RequestCallback {
     /**
-     * Makes resumeWebView fetch the first page only once.
+     * Makes loadFirstPageOnce fetch the first page only once.
      */
     private boolean needsInitLoad = true;
 
@@ -121,7 +120,7 @@ public class FragmentUserHomePage2 extends BaseFragment implements
         // 上拉下拉
         pull_list.setOnRefreshListener(this);
         pull_list.setOnScrollListener(this);
-        ((ListView) pull_list.getRefreshableView()).setOnItemClickListener(this);
+        pull_list.getRefreshableView().setOnItemClickListener(this);
         //内部scrollview滚动监听
         id_scrollview.setOnScrollViewChangedListener(this);
     }
@@ -142,7 +141,7 @@ public class FragmentUserHomePage2 extends BaseFragment implements
         EventBusHolder.getEventBus().post(new EventMessage(18, 1,t));//内部滚动,同步到外部滚动距离，进行下一次滚动复位操作
         // Loads the next page when the space left drops under the threshold. The request starts
         // after the last item's id.
-        if (hasMore && ((ListView) pull_list.getRefreshableView()).getHeight() - t < DisplayUtils
+        if (hasMore && pull_list.getRefreshableView().getHeight() - t < DisplayUtils
                 .loadMoreOffset
                 && !RequestManager.getInstance().isPending(pageUrl)) {
             loadPage(publishedItems.size() > 0 ? publishedItems.get(
@@ -227,14 +226,14 @@ public class FragmentUserHomePage2 extends BaseFragment implements
         adapter = new AdapterUserHomePage2(getHostActivity(), publishedItems);
         AbsListAdapterWrapper wrapper = new AbsListAdapterWrapper(adapter);
         wrapper.setAbsListView((AbsListView) pull_list.getRefreshableView());
-        ((ListView) pull_list.getRefreshableView()).setAdapter(adapter);
+        pull_list.getRefreshableView().setAdapter(adapter);
     }
 
     /**
      * Loads the first page once and shows a progress dialog that can be cancelled through
      * onCancel.
      */
-    public void resumeWebView() {
+    public void loadFirstPageOnce() {
         if (needsInitLoad) {
             needsInitLoad = false;
             loadPage(0);

@@ -27,7 +27,6 @@ import com.alsano.mrht.ui.adapter.AdapterUserHomePage3;
 import com.alsano.mrht.ui.adapter.wrapper.AbsListAdapterWrapper;
 import com.alsano.mrht.ui.dialog.ToastUtils;
 import com.alsano.mrht.ui.widget.ListScrollView;
-import com.alsano.mrht.ui.widget.RefreshableGridView;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshGridView;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListeners;
 import com.bramezo.sdk.constants.HttpMethod;
@@ -124,10 +123,10 @@ public class FragmentUserHomePage3 extends BaseFragment implements
         //发送纵向滚动位置
         EventBusHolder.getEventBus().post(new EventMessage(18, 2, t));
         // No paging until the grid shows at least one item and the last reply was a full page.
-        if (((RefreshableGridView) pull_list.getRefreshableView()).getChildAt(0) != null && hasMore) {
+        if (pull_list.getRefreshableView().getChildAt(0) != null && hasMore) {
             // Remaining distance is grid height minus scroll offset; with height 2000 and offset
             // 1800, the 200 left is compared against loadMoreOffset.
-            if (((RefreshableGridView) pull_list.getRefreshableView()).getHeight() - t < DisplayUtils.loadMoreOffset) {
+            if (pull_list.getRefreshableView().getHeight() - t < DisplayUtils.loadMoreOffset) {
                 if (!RequestManager.getInstance().isPending(pageUrl)) {
                     requestPage(nextPage);
                 }
@@ -146,7 +145,7 @@ public class FragmentUserHomePage3 extends BaseFragment implements
         super.onPreload();
         pull_list.setOnRefreshListener(this);
         pull_list.setOnScrollListener(this);
-        ((RefreshableGridView) pull_list.getRefreshableView()).setOnItemClickListener(this);
+        pull_list.getRefreshableView().setOnItemClickListener(this);
         id_scrollview.setOnScrollViewChangedListener(this);
     }
 
@@ -164,7 +163,7 @@ public class FragmentUserHomePage3 extends BaseFragment implements
         //注册适配器
         AbsListAdapterWrapper adapterWrapper = new AbsListAdapterWrapper(adapter);
         adapterWrapper.setAbsListView(pull_list.getRefreshableView());
-        ((RefreshableGridView) pull_list.getRefreshableView()).setAdapter(adapterWrapper);
+        pull_list.getRefreshableView().setAdapter(adapterWrapper);
     }
 
     @Override
@@ -182,7 +181,7 @@ public class FragmentUserHomePage3 extends BaseFragment implements
      * Runs the first load only once; later calls do nothing. The dialog gets this fragment as its
      * cancel listener, so dismissing it reaches onCancel.
      */
-    public void resumeWebView() {
+    public void loadFirstPageOnce() {
         if (firstLoad) {
             firstLoad = false;
             requestPage(0);

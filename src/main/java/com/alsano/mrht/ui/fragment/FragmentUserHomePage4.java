@@ -28,7 +28,6 @@ import com.alsano.mrht.ui.adapter.AdapterUserHomePage4;
 import com.alsano.mrht.ui.adapter.wrapper.AbsListAdapterWrapper;
 import com.alsano.mrht.ui.dialog.ToastUtils;
 import com.alsano.mrht.ui.widget.ListScrollView;
-import com.alsano.mrht.ui.widget.RefreshableGridView;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshGridView;
 import com.alsano.mrht.ui.widget.pulltorefresh.PullToRefreshListeners;
 import com.bramezo.sdk.constants.HttpMethod;
@@ -127,10 +126,10 @@ public class FragmentUserHomePage4 extends BaseFragment implements DialogInterfa
         EventBusHolder.getEventBus().post(new EventMessage(18, 3, t));
         // Paging waits until the grid holds at least one item and stops once a reply came back
         // short.
-        if (((RefreshableGridView) pull_list.getRefreshableView()).getChildAt(0) != null && hasMore) {
+        if (pull_list.getRefreshableView().getChildAt(0) != null && hasMore) {
             // With grid height 2000 and scroll offset 1800, the remaining 200 is compared against
             // loadMoreOffset.
-            if (((RefreshableGridView) pull_list.getRefreshableView()).getHeight() - t < DisplayUtils.loadMoreOffset) {
+            if (pull_list.getRefreshableView().getHeight() - t < DisplayUtils.loadMoreOffset) {
                 if (!RequestManager.getInstance().isPending(pageUrl)) {
                     requestPage(nextPage);
                 }
@@ -150,7 +149,7 @@ public class FragmentUserHomePage4 extends BaseFragment implements DialogInterfa
         super.onPreload();
         pull_list.setOnRefreshListener(this);
         pull_list.setOnScrollListener(this);
-        ((RefreshableGridView) pull_list.getRefreshableView()).setOnItemClickListener(this);
+        pull_list.getRefreshableView().setOnItemClickListener(this);
         id_scrollview.setOnScrollViewChangedListener(this);
     }
 
@@ -170,7 +169,7 @@ public class FragmentUserHomePage4 extends BaseFragment implements DialogInterfa
         //注册适配器
         AbsListAdapterWrapper adapterWrapper = new AbsListAdapterWrapper(adapter);
         adapterWrapper.setAbsListView(pull_list.getRefreshableView());
-        ((RefreshableGridView) pull_list.getRefreshableView()).setAdapter(adapterWrapper);
+        pull_list.getRefreshableView().setAdapter(adapterWrapper);
     }
 
     @Override
@@ -188,7 +187,7 @@ public class FragmentUserHomePage4 extends BaseFragment implements DialogInterfa
      * Only the first call loads page 0; firstLoad blocks repeats. Cancelling the progress dialog
      * reaches onCancel, which drops the request.
      */
-    public void resumeWebView() {
+    public void loadFirstPageOnce() {
         if (firstLoad) {
             firstLoad = false;
             requestPage(0);

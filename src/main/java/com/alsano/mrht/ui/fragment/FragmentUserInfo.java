@@ -175,7 +175,7 @@ public class FragmentUserInfo extends BaseFragment implements
 					bgUrl = imageUrls.get(1);
 				}
 				// With the images uploaded, the profile edit is sent next (flag 2).
-				pauseWebView();
+				submitUserEdit();
 			} else {
 				ToastUtils.showToast(getString(R.string.image_update_failed),1);
 			}
@@ -200,7 +200,7 @@ public class FragmentUserInfo extends BaseFragment implements
 			if(StringUtils.isNotEmpty(telephone.getText().toString().trim()))
 				login.principal.telephone = telephone.getText().toString().trim();
 			String sexStr = sex.getText().toString().trim();
-			// Keep this mapping in step with pauseWebView and destroyWebViewDelayed. Any text
+			// Keep this mapping in step with submitUserEdit and fillFormFromLogin. Any text
 			// other than 男 or 女 saves as UNKNOWN.
 			if ("男".equals(sexStr)) {
 				login.principal.sex = "MALE";
@@ -242,14 +242,14 @@ public class FragmentUserInfo extends BaseFragment implements
 	@Override
 	protected void onInitViews() {
 		super.onInitViews();
-		destroyWebViewDelayed();
+		fillFormFromLogin();
 		loadUserInfo();
 	}
 
 	/**
 	 * Checks the form, then either uploads the chosen images or sends the edit directly.
 	 */
-	public void resumeWebView() {
+	public void saveUserInfo() {
 		String nicknameStr = nickname.getText().toString().trim();
 		if(StringUtils.isEmpty(nicknameStr)){
 			showToast("用户昵称不能为空");
@@ -263,13 +263,13 @@ public class FragmentUserInfo extends BaseFragment implements
 		}
 		// No new images, so there is nothing to upload.
 		if (iconPath == null && bgPath == null) {
-			pauseWebView();
+			submitUserEdit();
 		} else {
 			uploadImages();
 		}
 	}
 
-	public void pauseWebView() {
+	public void submitUserEdit() {
 		try {
 			// Only one request at a time; the call is silently dropped while one is pending.
 			if (!RequestManager.getInstance().isPending(pageUrl)) {
@@ -306,7 +306,7 @@ public class FragmentUserInfo extends BaseFragment implements
 	 * Fills the form from the current login. Without a principal, only the password entry is
 	 * hidden.
 	 */
-	public void destroyWebViewDelayed() {
+	public void fillFormFromLogin() {
 		UserLogin login = UserSession.getCurrentLogin();
 		if (login != null && login.principal != null) {
 			// Password management is shown only for the "self" platform.
