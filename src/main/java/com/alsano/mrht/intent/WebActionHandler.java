@@ -216,9 +216,9 @@ public class WebActionHandler {
 
             ActWebView actWebView = (ActWebView) activity;
             FragmentWebView fragmentWebView = (FragmentWebView) actWebView.currentFragment;
-            // This tears down the page's web view rather than finishing the activity, and the
-            // finish flag plays no part.
-            fragmentWebView.destroyWebViewDelayed();
+            // This goes back in the page's history, or finishes the activity when there is none;
+            // the finish flag plays no part.
+            fragmentWebView.goBackOrFinish();
         } else if ("close".equals(type)) {
             activity.finish();
         } else if ("message".equals(type)) {

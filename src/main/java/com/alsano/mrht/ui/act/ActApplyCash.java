@@ -82,7 +82,7 @@ public class ActApplyCash extends BaseActivity implements DialogInterface.OnCanc
 	}
 
 	// from the amount step go back to the account step, otherwise leave
-	private void pauseWebView() {
+	private void stepBackOrFinish() {
 		if (layoutAmount.isShown()) {
 			layoutAmount.setVisibility(View.INVISIBLE);
 			layoutAccount.setVisibility(View.VISIBLE);
@@ -95,7 +95,7 @@ public class ActApplyCash extends BaseActivity implements DialogInterface.OnCanc
 		}
 	}
 
-	private void destroyWebViewDelayed() {
+	private void showSuccessDialog() {
 		CustomInfoDialog dialog = new CustomInfoDialog(this);
 		dialog.setTitleText("提现成功");
 		dialog.setSummary("预计24小时内到账");
@@ -211,7 +211,7 @@ public class ActApplyCash extends BaseActivity implements DialogInterface.OnCanc
 	}
 
 	// submit the withdrawal request
-	private void resumeWebView() {
+	private void submitWithdrawal() {
 		// Only one submission at a time, so a tap while one is pending is ignored.
 		if (!RequestManager.getInstance().isPending(pageUrl)) {
 			ApiRequest request = ApiRequest.newAuthRequest(ApiConfig.applyCashUrl);
@@ -250,7 +250,7 @@ public class ActApplyCash extends BaseActivity implements DialogInterface.OnCanc
 		// body throws here, before the account is saved.
 		balance = Double.parseDouble(response.data.toString());
 		saveAccount();
-		destroyWebViewDelayed();
+		showSuccessDialog();
 	}
 
 	@Override
@@ -287,7 +287,7 @@ public class ActApplyCash extends BaseActivity implements DialogInterface.OnCanc
 
 	@Override
 	protected boolean onBackKeyPressed() {
-		pauseWebView();
+		stepBackOrFinish();
 		// Back goes through the same step logic as the back button, and true consumes the key.
 		return true;
 	}
@@ -307,13 +307,13 @@ public class ActApplyCash extends BaseActivity implements DialogInterface.OnCanc
 		int id = v.getId();
 		switch (id) {
 		case R.id.back_btn:
-			pauseWebView();
+			stepBackOrFinish();
 			break;
 		case R.id.act_apply_cash_btn_next:
 			// In the amount step Next submits. In the account step it switches to the amount step
 			// with Next disabled until a valid amount is typed.
 			if (layoutAmount.isShown()) {
-				resumeWebView();
+				submitWithdrawal();
 			} else {
 				layoutAccount.setVisibility(View.INVISIBLE);
 				layoutAmount.setVisibility(View.VISIBLE);

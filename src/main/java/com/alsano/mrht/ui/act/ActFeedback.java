@@ -44,7 +44,7 @@ public class ActFeedback extends BaseActivity implements DialogInterface.OnCance
     /**
      * 提交意见反馈
      */
-    private void resumeWebView() {
+    private void submitFeedback() {
         // pageUrl is the key returned by the previous send. While that request is pending, further
         // submits send nothing.
         if (!RequestManager.getInstance().isPending(pageUrl)) {
@@ -157,7 +157,7 @@ public class ActFeedback extends BaseActivity implements DialogInterface.OnCance
                     showToast("请填写您的意见反馈");
                     return;
                 }
-                resumeWebView();
+                submitFeedback();
                 HaiTaiStatistics.addStatistics("个人中心", "P16");
                 HaiTaiAnalytics.onEvent(this,"意见反馈","提交");
                 break;

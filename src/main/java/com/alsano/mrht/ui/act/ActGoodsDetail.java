@@ -192,7 +192,7 @@ public class ActGoodsDetail extends SwipeBackBaseActivity implements DialogInter
      * URL, or the goodsinfoId form when goodsId is 0. The loading animation started here is
      * stopped in bindGoodsDetail.
      */
-    private void pauseWebView() {
+    private void requestGoodsDetail() {
         if (!RequestManager.getInstance().isPending(pageUrl)) {
             String url = ApiConfig.goodsDetailUrl + "1.3_" + goodsId;
 
@@ -213,14 +213,14 @@ public class ActGoodsDetail extends SwipeBackBaseActivity implements DialogInter
     }
 
     void onSkuDialogDismiss(DialogInterface dialog) {
-        destroyWebViewDelayed();
+        refreshCartCount();
     }
 
     /**
      * Refreshes the cart count, but only for a logged-in user. It runs on every resume and after
      * the add-to-cart SKU dialog closes.
      */
-    private void destroyWebViewDelayed() {
+    private void refreshCartCount() {
         if (UserSession.isLoggedIn()) {
             ApiRequest apiRequest = ApiRequest.newAuthRequest(ApiConfig.cartCountUrl);
             ResponseData rd = apiRequest.sendRequest(HttpMethod.GET_REQUEST.toString());
@@ -953,7 +953,7 @@ public class ActGoodsDetail extends SwipeBackBaseActivity implements DialogInter
 
     @Override
     protected void onInitViews() {
-        pauseWebView();
+        requestGoodsDetail();
     }
 
     /**
@@ -1143,6 +1143,6 @@ public class ActGoodsDetail extends SwipeBackBaseActivity implements DialogInter
     @Override
     protected void onResume() {
         super.onResume();
-        destroyWebViewDelayed();
+        refreshCartCount();
     }
 }

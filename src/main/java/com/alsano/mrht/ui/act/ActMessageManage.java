@@ -48,11 +48,11 @@ public class ActMessageManage extends BaseActivity implements RequestCallback {
 	private HashMap<String, ScaleCheckBox> checkBoxesByKey = new HashMap<String, ScaleCheckBox>();
 	private boolean userChanged = false;
 	
-	private void pauseWebView() {
+	private void saveBlockSettings() {
 		if (blockBox.isChecked()) {
 			sendBlockChange("ALL", blockBox.isChecked());
 		} else if (userChanged) {
-			destroyWebViewDelayed();
+			sendAllBoxStates();
 		}
 		StringBuffer sb = new StringBuffer();
 		for (String key : blockedKeys) {
@@ -70,11 +70,11 @@ public class ActMessageManage extends BaseActivity implements RequestCallback {
 	
 	@Override
 	public void finish() {
-		pauseWebView();
+		saveBlockSettings();
 		super.finish();
 	}
 	
-	private void destroyWebViewDelayed() {
+	private void sendAllBoxStates() {
 		StringBuffer sb = new StringBuffer();
 		StringBuffer sbb = new StringBuffer();
 		Iterator<Map.Entry<String, ScaleCheckBox>> it = checkBoxesByKey.entrySet().iterator();
@@ -115,7 +115,7 @@ public class ActMessageManage extends BaseActivity implements RequestCallback {
 				} else {
 					blockedKeys.clear();
 				}
-				destroyWebViewDelayed();
+				sendAllBoxStates();
 			}
 		} else {
 			blockedKeys.clear();
@@ -154,7 +154,7 @@ public class ActMessageManage extends BaseActivity implements RequestCallback {
 		RequestManager.getInstance().sendRequest(null, rd);
 	}
 	
-	private void resumeWebView() {
+	private void restoreBlockSettings() {
 		String value = PrefsStore.getInstance().getString("BLOCK_VALUE");
 		if (value.length() == 0) return;
 		boolean checkAll = false;
@@ -276,6 +276,6 @@ public class ActMessageManage extends BaseActivity implements RequestCallback {
 		onBeforeInit();
 		onInitViews();
 		onInitData();
-		resumeWebView();
+		restoreBlockSettings();
 	}
 }

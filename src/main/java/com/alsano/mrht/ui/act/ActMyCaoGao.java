@@ -54,7 +54,7 @@ public class ActMyCaoGao extends BaseActivity implements AdapterView.OnItemClick
      * This reloads drafts from the database. With no drafts, only visibility changes and the
      * adapter keeps its old items hidden.
      */
-    private void resumeWebView() {
+    private void loadDrafts() {
         articleList = CaoGaoDBManager.getCaoGaoList(this);
         if (articleList != null && articleList.size() != 0) {
             caogaoList.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public class ActMyCaoGao extends BaseActivity implements AdapterView.OnItemClick
     protected void onInitViews() {
         caoGaoAdapter = new DraftListAdapter(this);
         caogaoList.setAdapter(caoGaoAdapter);
-        resumeWebView();
+        loadDrafts();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ActMyCaoGao extends BaseActivity implements AdapterView.OnItemClick
         switch (msg.what) {
             // Event 11 means the drafts changed and the list must be reloaded from the database.
             case 11:
-                resumeWebView();
+                loadDrafts();
                 break;
             default:
                 break;
@@ -208,7 +208,7 @@ public class ActMyCaoGao extends BaseActivity implements AdapterView.OnItemClick
                 CaoGaoDBManager.deleteCaoGao(ActMyCaoGao.this, articleList.get(position).articleid);
                 EventBusHolder.getEventBus().post(new EventMessage(11));
                 // The reload follows the delete so articleList and the list match the database.
-                resumeWebView();
+                loadDrafts();
                 ToastUtils.showToast(getString(R.string.delete_success), 0);
                 HaiTaiAnalytics.onEvent(ActMyCaoGao.this, "我的草稿", "删除草稿");
             }

@@ -105,7 +105,7 @@ public class ActNewSplash extends BaseActivity {
                     // With no stored config, the default background is shown and the countdown
                     // keeps its 3 s.
                     if (TextUtils.isEmpty(configText)) {
-                        pauseWebView();
+                        showDefaultSplash();
                     } else {
 
                         LoadingConfig configItem = null;
@@ -121,9 +121,9 @@ public class ActNewSplash extends BaseActivity {
                             loadingConfig = configItem;
                             remainingTime = loadingConfig.keepTime;
 
-                            destroyWebViewDelayed();
+                            showDownloadedSplash();
                         } else {
-                            pauseWebView();
+                            showDefaultSplash();
                         }
                     }
 
@@ -161,7 +161,7 @@ public class ActNewSplash extends BaseActivity {
         }
     };
 
-    private void pauseWebView() {
+    private void showDefaultSplash() {
         View splashView = createSplashView(0, R.drawable.default_loading_bg);
 
         if (splashView != null) {
@@ -169,7 +169,7 @@ public class ActNewSplash extends BaseActivity {
         }
     }
 
-    private void destroyWebViewDelayed() {
+    private void showDownloadedSplash() {
         String downloadedFile = LoadingConfigTask.getLoadingFile(loadingConfig.url).getAbsolutePath();
         View splashView = createSplashView(loadingConfig.type, downloadedFile);
 

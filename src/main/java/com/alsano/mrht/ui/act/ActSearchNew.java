@@ -277,12 +277,12 @@ public class ActSearchNew extends BaseActivity implements RequestCallback, SoftK
                 } else {
                     searchLayout.setVisibility(View.GONE);
                     contentFrame.setVisibility(View.VISIBLE);
-                    // With the keyboard gone the fragment shows again. If pauseWebView returns
+                    // With the keyboard gone the fragment shows again. If isKeywordEmpty returns
                     // true and the keyboard was ever shown, the screen closes. keyboardVisible is
                     // never reset to false.
                     if (fragmentTuiJian != null) {
-                        fragmentTuiJian.resumeWebView();
-                        if (fragmentTuiJian.pauseWebView()) {
+                        fragmentTuiJian.onKeyboardHidden();
+                        if (fragmentTuiJian.isKeywordEmpty()) {
                             if (keyboardVisible){
                                 finish();
                             }

@@ -129,7 +129,7 @@ public class ActThemeTogether extends SwipeBackBaseActivity implements DialogInt
 	/**
 	 * 请求活动详情
 	 */
-	private void pauseWebView() {
+	private void requestActivityDetail() {
 		
 		// The detail and list requests share pageUrl, so a pending request of either kind makes
 		// this call do nothing.
@@ -152,7 +152,7 @@ public class ActThemeTogether extends SwipeBackBaseActivity implements DialogInt
 	/**
 	 * 加载当前标签的动态列表数据
 	 */
-	private void destroyWebViewDelayed() {
+	private void requestTabArticles() {
 
 		if (!RequestManager.getInstance().isPending(pageUrl)) {
 
@@ -327,7 +327,7 @@ public class ActThemeTogether extends SwipeBackBaseActivity implements DialogInt
 
        // Fetches only when the tab has no data. A tab that already has items is shown as it is.
        if(listAdapters.get(index).getDataCount() == 0)
-    	   destroyWebViewDelayed();
+    	   requestTabArticles();
     }
 
 	@Override
@@ -375,7 +375,7 @@ public class ActThemeTogether extends SwipeBackBaseActivity implements DialogInt
                         // 3000 − (1800 + 800) = 400, which is below 500, so the next page loads.
                         if(scrollContent.getHeight() - (scrollView.getHeight() + t) < 500){
                             if(!RequestManager.getInstance().isPending(pageUrl)){
-                            	destroyWebViewDelayed();
+                            	requestTabArticles();
                             }
                         }
                     }
@@ -405,7 +405,7 @@ public class ActThemeTogether extends SwipeBackBaseActivity implements DialogInt
 					adapter.reset();
 				}
 				
-				destroyWebViewDelayed();
+				requestTabArticles();
 			}
 		}
         if(request.flag == 0 || 1 == request.flag){
@@ -518,7 +518,7 @@ public class ActThemeTogether extends SwipeBackBaseActivity implements DialogInt
 	protected void onInitViews() {
 		onInitData();
 		
-		pauseWebView();
+		requestActivityDetail();
 		
 		// The activity is passed as the cancel listener, so cancelling the dialog runs onCancel.
 		showProgressDialog(this);
@@ -582,10 +582,10 @@ public class ActThemeTogether extends SwipeBackBaseActivity implements DialogInt
 	public void refreshAll(){
 		forceNetwork = true;
 		
-		// The pending request is cancelled first; otherwise pauseWebView would see it pending and
+		// The pending request is cancelled first; otherwise requestActivityDetail would see it pending and
 		// skip the reload.
 		RequestManager.getInstance().cancel((Object) pageUrl);	
-		pauseWebView();
+		requestActivityDetail();
 	}
 
 	@Override

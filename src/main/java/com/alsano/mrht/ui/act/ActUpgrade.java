@@ -51,7 +51,7 @@ public class ActUpgrade extends BaseActivity implements View.OnClickListener, Do
 	private int progressState;
 	private File apkFile = null;
 
-	private void pauseWebView() {
+	private void closeScreen() {
 
 		finish();
 	}
@@ -79,7 +79,7 @@ public class ActUpgrade extends BaseActivity implements View.OnClickListener, Do
 		}
 	}
 
-	private void resumeWebView() {
+	private void showDownloadProgress() {
 		progressImage.setVisibility(View.VISIBLE);
 		Animation progressAnimation = AnimationUtils.loadAnimation(this, R.anim.progressbar);
 		progressImage.startAnimation(progressAnimation);
@@ -205,7 +205,7 @@ public class ActUpgrade extends BaseActivity implements View.OnClickListener, Do
 			if (status == 2) {
 				AppManager.getInstance().exitApp();
 			} else {
-				pauseWebView();
+				closeScreen();
 			}
 			break;
 		default:
@@ -234,7 +234,7 @@ public class ActUpgrade extends BaseActivity implements View.OnClickListener, Do
 						}
 					}
 				}
-				pauseWebView();
+				closeScreen();
 				HaiTaiAnalytics.onEvent(ActUpgrade.this, "升级提示下载", "");
 				break;
 			case R.id.tip_right:
@@ -244,7 +244,7 @@ public class ActUpgrade extends BaseActivity implements View.OnClickListener, Do
 						DownloadManager.getInstance().cancel((Object) downloadUrl);
 						pageUrl = DownloadManager.getInstance().download(this, downloadUrl, apkFile.getAbsolutePath(),
 								downloadUrl);
-						resumeWebView();
+						showDownloadProgress();
 						HaiTaiAnalytics.onEvent(ActUpgrade.this, "升级提示下载", "");
 					} else {
 						ToastUtils.showToast(getString(R.string.dialog_tip_no_sd), 1);

@@ -56,7 +56,7 @@ public class ActWebView extends SwipeBackBaseActivity {
     protected void onNewIntent(Intent intent) {
         onLoadViews();
         if(currentFragment instanceof FragmentWebView){
-            ((FragmentWebView) currentFragment).pauseWebView();
+            ((FragmentWebView) currentFragment).syncCookiesAndReload();
         }
     }
 
@@ -148,14 +148,14 @@ public class ActWebView extends SwipeBackBaseActivity {
                 break;
             case R.id.title_left:
                 if(currentFragment instanceof FragmentWebView){
-                    ((FragmentWebView) currentFragment).destroyWebViewDelayed();
+                    ((FragmentWebView) currentFragment).goBackOrFinish();
                 }
                 break;
             case R.id.right_btn:
                 // With showMore set, the right button opens the popup menu. Otherwise it shares
                 // straight away.
                 if (showMore) {
-                    pauseWebView();
+                    showMorePopup();
                 } else {
                     share();
                 }
@@ -182,9 +182,9 @@ public class ActWebView extends SwipeBackBaseActivity {
      * Builds the popup menu on first use and reuses it afterwards. Each call shows it below the
      * right button with the shadow view behind it.
      */
-    private void pauseWebView() {
+    private void showMorePopup() {
         if (morePopup == null) {
-            View layout = destroyWebViewDelayed();
+            View layout = createMorePopupView();
             morePopup = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             // Closes the popup when loses focus (e.g. when user taps the
@@ -209,7 +209,7 @@ public class ActWebView extends SwipeBackBaseActivity {
     /**
      * Inflates the popup menu layout and sends its three buttons' clicks to onClick.
      */
-    private View destroyWebViewDelayed() {
+    private View createMorePopupView() {
         View layout = LayoutInflater.from(this).inflate(R.layout.ui_more_pop_view, null);
         TextView share = (TextView) layout.findViewById(R.id.share_btn);
         TextView saoSao = (TextView) layout.findViewById(R.id.sao_yi_sao_btn);

@@ -105,7 +105,7 @@ public class FragmentFindPassStep2 extends BaseFragment implements DialogInterfa
    * Re-sends the code to the phone held in user, with flag 1. No extraStr is set because the phone
    * is already in user.
    */
-  private void resumeWebView() {
+  private void resendVerifyCode() {
     if (!RequestManager.getInstance().isPending(pageUrl)) {
       final ApiRequest apiRequest = ApiRequest.newAuthRequest(ApiConfig.forgetVerifyCodeUrl);
       apiRequest.putParam("phone", user.username);
@@ -118,7 +118,7 @@ public class FragmentFindPassStep2 extends BaseFragment implements DialogInterfa
   /**
    * Checks the entered code with flag 2; user.verifyCode must be set before this is called.
    */
-  private void pauseWebView() {
+  private void checkVerifyCode() {
     if (!RequestManager.getInstance().isPending(pageUrl)) {
       final ApiRequest apiRequest = ApiRequest.newAuthRequest(ApiConfig.verifyCodeValidUrl);
       apiRequest.putParam("phone", user.username);
@@ -242,7 +242,7 @@ public class FragmentFindPassStep2 extends BaseFragment implements DialogInterfa
         HaiTaiAnalytics.onEvent(getHostActivity(), "找回密码填写验证码" ,"显示键盘") ;
         break;
       case R.id.code_resend:
-        resumeWebView();
+        resendVerifyCode();
         HaiTaiAnalytics.onEvent(getHostActivity(), "找回密码填写验证码" ,"重新获取验证码") ;
         break;
       case R.id.login_btn:
@@ -252,9 +252,9 @@ public class FragmentFindPassStep2 extends BaseFragment implements DialogInterfa
           showToast("填写的验证码少于4位");
           return;
         }
-        // Must come before pauseWebView, which reads verifyCode from user.
+        // Must come before checkVerifyCode, which reads verifyCode from user.
         user.verifyCode = code;
-        pauseWebView();
+        checkVerifyCode();
         HaiTaiAnalytics.onEvent(getHostActivity(), "找回密码填写验证码" ,"确定") ;
         break;
     }

@@ -47,7 +47,7 @@ public class FragmentFindPassStep3 extends BaseFragment implements DialogInterfa
 	@BindView(R.id.login_btn) ScaleButton loginBtn;
 	@BindView(R.id.login_op_layout) ScaleLinearLayout loginOpLayout;
 	
-	private void resumeWebView() {
+	private void submitNewPassword() {
 		// pageUrl holds the key of the last request sent. While that request is still pending,
 		// another tap does nothing, so only one reset request runs at a time.
 		if(!RequestManager.getInstance().isPending(this.pageUrl)) {
@@ -123,7 +123,7 @@ public class FragmentFindPassStep3 extends BaseFragment implements DialogInterfa
 	protected void onInitViews() {
 		super.onInitViews();
 		// The argument must be a User. Any other type fails the cast here, and null fails later in
-		// resumeWebView when user.username is read.
+		// submitNewPassword when user.username is read.
 		user = (User)extraData;
 	}
 
@@ -167,7 +167,7 @@ public class FragmentFindPassStep3 extends BaseFragment implements DialogInterfa
 			}
 			// pass1 equals pass0 at this point, so storing either gives the same value.
 			user.pass = pass1;
-			this.resumeWebView();
+			this.submitNewPassword();
 			HaiTaiAnalytics.onEvent(getHostActivity(), "找回密码设置密码", "确认");
 			break;
 		default:

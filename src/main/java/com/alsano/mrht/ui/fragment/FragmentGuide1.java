@@ -41,7 +41,7 @@ public class FragmentGuide1 extends BaseFragment implements DialogInterface.OnCa
 	@BindView(R.id.guide1_btn2) LinearLayout guide1Btn2;
 	@BindView(R.id.guide1_btn3) ScaleTextView guide1Btn3;
 	
-	private void resumeWebView() {
+	private void submitSex() {
 		if(!RequestManager.getInstance().isPending(this.pageUrl)) {
 			ApiRequest request = ApiRequest.newAuthRequest(ApiConfig.userEditUrl);
 			// Button order sets the value: btn1 is MALE, btn2 is FEMALE, anything else is UNKNOWN.
@@ -154,7 +154,7 @@ public class FragmentGuide1 extends BaseFragment implements DialogInterface.OnCa
 			selectButton(v.getId());
 			break;
 		case R.id.guide1_next:
-			resumeWebView();
+			submitSex();
 			break;
 		default:
 			break;

@@ -46,7 +46,7 @@ import java.util.List;
 public class FragmentGuide2 extends BaseFragment implements DialogInterface.OnCancelListener, RequestCallback {
 	private List<FirstInterceptList> features = new ArrayList<>();
 	/**
-	 * Always rebuilt from the selected flags in destroyWebViewDelayed. It is never edited
+	 * Always rebuilt from the selected flags in rebuildSelectedIds. It is never edited
 	 * directly.
 	 */
 	private List<Long> selectedIds = new ArrayList<>();
@@ -58,7 +58,7 @@ public class FragmentGuide2 extends BaseFragment implements DialogInterface.OnCa
 	 * Marks features whose name is in the comma list saved under FEATURE_VALUE. Matching is by
 	 * name, so "A,B" selects the features named A and B.
 	 */
-	private void resumeWebView() {
+	private void restoreSavedFeatures() {
 		String val = PrefsStore.getInstance().getString("FEATURE_VALUE");
 		String[] valarr = val.split(",");
 		for(int i=0; i<valarr.length; i++) {
@@ -68,7 +68,7 @@ public class FragmentGuide2 extends BaseFragment implements DialogInterface.OnCa
 				}
 			}
 		}
-		destroyWebViewDelayed();
+		rebuildSelectedIds();
 		adapter.notifyDataSetChanged();
 	}
 	
@@ -76,7 +76,7 @@ public class FragmentGuide2 extends BaseFragment implements DialogInterface.OnCa
 	 * Writes selected names joined by commas with the trailing comma removed. Selecting A and B
 	 * gives "A,B", and selecting nothing gives "".
 	 */
-	private void pauseWebView() {
+	private void saveFeatureNames() {
 		StringBuffer buf = new StringBuffer();
 		for(int i=0; i<features.size(); i++) {
 			if(features.get(i).selected) {
@@ -91,7 +91,7 @@ public class FragmentGuide2 extends BaseFragment implements DialogInterface.OnCa
 	 * Must run after every change to a selected flag, because submit and the empty-selection check
 	 * read selectedIds.
 	 */
-	private void destroyWebViewDelayed() {
+	private void rebuildSelectedIds() {
 		selectedIds.clear();
 		for(int j=0; j<features.size(); j++) {
 			if(features.get(j).selected) {
@@ -131,7 +131,7 @@ public class FragmentGuide2 extends BaseFragment implements DialogInterface.OnCa
 	void OnItemClick(int position) {
 		// Toggles the tapped row, then rebuilds the ids and the bottom image.
 		features.get(position).selected = !features.get(position).selected;
-		destroyWebViewDelayed();
+		rebuildSelectedIds();
 		adapter.notifyDataSetChanged();
 	}
 
@@ -160,7 +160,7 @@ public class FragmentGuide2 extends BaseFragment implements DialogInterface.OnCa
 			features.clear();
 			features.addAll(bean);
 			adapter.notifyDataSetChanged();
-			resumeWebView();
+			restoreSavedFeatures();
 		} else if(requestData.flag == 2) {
 			// When hosted by ActModifyFeatures it returns RESULT_OK. Otherwise it ends the
 			// first-launch flow, opening ActMain with the incoming intent's data.
@@ -220,7 +220,7 @@ public class FragmentGuide2 extends BaseFragment implements DialogInterface.OnCa
 			}
 			// Names are saved to prefs before the request is sent, so they are kept even if the
 			// submit fails.
-			pauseWebView();
+			saveFeatureNames();
 			submitFeatures();
 			break;
 		default:

@@ -67,7 +67,7 @@ public class FragmentRegisterStep2 extends BaseFragment implements DialogInterfa
     private User user;
 
 
-    private void resumeWebView() {
+    private void sendVerifyCode() {
         // Ignored while the previous request is still pending, so repeated taps do not queue
         // duplicate sends. flag 1 routes the reply in onSuccess to the countdown branch.
         if (!RequestManager.getInstance().isPending(pageUrl)) {
@@ -80,7 +80,7 @@ public class FragmentRegisterStep2 extends BaseFragment implements DialogInterfa
         }
     }
 
-    private void pauseWebView() {
+    private void checkVerifyCode() {
         // flag 2 routes a successful check to the next-step event in onSuccess. Nothing is sent
         // while another request is pending.
         if (!RequestManager.getInstance().isPending(pageUrl)) {
@@ -276,7 +276,7 @@ public class FragmentRegisterStep2 extends BaseFragment implements DialogInterfa
                 } else {
                     //可以提交服务数据推到下一页了
                     user.verifyCode = sValue;
-                    pauseWebView();
+                    checkVerifyCode();
                     HaiTaiAnalytics.onEvent(getHostActivity(), "注册填写验证码", "确定");
                 }
                 break;
@@ -286,7 +286,7 @@ public class FragmentRegisterStep2 extends BaseFragment implements DialogInterfa
                 HaiTaiAnalytics.onEvent(getHostActivity(), "注册填写验证码", "显示键盘");
                 break;
             case R.id.code_resend:
-                resumeWebView();
+                sendVerifyCode();
                 HaiTaiAnalytics.onEvent(getHostActivity(), "注册填写验证码", "获取验证码");
                 break;
         }

@@ -64,7 +64,7 @@ public class FragmentRegisterStep3 extends BaseFragment implements DialogInterfa
     private User user;
 
 
-    private void resumeWebView() {
+    private void submitRegistration() {
         if (!RequestManager.getInstance().isPending(pageUrl)) {
             //提交注册信息
             ApiRequest request = ApiRequest.newAuthRequest(ApiConfig.registerUrl);
@@ -196,7 +196,7 @@ public class FragmentRegisterStep3 extends BaseFragment implements DialogInterfa
                     user.headUrl = outputImagePath;
                     user.nickname = sName;
                     user.pass = sPass;
-                    resumeWebView();
+                    submitRegistration();
                     HaiTaiAnalytics.onEvent(getHostActivity(), "注册设置密码", "用户登录");
                 }
                 break;

@@ -194,10 +194,10 @@ public class FragmentTuiJianSearchNew extends BaseFragment  implements DialogInt
         publishedList.getRefreshableView().setAdapter(wrapper);
     }
 
-    public void resumeWebView() {
+    public void onKeyboardHidden() {
     }
 
-    public boolean pauseWebView() {
+    public boolean isKeywordEmpty() {
         // Returns true when no keyword has been set.
         return TextUtils.isEmpty(keyword);
     }

@@ -214,7 +214,7 @@ public class FragmentWebView extends BaseFragment {
                         openWebActivity(url);
                     } else {
                         currentUrl = url;
-                        resumeWebView();
+                        syncCookies();
                         mWebView.loadUrl(url);
                     }
                 } else {
@@ -231,13 +231,13 @@ public class FragmentWebView extends BaseFragment {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
-            destroyWebViewDelayed();
+            goBackOrFinish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
     }
 
-    public void resumeWebView() {
+    public void syncCookies() {
         CookieSyncManager.createInstance(getHostActivity());
         CookieManager cookieManager = CookieManager.getInstance();
         if (!TextUtils.isEmpty(currentUrl)) {
@@ -284,12 +284,12 @@ public class FragmentWebView extends BaseFragment {
         }
     }
 
-    public void pauseWebView() {
-        resumeWebView();
+    public void syncCookiesAndReload() {
+        syncCookies();
         mWebView.reload();
     }
 
-    public void destroyWebViewDelayed() {
+    public void goBackOrFinish() {
         if(mWebView.canGoBack()){
             mWebView.goBack();
         } else {
@@ -444,7 +444,7 @@ public class FragmentWebView extends BaseFragment {
                 break;
             case 21:
             case 24:
-                pauseWebView();
+                syncCookiesAndReload();
                 break;
         }
     }
