@@ -102,7 +102,7 @@ public class ActAddRoom extends BaseActivity implements DialogInterface.OnCancel
      * 复制封面到临时文件，返回待上传的图片列表
      *
      */
-    private ArrayList<String> pauseWebView() {
+    private ArrayList<String> copyCoverForUpload() {
         // The cover is copied to a fresh temp .jpg and the copy is uploaded. The list always holds
         // exactly one path.
         ArrayList<String> imagePaths = new ArrayList<>();
@@ -117,7 +117,7 @@ public class ActAddRoom extends BaseActivity implements DialogInterface.OnCancel
     /**
      * 还没有会话时先连接并创建会话，否则直接提交房间
      */
-    private void destroyWebViewDelayed() {
+    private void ensureConversationAndSubmitRoom() {
         // A room needs a conversation id, so a missing conversation is created first and
         // submitRoom runs from that callback. Without a logged-in principal the progress dialog is
         // closed and the flow stops.
@@ -320,7 +320,7 @@ public class ActAddRoom extends BaseActivity implements DialogInterface.OnCancel
                 // uploadedImageUrl instead of uploading again.
                 needsUpload = false;
                 uploadedImageUrl = result.get(0);
-                destroyWebViewDelayed();
+                ensureConversationAndSubmitRoom();
             } else {
                 dismissProgressDialog();
                 ToastUtils.showToast(getString(R.string.image_update_failed),Toast.LENGTH_LONG);
@@ -449,9 +449,9 @@ public class ActAddRoom extends BaseActivity implements DialogInterface.OnCancel
 
 
                         if (needsUpload) {
-                            uploadImages(pauseWebView());
+                            uploadImages(copyCoverForUpload());
                         } else {
-                            destroyWebViewDelayed();
+                            ensureConversationAndSubmitRoom();
                         }
                     } else {
                         // Without a login the user is sent to log in, and the cover and title stay

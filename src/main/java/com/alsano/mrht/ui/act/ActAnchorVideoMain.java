@@ -437,7 +437,7 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 				return false;
 			}
 		});
-		resumeWebView();
+		setupEmojiPanel();
 		closeBtn.setOnClickListener(this);
 		expandBtn.setOnClickListener(this);
 		animaFrame.setOnTouchListener(new LikeTouchListener());
@@ -687,7 +687,7 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 	 * Registers the room broadcasts. It runs only after the conversation join succeeds and is
 	 * undone in leaveRoom.
 	 */
-	private void destroyWebViewDelayed() {
+	private void registerLiveReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("ACTION_AGORA_JOIN_SUC");
 		filter.addAction("ACTION_AGORA_JOIN_ERR");
@@ -899,7 +899,7 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 		}
 	}
 
-	private void pauseWebView() {
+	private void sendLikeMessage() {
 		if (conversation != null) {
 			final AVIMTextMessage message = new AVIMTextMessage();
 			message.setText("为主播点亮了赞");
@@ -930,7 +930,7 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 		}
 	}
 
-	private void resumeWebView() {
+	private void setupEmojiPanel() {
 		ViewPager mViewPager = (ViewPager) emojiLayout.findViewById(R.id.emoji_viewpager);
 		PagerAdapter adapter = EmojiManager.createPagerAdapter(this,
 				new View.OnClickListener() {
@@ -1354,7 +1354,7 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 						}
 						if (!liked && !likeSending) {
 							likeSending = true;
-							pauseWebView();
+							sendLikeMessage();
 						}
 					}
 				}
@@ -1800,7 +1800,7 @@ public class ActAnchorVideoMain extends BaseActivity implements DialogInterface.
 					// A failure leaves the room without chat or stream.
 					ImManager.getInstance().addMessageListener(
 							ActAnchorVideoMain.this);
-					destroyWebViewDelayed();
+					registerLiveReceiver();
 					startVideoStream(conversationId, false);
 					queryHistory(null);
 				} else {

@@ -92,7 +92,7 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
     /**
      * Opens a single-photo chooser with the camera enabled. The result comes back as request 100.
      */
-    private void pauseWebView() {
+    private void chooseCoverPhoto() {
         if (DisplayUtils.isSdCardAvailable()) {
             Intent intent = new Intent(this, ActPhotoChoose.class);
             intent.putExtra("IS_Multi_Flag", false);
@@ -107,7 +107,7 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
      * Saves what postImage currently shows to a fixed PNG in the storage dir, overwriting any
      * earlier one. Returns its path, or null when no cover is set.
      */
-    private String destroyWebViewDelayed() {
+    private String saveDisplayedCover() {
         String localsrc = null;
 
         if (!TextUtils.isEmpty(coverPath)) {
@@ -167,7 +167,7 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // Closing the cover prompt goes straight to the single-photo chooser.
-                pauseWebView();
+                chooseCoverPhoto();
             }
         });
     }
@@ -437,10 +437,10 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
                 }
             }
 
-            // The cover upload is the rendered view saved by destroyWebViewDelayed, not the file
+            // The cover upload is the rendered view saved by saveDisplayedCover, not the file
             // at coverPath.
             if (coverPending && !cancelled) {
-                String file = destroyWebViewDelayed();
+                String file = saveDisplayedCover();
                 if (!TextUtils.isEmpty(file)) {
                     String imagePath = AppUiUtils.createTempImageFile(".jpg");
                     FileCopyUtil.copyImage(file, imagePath);
@@ -525,7 +525,7 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
         AppUiUtils.loadImage(this, postImage, coverPath);
     }
 
-    private void resumeWebView() {
+    private void initOptionAnimations() {
         //动画特效
         showAnimation = new AnimationSet(true);
         showAnimation.setInterpolator(new OvershootInterpolator());
@@ -741,7 +741,7 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
 
     @Override
     protected void onInitViews() {
-        resumeWebView();
+        initOptionAnimations();
         entries = new ArrayList<>();
         imageEntries = new ArrayList<>();
         if (produceSave == null) {
@@ -965,7 +965,7 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
                 break;
             case R.id.post_image_layout:
                 if (TextUtils.isEmpty(coverPath)) {
-                    pauseWebView();
+                    chooseCoverPhoto();
                 } else {
                     if (optionLayout.isShown()) {
                         optionLayout.startAnimation(hideAnimation);
@@ -981,7 +981,7 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
                 HaiTaiAnalytics.onEvent(this, "文章发布", "工具栏");
                 break;
             case R.id.replace_btn:
-                pauseWebView();
+                chooseCoverPhoto();
                 HaiTaiAnalytics.onEvent(this, "文章发布", "工具栏:替换");
                 break;
             case R.id.cut_btn:

@@ -154,7 +154,7 @@ public class ActExperienceGoodsPublish extends BaseActivity implements DialogInt
                         nextEntry = draft.entry.get(i + 1);
                     }
                     if ((nextEntry == null || nextEntry.contentType != 0)) {
-                        this.pauseWebView();
+                        this.addTextView();
                     }
                 }
             }
@@ -281,7 +281,7 @@ public class ActExperienceGoodsPublish extends BaseActivity implements DialogInt
 
         entrysContentLayout.addView(imageView);
 
-        this.pauseWebView();
+        this.addTextView();
     }
 
     /**
@@ -301,7 +301,7 @@ public class ActExperienceGoodsPublish extends BaseActivity implements DialogInt
 
         entrysContentLayout.addView(goodsView);
 
-        this.pauseWebView();
+        this.addTextView();
     }
 
     /**
@@ -390,7 +390,7 @@ public class ActExperienceGoodsPublish extends BaseActivity implements DialogInt
                 break;
             case R.id.order_btn:
                 Intent orderIntent = new Intent(this, ActOrderEntry.class);
-                orderIntent.putExtra("Entry_List", this.destroyWebViewDelayed());
+                orderIntent.putExtra("Entry_List", this.collectValidEntries());
                 this.startActivityForResult(orderIntent, 500);
                 HaiTaiAnalytics.onEvent(this, "测评发布", "发布视图:测评文章排序");
                 break;
@@ -451,9 +451,9 @@ public class ActExperienceGoodsPublish extends BaseActivity implements DialogInt
                 HaiTaiAnalytics.onEvent(this, "测评发布", "添加图片");
                 break;
             case R.id.publish_btn:
-                // resumeWebView returns false, after showing a dialog, when the title is blank,
+                // validatePublish returns false, after showing a dialog, when the title is blank,
                 // the summary is empty, or no image exists.
-                if (resumeWebView()) {
+                if (validatePublish()) {
                     showProgressDialog(this);
                     DisplayUtils.hideKeyboard((Context) this);
                     // Only one upload thread is kept. An older one is flagged to stop before a new
@@ -462,7 +462,7 @@ public class ActExperienceGoodsPublish extends BaseActivity implements DialogInt
                         uploadThread.cancel();
                         uploadThread = null;
                     }
-                    savedEntries = destroyWebViewDelayed();
+                    savedEntries = collectValidEntries();
                     uploadThread = new UploadThread();
                     uploadThread.start();
                 }
@@ -479,7 +479,7 @@ public class ActExperienceGoodsPublish extends BaseActivity implements DialogInt
         ArrayList<EntryInfo> imgEntrys = new ArrayList<>();
         // Counts only entries that pass the filter, so images whose file was deleted are not
         // counted.
-        ArrayList<EntryInfo> allEntry = destroyWebViewDelayed();
+        ArrayList<EntryInfo> allEntry = collectValidEntries();
         for (EntryInfo entry : allEntry) {
             if (1 == entry.contentType) {
                 imgEntrys.add(entry);
@@ -491,7 +491,7 @@ public class ActExperienceGoodsPublish extends BaseActivity implements DialogInt
     private void confirmExit() {
         // Only non-empty entries decide whether to prompt. A title or summary with no entries
         // exits without asking.
-        if (destroyWebViewDelayed().size() > 0) {
+        if (collectValidEntries().size() > 0) {
             CustomChooseDialog dialog = new CustomChooseDialog(this);
             dialog.setEmojiResource(R.drawable.nanner_xinde_tanchuang);
             dialog.setTitleRes(R.string.is_save_article);
@@ -537,7 +537,7 @@ public class ActExperienceGoodsPublish extends BaseActivity implements DialogInt
      * Appends an empty text entry and its view at the end, keeping orders equal to the list
      * position.
      */
-    private void pauseWebView() {
+    private void addTextView() {
         PublishTextView textView = new PublishTextView(this);
         EntryInfo entry = textView.getEntry();
         entry.orders = entries.size();
@@ -545,7 +545,7 @@ public class ActExperienceGoodsPublish extends BaseActivity implements DialogInt
         entrysContentLayout.addView(textView);
     }
 
-    private boolean resumeWebView() {
+    private boolean validatePublish() {
         // The title is checked after trimming, so whitespace alone counts as empty.
         if (TextUtils.isEmpty(titleText.getText().toString().trim())) {
 
@@ -621,7 +621,7 @@ public class ActExperienceGoodsPublish extends BaseActivity implements DialogInt
     /**
      * 过滤掉空的文本词条和不存在的图片词条
      */
-    private ArrayList<EntryInfo> destroyWebViewDelayed() {
+    private ArrayList<EntryInfo> collectValidEntries() {
         // Syncs first so the filter works on the current on-screen order.
         syncEntriesFromViews();
 
@@ -673,7 +673,7 @@ public class ActExperienceGoodsPublish extends BaseActivity implements DialogInt
         draft.article.star = starView.getCurrentHeart();
 
         // 拷贝图片到草稿目录
-        ArrayList<EntryInfo> allEntry = destroyWebViewDelayed();
+        ArrayList<EntryInfo> allEntry = collectValidEntries();
         for (EntryInfo info : allEntry) {
             if (1 == info.contentType) { // 图片
                 File draftImageFile = new File(info.path);

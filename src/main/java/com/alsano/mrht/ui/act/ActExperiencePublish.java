@@ -84,12 +84,12 @@ public class ActExperiencePublish extends BaseActivity implements DialogInterfac
 	private String cropOutputPath;
 
 	/**
-	 * Goes through resumeWebView, so only images whose file exists are counted, and calling it
+	 * Goes through collectValidEntries, so only images whose file exists are counted, and calling it
 	 * also renumbers orders.
 	 */
 	public ArrayList<EntryInfo> getImageEntries() {
 		ArrayList<EntryInfo> imageEntries = new ArrayList<>();
-		for (EntryInfo entry : resumeWebView()) {
+		for (EntryInfo entry : collectValidEntries()) {
 			if (1 == entry.contentType) {
 				imageEntries.add(entry);
 			}
@@ -198,7 +198,7 @@ public class ActExperiencePublish extends BaseActivity implements DialogInterfac
 					uploadImage.isEdited = false;
 				}
 				// Go On
-				pauseWebView();
+				submitArticle();
 			} else {
 				// Stop
 				dismissProgressDialog();
@@ -386,7 +386,7 @@ public class ActExperiencePublish extends BaseActivity implements DialogInterfac
 				break;
 			case R.id.order_btn:
 				Intent reorderIntent = new Intent(this, ActOrderEntry.class);
-				reorderIntent.putExtra("Entry_List", resumeWebView());
+				reorderIntent.putExtra("Entry_List", collectValidEntries());
 				startActivityForResult(reorderIntent, 500);
 				break;
 			case R.id.cut_btn:
@@ -435,7 +435,7 @@ public class ActExperiencePublish extends BaseActivity implements DialogInterfac
 				break;
 			case R.id.publish_btn:
 				// When this is false, a validation dialog has already been shown.
-				if (destroyWebViewDelayed()) {
+				if (validatePublish()) {
 					DisplayUtils.hideKeyboard((Context) this);
 					showProgressDialog(this);
 					// Only one publish runs at a time; a running thread is cancelled first.
@@ -444,9 +444,9 @@ public class ActExperiencePublish extends BaseActivity implements DialogInterfac
 						publishThread = null;
 					}
 
-					// pauseWebView later sends this snapshot, so it must be taken before any upload
+					// submitArticle later sends this snapshot, so it must be taken before any upload
 					// starts.
-					snapshotEntries = resumeWebView();
+					snapshotEntries = collectValidEntries();
 					publishThread = new PublishThread();
 					publishThread.start();
 				}
@@ -530,7 +530,7 @@ public class ActExperiencePublish extends BaseActivity implements DialogInterfac
 					}
 				} else {
 					if (!cancelled) {
-						pauseWebView();
+						submitArticle();
 					}
 				}
 			}
@@ -554,7 +554,7 @@ public class ActExperiencePublish extends BaseActivity implements DialogInterfac
 	 * Sends the article with flag 2 using snapshotEntries from PublishThread. Nothing is sent
 	 * while a request for pageUrl is pending or when no user is logged in.
 	 */
-	private void pauseWebView() {
+	private void submitArticle() {
 		String data = null;
 		if (!RequestManager.getInstance().isPending(pageUrl)) {
 			User currentUser = UserSession.getCurrentLogin().principal;
@@ -588,7 +588,7 @@ public class ActExperiencePublish extends BaseActivity implements DialogInterfac
 	 * one image file exists. Otherwise it shows a dialog for the first failing check, and on
 	 * dismiss moves focus to that field or opens the picker.
 	 */
-	private boolean destroyWebViewDelayed() {
+	private boolean validatePublish() {
 		boolean isDestroyed = false;
 		if (TextUtils.isEmpty(titleText.getText().toString().trim())) {
 			CustomInfoDialog infoDialog = new CustomInfoDialog(this);
@@ -687,7 +687,7 @@ public class ActExperiencePublish extends BaseActivity implements DialogInterfac
 	 * [text "", image, text "a"] gives the image order 0 and "a" order 1. The returned objects are
 	 * the ones held in entries, so the renumbering changes them too.
 	 */
-	private ArrayList<EntryInfo> resumeWebView() {
+	private ArrayList<EntryInfo> collectValidEntries() {
 		// Refresh current orders
 		refreshEntryOrders();
 
@@ -716,7 +716,7 @@ public class ActExperiencePublish extends BaseActivity implements DialogInterfac
 	 * it. Cancel exits without saving, and close keeps editing.
 	 */
 	private void confirmSaveAndExit() {
-		ArrayList<EntryInfo> realEntries = resumeWebView();
+		ArrayList<EntryInfo> realEntries = collectValidEntries();
 		if (realEntries.size() > 0) {
 			CustomChooseDialog chooseDialog = new CustomChooseDialog(this);
 			chooseDialog.setEmojiResource(R.drawable.nanner_xinde_tanchuang);
@@ -764,7 +764,7 @@ public class ActExperiencePublish extends BaseActivity implements DialogInterfac
 		produceSave.article.summary = summaryText.getEntryEditText().toString();
 		produceSave.article.articleType = 1;
 		produceSave.article.star = starView.getCurrentHeart();
-		ArrayList<EntryInfo> realEntries = resumeWebView();
+		ArrayList<EntryInfo> realEntries = collectValidEntries();
 		for (EntryInfo entry : realEntries) {
 			if (1 == entry.contentType) {
 				File imageFile = new File(entry.path);

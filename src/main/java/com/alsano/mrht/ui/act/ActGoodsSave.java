@@ -54,7 +54,7 @@ public class ActGoodsSave extends BaseActivity implements DialogInterface.OnCanc
      *
      * @return
      */
-    private boolean pauseWebView() {
+    private boolean validateInput() {
         // Returns true only when an image is chosen and the name is non-empty. The contact field
         // is not checked. At most one dialog shows per call, and the image check comes first.
         boolean pause = false;
@@ -157,7 +157,7 @@ public class ActGoodsSave extends BaseActivity implements DialogInterface.OnCanc
     /**
      * 复制选定图片到临时目录
      */
-    private ArrayList<String> resumeWebView() {
+    private ArrayList<String> copyImageToTemp() {
         // The copy always goes to TempImage/0.png, so each publish overwrites the previous copy.
         // The list holds exactly one path.
         ArrayList<String> paths = new ArrayList<String>();
@@ -306,12 +306,12 @@ public class ActGoodsSave extends BaseActivity implements DialogInterface.OnCanc
                 HaiTaiAnalytics.onEvent(this, "添加商品", "返回");
                 break;
             case R.id.publish_btn: //发布产品
-                if (pauseWebView()) {
+                if (validateInput()) {
                     DisplayUtils.hideKeyboard((Context) this);
                     // Flow: validate, show progress, copy the image, upload. submitGoods follows
                     // in onSuccess.
                     showProgressDialog(this);
-                    ArrayList<String> paths = resumeWebView();
+                    ArrayList<String> paths = copyImageToTemp();
                     uploadImages(paths);
                 }
                 // The event is logged even when validation fails.

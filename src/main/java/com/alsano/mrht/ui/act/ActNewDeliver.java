@@ -80,7 +80,7 @@ public class ActNewDeliver extends BaseActivity implements DialogInterface.OnCan
         }
 
         private void process() {
-            owner.pendingItems = owner.pauseWebView();
+            owner.pendingItems = owner.collectPendingItems();
             if (!cancelled) {
                 ArrayList<String> imagePaths = collectImagePaths();
                 if (imagePaths.size() > 0) {
@@ -89,7 +89,7 @@ public class ActNewDeliver extends BaseActivity implements DialogInterface.OnCan
                     }
                 } else {
                     if (!cancelled) {
-                        owner.destroyWebViewDelayed();
+                        owner.submitArticle();
                     }
                 }
             }
@@ -139,7 +139,7 @@ public class ActNewDeliver extends BaseActivity implements DialogInterface.OnCan
 
     @Override
     protected boolean onBackKeyPressed() {
-        resumeWebView();
+        confirmExit();
         return true;
     }
 
@@ -223,7 +223,7 @@ public class ActNewDeliver extends BaseActivity implements DialogInterface.OnCan
         }
     }
 
-    private ArrayList<DeliverItem> pauseWebView() {
+    private ArrayList<DeliverItem> collectPendingItems() {
         ArrayList<DeliverItem> pendingItems = new ArrayList<DeliverItem>();
         List<DeliverItem> items = adapter.pruneMissingItems();
         for (DeliverItem item : items) {
@@ -234,7 +234,7 @@ public class ActNewDeliver extends BaseActivity implements DialogInterface.OnCan
         return pendingItems;
     }
 
-    private void destroyWebViewDelayed() {
+    private void submitArticle() {
         if (!RequestManager.getInstance().isPending(pageUrl)) {
             User user = UserSession.getCurrentLogin().principal;
             if (user == null) {
@@ -392,7 +392,7 @@ public class ActNewDeliver extends BaseActivity implements DialogInterface.OnCan
         }
     }
 
-    private void resumeWebView() {
+    private void confirmExit() {
         if (adapter.getRealCount() > 0) {
             CustomChooseDialog dialog = new CustomChooseDialog(this);
             dialog.setEmojiResource(R.drawable.nanner_xinde_tanchuang);
@@ -606,7 +606,7 @@ public class ActNewDeliver extends BaseActivity implements DialogInterface.OnCan
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.close_btn:
-                resumeWebView();
+                confirmExit();
                 break;
             case R.id.fabu_btn:
                 List<DeliverItem> items = adapter.pruneMissingItems();
@@ -692,7 +692,7 @@ public class ActNewDeliver extends BaseActivity implements DialogInterface.OnCan
                     for (int n = 0; n < imagePaths.size(); n++) {
                         pendingItems.get(n).imageurl = imagePaths.get(n);
                     }
-                    destroyWebViewDelayed();
+                    submitArticle();
                 } else {
                     dismissProgressDialog();
                     ToastUtils.showToast(

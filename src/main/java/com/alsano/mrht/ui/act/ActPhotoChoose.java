@@ -87,7 +87,7 @@ public class ActPhotoChoose extends BaseActivity implements AdapterView.OnItemCl
     private Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;// 外部存储
 
 
-    private void pauseWebView() {
+    private void showFolderPopup() {
         if (folderPopup == null) {
             folderPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -112,7 +112,7 @@ public class ActPhotoChoose extends BaseActivity implements AdapterView.OnItemCl
     /**
      * 扫描所有图片
      */
-    private void resumeWebView() {
+    private void scanAllPhotos() {
         // 查找路径
         try {
             cursor = getContentResolver().query(imageUri, new String[]{MediaStore.Images.Media.DATA},
@@ -251,7 +251,7 @@ public class ActPhotoChoose extends BaseActivity implements AdapterView.OnItemCl
 
         photosGrid.setOnItemClickListener(this);
 
-        resumeWebView();
+        scanAllPhotos();
     }
 
     @Override
@@ -370,7 +370,7 @@ public class ActPhotoChoose extends BaseActivity implements AdapterView.OnItemCl
                 break;
             case R.id.title_name:
             case R.id.scroll_arrow:
-                pauseWebView();
+                showFolderPopup();
                 break;
             default:
                 break;

@@ -69,7 +69,7 @@ public class ActSupplyGoods extends BaseActivity implements DialogInterface.OnCa
      * phone filled, phone valid. It returns true only if all pass. Only the first failure is
      * shown, and its dialog, when dismissed, focuses that field and opens the keyboard.
      */
-    private boolean pauseWebView() {
+    private boolean validateInput() {
 
         boolean valid = false;
 
@@ -205,7 +205,7 @@ public class ActSupplyGoods extends BaseActivity implements DialogInterface.OnCa
 
     /**
      * Sends the form with the given cover URL, tagged flag 2. The price is parsed again here, so
-     * this relies on pauseWebView having accepted it. Nothing is sent while the request tracked by
+     * this relies on validateInput having accepted it. Nothing is sent while the request tracked by
      * pageUrl is still pending.
      */
     private void submitGoods(String url) {
@@ -385,7 +385,7 @@ public class ActSupplyGoods extends BaseActivity implements DialogInterface.OnCa
                 break;
             case R.id.publish_btn:
                 // The publish analytics event below is logged whether or not validation passes.
-                if (pauseWebView()) {
+                if (validateInput()) {
                     DisplayUtils.hideKeyboard((Context) this);
 
                     showProgressDialog(this);
@@ -395,7 +395,7 @@ public class ActSupplyGoods extends BaseActivity implements DialogInterface.OnCa
                     if (TextUtils.isEmpty(imagePath)) {
                         submitGoods(goodsCover);
                     } else {
-                        uploadGoodsImages(resumeWebView());
+                        uploadGoodsImages(copyImageToTemp());
                     }
                 }
                 HaiTaiAnalytics.onEvent(this, "商品供货", "发布");
@@ -431,7 +431,7 @@ public class ActSupplyGoods extends BaseActivity implements DialogInterface.OnCa
      * Returns a one-element list holding a fresh temp copy of imagePath, so the upload reads the
      * copy rather than the crop output.
      */
-    private ArrayList<String> resumeWebView() {
+    private ArrayList<String> copyImageToTemp() {
         ArrayList<String> files = new ArrayList<String>();
 
         String filePath = AppUiUtils.createTempImageFile(".jpg");

@@ -60,7 +60,7 @@ public class ActTagImageEdit extends BaseActivity {
 	 * Collects the ProduceTipInfo set as tag on each child of tipsLayout, in child order. Children
 	 * without a tag are skipped, and no children gives an empty list.
 	 */
-	private ArrayList<ProduceTipInfo> pauseWebView() {
+	private ArrayList<ProduceTipInfo> collectTipInfos() {
 		int count = tipsLayout.getChildCount();
 		ArrayList<ProduceTipInfo> tipInfos = new ArrayList<ProduceTipInfo>();
 		for (int i = 0; i < count; i++) {
@@ -115,7 +115,7 @@ public class ActTagImageEdit extends BaseActivity {
 			});
 			tagView.setDeleteModel(true);
 			tagView.setOnTouchListener(new TipTouchListener(tagView));
-			// The info object itself is the tag, so pauseWebView and findViewWithTag can find it.
+			// The info object itself is the tag, so collectTipInfos and findViewWithTag can find it.
 			// Dragging later changes this same object.
 			tagView.setTag(info);
 			tipsLayout.addView(tagView, layoutParams);
@@ -332,7 +332,7 @@ public class ActTagImageEdit extends BaseActivity {
 	/**
 	 * Loads entryInfo.path into itemImage, then redraws the tags from entryInfo.anchor.
 	 */
-	private void resumeWebView() {
+	private void loadImageWithTips() {
 		if (entryInfo != null) {
 			AppUiUtils.loadImage(this, new TipsImageTarget(this, itemImage, tipsLayout, entryInfo.anchor), entryInfo.path);
 		}
@@ -364,7 +364,7 @@ public class ActTagImageEdit extends BaseActivity {
 		gestureDetector = new GestureDetector(this, new AddTagGestureListener());
 		if (entryInfo != null) {
 			// 恢复内容
-			resumeWebView();
+			loadImageWithTips();
 		}
 
 		onInitData();
@@ -408,7 +408,7 @@ public class ActTagImageEdit extends BaseActivity {
 				// Returns the entry with the tags now on screen as its anchor list.
 				if (entryInfo != null) {
 					// 标签保存
-					entryInfo.anchor = pauseWebView();
+					entryInfo.anchor = collectTipInfos();
 					Intent intent = new Intent();
 					intent.putExtra("Entry", JSON.toJSONString(entryInfo));
 					setResult(RESULT_OK, intent);
@@ -484,7 +484,7 @@ public class ActTagImageEdit extends BaseActivity {
 				entryInfo.path = tempImagePath;
 				entryInfo.content = null;
 				entryInfo.isEdited = true;
-				resumeWebView();
+				loadImageWithTips();
 				break;
 			case 500:
 				// 编辑标签
@@ -500,7 +500,7 @@ public class ActTagImageEdit extends BaseActivity {
 					} else {
 						tagView.setText(AppUiUtils.ellipsize(tipInfo.name, 12));
 						// 保存
-						entryInfo.anchor = pauseWebView();
+						entryInfo.anchor = collectTipInfos();
 					}
 				}
 				break;
@@ -518,7 +518,7 @@ public class ActTagImageEdit extends BaseActivity {
 			entryInfo.path = tempImagePath;
 			entryInfo.content = null;
 			entryInfo.isEdited = true;
-			resumeWebView();
+			loadImageWithTips();
 		}
 	}
 }

@@ -93,7 +93,7 @@ public class ActVideoDeliver extends BaseActivity implements DialogInterface.OnC
 	/**
 	 * 退出时缓存暂存箱
 	 */
-	private void pauseWebView() {
+	private void confirmExit() {
 
 		CustomChooseDialog dialog = new CustomChooseDialog(this);
 		dialog.setEmojiResource(R.drawable.nanner_xinde_tanchuang);
@@ -486,7 +486,7 @@ public class ActVideoDeliver extends BaseActivity implements DialogInterface.OnC
 
 	@Override
 	protected boolean onBackKeyPressed() {
-		pauseWebView();
+		confirmExit();
 		return true;
 	}
 
@@ -598,7 +598,7 @@ public class ActVideoDeliver extends BaseActivity implements DialogInterface.OnC
 		int imageCount;
 		switch (v.getId()) {
 		case R.id.close_btn:
-			pauseWebView();
+			confirmExit();
 			break;
 		case R.id.publish_btn:
 			if (validateSummary()) {
@@ -758,13 +758,13 @@ public class ActVideoDeliver extends BaseActivity implements DialogInterface.OnC
 	@Override
 	protected void onPause() {
 		super.onPause();
-		resumeWebView();
+		stopPlayingVideo();
 	}
 
 	/**
 	 * 停止正在播放的视频
 	 */
-	private void resumeWebView() {
+	private void stopPlayingVideo() {
 		if (videoContentInfo != null) {
 			DiscoverVideo video = videoContentInfo.getVideo();
 			if (video != null) {
@@ -788,7 +788,7 @@ public class ActVideoDeliver extends BaseActivity implements DialogInterface.OnC
 					getString(R.string.video_update_failed), Toast.LENGTH_LONG);
 		} else {
 			produceSave.article.videoThumb = videoThumb;
-			destroyWebViewDelayed();
+			startImageUpload();
 		}
 	}
 
@@ -807,7 +807,7 @@ public class ActVideoDeliver extends BaseActivity implements DialogInterface.OnC
 		}
 	}
 
-	private void destroyWebViewDelayed() {
+	private void startImageUpload() {
 
 		if (uploadThread != null && uploadThread.isAlive()) {
 			uploadThread.cancel();
