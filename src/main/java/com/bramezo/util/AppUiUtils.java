@@ -36,6 +36,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.avos.avoscloud.HaiTaiAnalytics;
 import com.avos.avoscloud.HaiTaiStatistics;
@@ -326,7 +327,7 @@ public class AppUiUtils {
 			ClipboardManager cmb = (ClipboardManager) activity
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			cmb.setText(comment.content);
-			ToastUtils.showToast(R.string.copy_to_clip, 1);
+			ToastUtils.showToast(R.string.copy_to_clip, Toast.LENGTH_LONG);
 		}
 
 		/**
@@ -468,7 +469,7 @@ public class AppUiUtils {
 					error = resp.data.toString();
 				}
 			}
-			ToastUtils.showToast(error, 1);
+			ToastUtils.showToast(error, Toast.LENGTH_LONG);
 		}
 
 		@Override
@@ -1347,7 +1348,7 @@ public class AppUiUtils {
 			result = authSig.equals(signature);
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtils.showToast("请下载正版的程序！", 1);
+			ToastUtils.showToast("请下载正版的程序！", Toast.LENGTH_LONG);
 		}
 		
 		return result;

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.Window;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.avos.avoscloud.HaiTaiAnalytics;
 import com.alsano.mrht.event.EventBusHolder;
@@ -197,7 +198,7 @@ public abstract class BaseActivity extends CubeFragmentActivity
      */
     public void showToast(String msg) {
         if (!paused) {
-            ToastUtils.showToast(msg, 1);
+            ToastUtils.showToast(msg, Toast.LENGTH_LONG);
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.avos.avoscloud.HaiTaiAnalytics;
 import com.alsano.mrht.event.EventBusHolder;
@@ -67,7 +68,7 @@ public abstract class BaseFragment extends CubeFragment implements View.OnClickL
 
     public void showToast(String msg) {
         if (!paused) {
-            ToastUtils.showToast(msg, 1);
+            ToastUtils.showToast(msg, Toast.LENGTH_LONG);
         }
     }
 

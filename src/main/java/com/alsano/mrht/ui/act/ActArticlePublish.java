@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -99,7 +100,7 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
             intent.putExtra("IS_Camera_Flag", true);
             startActivityForResult(intent, 100);
         } else {
-            ToastUtils.showToast(getString(R.string.sd_disable), 1);
+            ToastUtils.showToast(getString(R.string.sd_disable), Toast.LENGTH_LONG);
         }
     }
 
@@ -289,7 +290,7 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
                     // screen finishes.
                     saveDraft();
                     dismissProgressDialog();
-                    ToastUtils.showToast(getString(R.string.save_success), 0);
+                    ToastUtils.showToast(getString(R.string.save_success), Toast.LENGTH_SHORT);
                     // Event 11 is posted after a draft is saved here and after a draft is removed
                     // on publish.
                     EventBusHolder.getEventBus().post(new EventMessage(11));
@@ -614,7 +615,7 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
                     // The crop result comes back as 400 and replaces this image view's file.
                     startActivityForResult(intent, 400);
                 } else {
-                    ToastUtils.showToast(getString(R.string.sd_disable), 1);
+                    ToastUtils.showToast(getString(R.string.sd_disable), Toast.LENGTH_LONG);
                 }
 
                 HaiTaiAnalytics.onEvent(this, "文章发布", "发布视图:剪切");
@@ -624,7 +625,7 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
                     editingImageView = imageView;
                     editImage(imageView.getEntry().path);
                 } else {
-                    ToastUtils.showToast(getString(R.string.sd_disable), 1);
+                    ToastUtils.showToast(getString(R.string.sd_disable), Toast.LENGTH_LONG);
                 }
 
                 HaiTaiAnalytics.onEvent(this, "文章发布", "发布视图:编辑");
@@ -684,12 +685,12 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
                     submitArticle();
                 } else {
                     dismissProgressDialog();
-                    ToastUtils.showToast(getString(R.string.image_update_failed), 1);
+                    ToastUtils.showToast(getString(R.string.image_update_failed), Toast.LENGTH_LONG);
                     HaiTaiAnalytics.onEvent(ActArticlePublish.this, "文章发布", "发布文章失败:图片上传失败");
                 }
             } else {
                 dismissProgressDialog();
-                ToastUtils.showToast(getString(R.string.image_update_failed), 1);
+                ToastUtils.showToast(getString(R.string.image_update_failed), Toast.LENGTH_LONG);
                 HaiTaiAnalytics.onEvent(ActArticlePublish.this, "文章发布", "发布文章失败:图片上传失败");
             }
         } else if (2 == myData.flag) {
@@ -728,7 +729,7 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
                 }
             }
         }
-        ToastUtils.showToast(msg, 1);
+        ToastUtils.showToast(msg, Toast.LENGTH_LONG);
     }
 
     @Override
@@ -1001,7 +1002,7 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
                         startActivityForResult(intent, 401);
                     }
                 } else {
-                    ToastUtils.showToast(getString(R.string.sd_disable), 1);
+                    ToastUtils.showToast(getString(R.string.sd_disable), Toast.LENGTH_LONG);
                 }
 
                 HaiTaiAnalytics.onEvent(this, "文章发布", "工具栏:剪切");
@@ -1017,7 +1018,7 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
                         editImage(coverPath);
                     }
                 } else {
-                    ToastUtils.showToast(getString(R.string.sd_disable), 1);
+                    ToastUtils.showToast(getString(R.string.sd_disable), Toast.LENGTH_LONG);
                 }
 
                 HaiTaiAnalytics.onEvent(this, "文章发布", "工具栏:编辑");
@@ -1037,10 +1038,10 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
                         intent.putExtra("Already_Count", hasCount);
                         startActivityForResult(intent, 300);
                     } else {
-                        ToastUtils.showToast(getString(R.string.you_can_choose_picture_count, maxCount), 0);
+                        ToastUtils.showToast(getString(R.string.you_can_choose_picture_count, maxCount), Toast.LENGTH_SHORT);
                     }
                 } else {
-                    ToastUtils.showToast(getString(R.string.sd_disable), 1);
+                    ToastUtils.showToast(getString(R.string.sd_disable), Toast.LENGTH_LONG);
                 }
 
                 HaiTaiAnalytics.onEvent(this, "文章发布", "添加封面");

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -141,7 +142,7 @@ public class ActArticleReward extends BaseActivity implements DialogInterface.On
 		switch (type) {
 			case 12:
 				if (isFromThisActivity(eventMessage.obj, this)) {
-					ToastUtils.showToast("", 0);
+					ToastUtils.showToast("", Toast.LENGTH_SHORT);
 					showRewardSuccess();
 				}
 				break;
@@ -360,6 +361,6 @@ public class ActArticleReward extends BaseActivity implements DialogInterface.On
 				msg = respData.data.toString();
 			}
 		}
-		ToastUtils.showToast(msg, 1);
+		ToastUtils.showToast(msg, Toast.LENGTH_LONG);
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -126,7 +127,7 @@ public class ActDaRen extends BaseActivity implements DialogInterface.OnCancelLi
 		if(error != null && error instanceof ConnectException)
 			errorMsg = getString(R.string.dialog_tip_net_error);
 		if(StringUtils.isNotEmpty(errorMsg)){
-			ToastUtils.showToast(errorMsg, 1);
+			ToastUtils.showToast(errorMsg, Toast.LENGTH_LONG);
 		}
 	}
 

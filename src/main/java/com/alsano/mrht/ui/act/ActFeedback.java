@@ -8,6 +8,7 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -76,7 +77,7 @@ public class ActFeedback extends BaseActivity implements DialogInterface.OnCance
     public void onSuccess(ResponseData responseData, ResponseData responseData1) {
         // Only responses tagged 1 show the toast and close the screen.
         if(responseData.flag == 1){
-            ToastUtils.showToast("已成功提交，谢谢您的意见反馈", 0);
+            ToastUtils.showToast("已成功提交，谢谢您的意见反馈", Toast.LENGTH_SHORT);
             finish();
         }
     }
@@ -93,7 +94,7 @@ public class ActFeedback extends BaseActivity implements DialogInterface.OnCance
             errorStr = responseData1.message.toString();
         }
 
-        ToastUtils.showToast(errorStr, 1);
+        ToastUtils.showToast(errorStr, Toast.LENGTH_LONG);
     }
 
     @Override

@@ -24,6 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -848,7 +849,7 @@ public class ActGoodsDetail extends SwipeBackBaseActivity implements DialogInter
                     tip = response.data.toString();
             }
         }
-        ToastUtils.showToast(tip, 1);
+        ToastUtils.showToast(tip, Toast.LENGTH_LONG);
     }
 
     @Override

@@ -326,7 +326,7 @@ public class ActGoodsSave extends BaseActivity implements DialogInterface.OnCanc
                     startActivityForResult(chooseImageIntent, 300);
                 }
                 else {
-                    ToastUtils.showToast(getString(R.string.sd_disable), 1);
+                    ToastUtils.showToast(getString(R.string.sd_disable), Toast.LENGTH_LONG);
                 }
                 HaiTaiAnalytics.onEvent(this, "添加商品", "选择图片");
                 break;

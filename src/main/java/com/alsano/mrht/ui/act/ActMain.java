@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -150,7 +151,7 @@ public class ActMain extends BaseActivity implements SoftKeyboardListener.OnKeyb
         if (!handle) {
             // a second press within two seconds exits the app
             if (System.currentTimeMillis() - this.lastBackPressTime > 2000L) {
-                ToastUtils.showToast(R.string.toast_exit_tip, 1);
+                ToastUtils.showToast(R.string.toast_exit_tip, Toast.LENGTH_LONG);
                 this.lastBackPressTime = System.currentTimeMillis();
             } else {
                 AppManager.getInstance().exitApp();

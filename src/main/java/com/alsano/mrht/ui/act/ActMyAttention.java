@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -199,7 +200,7 @@ public class ActMyAttention extends BaseActivity implements DialogInterface.OnCa
 		} else if (responseData != null && responseData.message != null) {
 			tip = responseData.message.toString();
 		}
-		ToastUtils.showToast(tip,1);
+		ToastUtils.showToast(tip,Toast.LENGTH_LONG);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -209,7 +210,7 @@ public class ActMyCaoGao extends BaseActivity implements AdapterView.OnItemClick
                 EventBusHolder.getEventBus().post(new EventMessage(11));
                 // The reload follows the delete so articleList and the list match the database.
                 loadDrafts();
-                ToastUtils.showToast(getString(R.string.delete_success), 0);
+                ToastUtils.showToast(getString(R.string.delete_success), Toast.LENGTH_SHORT);
                 HaiTaiAnalytics.onEvent(ActMyCaoGao.this, "我的草稿", "删除草稿");
             }
         });

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -252,7 +253,7 @@ public class ActMyFans extends BaseActivity implements DialogInterface.OnCancelL
         // message, or the generic text if there is none.
         ToastUtils.showToast((exp != null && exp instanceof ConnectException) ? getString(R.string.dialog_tip_net_error) :
                         ((response != null && response.message != null) ? response.message.toString() : getString(R.string.dialog_tip_null_error))
-                ,1);
+                ,Toast.LENGTH_LONG);
     }
 
 

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -217,7 +218,7 @@ public class ActMySupport extends BaseActivity implements DialogInterface.OnCanc
 				layout_data_null.setVisibility(View.VISIBLE);
 			}
 
-			ToastUtils.showToast(getString(R.string.delete_success), 0);
+			ToastUtils.showToast(getString(R.string.delete_success), Toast.LENGTH_SHORT);
 		}
 		
 	}
@@ -238,7 +239,7 @@ public class ActMySupport extends BaseActivity implements DialogInterface.OnCanc
 			msg = getString(R.string.dialog_tip_null_error);
 		}
 
-		ToastUtils.showToast(msg, 1);
+		ToastUtils.showToast(msg, Toast.LENGTH_LONG);
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -205,7 +206,7 @@ public class ActMyWant extends BaseActivity implements DialogInterface.OnCancelL
 			}
 		}
 		if (StringUtils.isNotEmpty(messages)) {
-			ToastUtils.showToast(messages, 1);
+			ToastUtils.showToast(messages, Toast.LENGTH_LONG);
 		}
 	}
 

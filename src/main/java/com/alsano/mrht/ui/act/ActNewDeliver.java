@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -219,7 +220,7 @@ public class ActNewDeliver extends BaseActivity implements DialogInterface.OnCan
             intent.putStringArrayListExtra("Exist_Photos_List", adapter.getImagePaths());
             startActivityForResult(intent, 300);
         } else {
-            ToastUtils.showToast(getString(R.string.sd_disable), 1);
+            ToastUtils.showToast(getString(R.string.sd_disable), Toast.LENGTH_LONG);
         }
     }
 
@@ -239,7 +240,7 @@ public class ActNewDeliver extends BaseActivity implements DialogInterface.OnCan
             User user = UserSession.getCurrentLogin().principal;
             if (user == null) {
                 dismissProgressDialog();
-                ToastUtils.showToast("", 1);
+                ToastUtils.showToast("", Toast.LENGTH_LONG);
                 LoginNavigator.startLogin(this);
             } else {
                 ApiRequest req = ApiRequest.newAuthRequest(ApiConfig.saveArticle1Url);
@@ -417,7 +418,7 @@ public class ActNewDeliver extends BaseActivity implements DialogInterface.OnCan
                     showProgressDialog((DialogInterface.OnCancelListener) null);
                     saveDraft();
                     dismissProgressDialog();
-                    ToastUtils.showToast(getString(R.string.save_success), 0);
+                    ToastUtils.showToast(getString(R.string.save_success), Toast.LENGTH_SHORT);
                     EventBusHolder.getEventBus().post(new EventMessage(11));
                     finish();
                 }
@@ -544,7 +545,7 @@ public class ActNewDeliver extends BaseActivity implements DialogInterface.OnCan
                             }
                             if (new File(path).exists()) {
                                 if (exists.size() >= 9) {
-                                    ToastUtils.showToast(getString(R.string.max_choose_four_picture), 0);
+                                    ToastUtils.showToast(getString(R.string.max_choose_four_picture), Toast.LENGTH_SHORT);
                                     break;
                                 }
                                 DeliverItem item = new DeliverItem();
@@ -622,7 +623,7 @@ public class ActNewDeliver extends BaseActivity implements DialogInterface.OnCan
                         }
                     }
                 } else {
-                    ToastUtils.showToast(getString(R.string.please_choose_one_pic), 1);
+                    ToastUtils.showToast(getString(R.string.please_choose_one_pic), Toast.LENGTH_LONG);
                 }
                 break;
             case R.id.menu_meihua:
@@ -630,7 +631,7 @@ public class ActNewDeliver extends BaseActivity implements DialogInterface.OnCan
                     if (DisplayUtils.isSdCardAvailable()) {
                         editImage(currentItemView.getTag().mEditPath);
                     } else {
-                        ToastUtils.showToast(getString(R.string.sd_disable), 1);
+                        ToastUtils.showToast(getString(R.string.sd_disable), Toast.LENGTH_LONG);
                     }
                 }
                 break;
@@ -696,14 +697,14 @@ public class ActNewDeliver extends BaseActivity implements DialogInterface.OnCan
                 } else {
                     dismissProgressDialog();
                     ToastUtils.showToast(
-                            getString(R.string.image_update_failed), 1);
+                            getString(R.string.image_update_failed), Toast.LENGTH_LONG);
                     HaiTaiAnalytics.onEvent(this, "",
                             "发布文章失败:图片上传失败");
                 }
             } else {
                 dismissProgressDialog();
                 ToastUtils.showToast(
-                        getString(R.string.image_update_failed), 1);
+                        getString(R.string.image_update_failed), Toast.LENGTH_LONG);
             }
         } else if (2 == request.flag) {
             dismissProgressDialog();
@@ -733,6 +734,6 @@ public class ActNewDeliver extends BaseActivity implements DialogInterface.OnCan
                 msg = response.data.toString();
             }
         }
-        ToastUtils.showToast(msg, 1);
+        ToastUtils.showToast(msg, Toast.LENGTH_LONG);
     }
 }

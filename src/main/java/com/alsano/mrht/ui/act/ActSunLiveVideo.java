@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -199,7 +200,7 @@ public class ActSunLiveVideo extends BaseActivity implements SeekBar.OnSeekBarCh
                 releaseWakeLock();
                 break;
             case -1:
-                ToastUtils.showToast("播放出错，请重试", 1);
+                ToastUtils.showToast("播放出错，请重试", Toast.LENGTH_LONG);
                 playBtn.setImageResource(R.drawable.taiyang_live_play_btn);
                 // Goes through releasePlayer, so the state ends at 0 and the next toggle reloads
                 // the URL.

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -452,7 +453,7 @@ public class ActThemeTogether extends SwipeBackBaseActivity implements DialogInt
 		}
 		// A toast is shown only when the error carries a non-empty message.
 		if (StringUtils.isNotEmpty(notice)) {
-			ToastUtils.showToast(notice, 1);
+			ToastUtils.showToast(notice, Toast.LENGTH_LONG);
 		}
 	}	
 	

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -145,7 +146,7 @@ public class ActTuiJian extends SwipeBackBaseActivity implements DialogInterface
 				}
 			}
 		}
-		ToastUtils.showToast(msg, 1);
+		ToastUtils.showToast(msg, Toast.LENGTH_LONG);
 	}
 
 	@Override

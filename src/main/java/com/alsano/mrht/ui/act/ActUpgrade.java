@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.avos.avoscloud.HaiTaiAnalytics;
 import com.alsano.mrht.R;
@@ -101,7 +102,7 @@ public class ActUpgrade extends BaseActivity implements View.OnClickListener, Do
 					if (apkFile != null) {
 						apkFile.delete();
 					}
-					ToastUtils.showToast(getString(R.string.dialog_tip_null_error), 1);
+					ToastUtils.showToast(getString(R.string.dialog_tip_null_error), Toast.LENGTH_LONG);
 					break;
 				}
 				Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -115,7 +116,7 @@ public class ActUpgrade extends BaseActivity implements View.OnClickListener, Do
 			}
 			break;
 		case 2:
-			ToastUtils.showToast("", 1);
+			ToastUtils.showToast("", Toast.LENGTH_LONG);
 			DownloadManager.getInstance().cancel((Object) pageUrl);
 			break;
 		default:
@@ -247,7 +248,7 @@ public class ActUpgrade extends BaseActivity implements View.OnClickListener, Do
 						showDownloadProgress();
 						HaiTaiAnalytics.onEvent(ActUpgrade.this, "升级提示下载", "");
 					} else {
-						ToastUtils.showToast(getString(R.string.dialog_tip_no_sd), 1);
+						ToastUtils.showToast(getString(R.string.dialog_tip_no_sd), Toast.LENGTH_LONG);
 					}
 				}
 				break;

@@ -3,6 +3,7 @@ package com.alsano.mrht.ui.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -146,7 +147,7 @@ public class AdapterDeSe extends BaseListAdapter<PublishedItem> {
                     // Compares the boxed author id by value. No request is sent for the user's own
                     // posts.
                     if (item.authorId.longValue() == UserSession.getUserIdValue()) {
-                        ToastUtils.showToast("不能关注自己", 1);
+                        ToastUtils.showToast("不能关注自己", Toast.LENGTH_LONG);
                         return;
                     }
                     //需关注

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -149,7 +150,7 @@ public class AdapterMayLike extends BaseAdapter {
                 // Only a follow attempt on the user's own account is blocked; unfollowing is not
                 // checked here.
                 if (!item.follow && item.authorId == UserSession.getUserIdValue()) {
-                    ToastUtils.showToast("不能关注自己", 1);
+                    ToastUtils.showToast("不能关注自己", Toast.LENGTH_LONG);
                     return;
                 }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -119,7 +120,7 @@ public class AdapterPhotoChooseListM extends BaseListAdapter {
             if(existingCount + getSelectedPaths().size()> maxCount){
                 getSelectedPaths().remove(getItemPath(position));
                 notifyDataSetChanged();
-                ToastUtils.showToast(activity.getString(R.string.you_can_choose_picture_count,maxCount),0);
+                ToastUtils.showToast(activity.getString(R.string.you_can_choose_picture_count,maxCount),Toast.LENGTH_SHORT);
             }
         }
     }

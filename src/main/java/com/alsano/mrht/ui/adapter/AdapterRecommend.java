@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -205,7 +206,7 @@ public class AdapterRecommend extends BaseAdapter {
                         }
 
                     }else {
-                        ToastUtils.showToast("不能关注自己",1);
+                        ToastUtils.showToast("不能关注自己",Toast.LENGTH_LONG);
                     }
                 }
 

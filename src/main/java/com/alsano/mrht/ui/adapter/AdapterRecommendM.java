@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -84,7 +85,7 @@ public class AdapterRecommendM extends BaseListAdapter<RecommendItemBean> {
 					// Following your own id is refused only while not yet following. An unfollow
 					// on your own id goes through.
 					if (item.follow == false && item.authorId == UserSession.getUserIdValue()) {
-						ToastUtils.showToast("不能关注自己", 1);
+						ToastUtils.showToast("不能关注自己", Toast.LENGTH_LONG);
 					} else {
 						// isFollow is the state after the tap. The path segment is 0 when
 						// following and 1 when unfollowing, e.g. following author 42 requests

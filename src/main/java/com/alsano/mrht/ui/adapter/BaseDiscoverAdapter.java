@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.avos.avoscloud.HaiTaiAnalytics;
@@ -783,7 +784,7 @@ public abstract class BaseDiscoverAdapter<T> extends BaseListAdapter<T> {
 					}
 				}, responseData);
 			} else {
-				ToastUtils.showToast("不能关注自己", 1);
+				ToastUtils.showToast("不能关注自己", Toast.LENGTH_LONG);
 			}
 		}
 	}

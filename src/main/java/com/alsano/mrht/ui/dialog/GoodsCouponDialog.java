@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -216,7 +217,7 @@ public class GoodsCouponDialog extends Dialog implements PullToRefreshListeners.
             }
             // Code -1 leaves index at 1 but shows no toast.
             if (code > -1) {
-                ToastUtils.showToast(array[index], 0);
+                ToastUtils.showToast(array[index], Toast.LENGTH_SHORT);
             }
         }
     }
@@ -240,7 +241,7 @@ public class GoodsCouponDialog extends Dialog implements PullToRefreshListeners.
                 }
             }
         }
-        ToastUtils.showToast(errorMsg, 1);
+        ToastUtils.showToast(errorMsg, Toast.LENGTH_LONG);
     }
 
     @Override

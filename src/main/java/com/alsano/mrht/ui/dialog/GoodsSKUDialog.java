@@ -416,7 +416,7 @@ public class GoodsSKUDialog extends Dialog implements DialogInterface.OnCancelLi
 				// Add-to-cart mode only shows a toast. Buy and gift read response.data as the
 				// order id that is appended to the page URL.
 				if (giftMode) {
-					ToastUtils.showToast("加入购物车成功", 0);
+					ToastUtils.showToast("加入购物车成功", Toast.LENGTH_SHORT);
 				} else {
 					long orderId = Long.valueOf(response.data.toString());
 					Intent intent = new Intent(activity, ActWebView.class);

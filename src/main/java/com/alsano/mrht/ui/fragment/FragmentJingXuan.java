@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -392,7 +393,7 @@ public class FragmentJingXuan extends BaseFragment implements DialogInterface.On
 		// Only a non-empty error message is shown; otherwise the failure only closes the spinner
 		// and refresh indicator.
 		if (StringUtils.isNotEmpty(errorMsg)) {
-			ToastUtils.showToast(errorMsg, 1);
+			ToastUtils.showToast(errorMsg, Toast.LENGTH_LONG);
 		}
 	}
 

@@ -12,6 +12,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -310,9 +311,9 @@ public class FragmentMainList
         // A header with advertisements still fills the list, so the empty placeholder stays hidden
         // (INVISIBLE = 4, VISIBLE = 0).
         if (((items != null) && (items.size() != 0)) || (this.adapter.hasHeader())) {
-          this.layoutDataNull.setVisibility(4);
+          this.layoutDataNull.setVisibility(View.INVISIBLE);
         } else {
-          this.layoutDataNull.setVisibility(0);
+          this.layoutDataNull.setVisibility(View.VISIBLE);
         }
         EventBusHolder.getEventBus().post(new EventMessage(16));
       }
@@ -343,14 +344,14 @@ public class FragmentMainList
       // extra carries the adapter position stored by deleteItem.
       this.adapter.removeAt(request.extra);
       if (this.adapter.getCount() == 0) {
-        this.layoutDataNull.setVisibility(0);
+        this.layoutDataNull.setVisibility(View.VISIBLE);
       }
-      ToastUtils.showToast(getString(R.string.delete_success), 0);
+      ToastUtils.showToast(getString(R.string.delete_success), Toast.LENGTH_SHORT);
     } else if (4 == request.flag) {
       List<Advertisement> ads = JSON.parseArray(response.data.toString(), Advertisement.class);
       this.adapter.setHeaderAdvertisements(ads);
       if (this.adapter.hasHeader()) {
-        this.layoutDataNull.setVisibility(4);
+        this.layoutDataNull.setVisibility(View.INVISIBLE);
       }
     }
   }
@@ -370,7 +371,7 @@ public class FragmentMainList
     if (TextUtils.isEmpty(result)) {}
 
     if (StringUtils.isNotEmpty(result)) {
-      ToastUtils.showToast(result, 1);
+      ToastUtils.showToast(result, Toast.LENGTH_LONG);
     }
   }
 

@@ -67,7 +67,7 @@ public class FragmentMainMall extends BaseFragment implements RequestCallback
       responseData.flag = 1;
       this.pageUrl = RequestManager.getInstance().sendRequest(this, responseData);
     } else {
-      this.shopCartNum.setVisibility(4);
+      this.shopCartNum.setVisibility(View.INVISIBLE);
     }
   }
 
@@ -100,7 +100,7 @@ public class FragmentMainMall extends BaseFragment implements RequestCallback
       // A non-numeric body throws NumberFormatException here.
       int count = Integer.valueOf(response.data.toString()).intValue();
       if (count > 0) {
-        this.shopCartNum.setVisibility(0);
+        this.shopCartNum.setVisibility(View.VISIBLE);
         // For example, 120 shows "99+", 7 shows "7", and 0 or below hides the badge.
         if (count > 99) {
           this.shopCartNum.setText("99+");
@@ -110,7 +110,7 @@ public class FragmentMainMall extends BaseFragment implements RequestCallback
       }
       else
       {
-        this.shopCartNum.setVisibility(4);
+        this.shopCartNum.setVisibility(View.INVISIBLE);
       }
     }
   }

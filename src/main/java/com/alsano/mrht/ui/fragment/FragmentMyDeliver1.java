@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -147,7 +148,7 @@ public class FragmentMyDeliver1 extends BaseFragment implements
             if (0 == adapter.getCount())
                 layout_data_null.setVisibility(View.VISIBLE);
 
-            ToastUtils.showToast(getString(R.string.delete_success), 0);
+            ToastUtils.showToast(getString(R.string.delete_success), Toast.LENGTH_SHORT);
         }
 
     }
@@ -167,7 +168,7 @@ public class FragmentMyDeliver1 extends BaseFragment implements
         } else if (paramResponseData != null && paramResponseData.message != null) {
             error = paramResponseData.message.toString();
         }
-        ToastUtils.showToast(error, 1);
+        ToastUtils.showToast(error, Toast.LENGTH_LONG);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -142,7 +143,7 @@ public class FragmentMyMessage1 extends BaseFragment implements DialogInterface.
             msg = (response == null || response.message == null) ? getString(R.string.dialog_tip_null_error)
                     : response.message.toString();
         }
-        ToastUtils.showToast(msg, 1);
+        ToastUtils.showToast(msg, Toast.LENGTH_LONG);
     }
 
     @Override

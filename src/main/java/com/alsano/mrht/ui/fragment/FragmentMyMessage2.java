@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -114,7 +115,7 @@ public class FragmentMyMessage2 extends BaseFragment implements DialogInterface.
                 msg = error.getMessage();
             }
             if (StringUtils.isNotEmpty(msg)) {
-                ToastUtils.showToast(msg, 1);
+                ToastUtils.showToast(msg, Toast.LENGTH_LONG);
             }
         }
     };
@@ -293,7 +294,7 @@ public class FragmentMyMessage2 extends BaseFragment implements DialogInterface.
         } else {
             msg = (response == null || response.message == null) ? getString(R.string.dialog_tip_null_error) : response.message.toString();
         }
-        ToastUtils.showToast(msg, 1);
+        ToastUtils.showToast(msg, Toast.LENGTH_LONG);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -184,7 +185,7 @@ public class FragmentMyMessage3 extends BaseFragment implements DialogInterface.
         } else {
             msg = (response == null || response.message == null) ? getString(R.string.dialog_tip_null_error) : response.message.toString();
         }
-        ToastUtils.showToast(msg, 1);
+        ToastUtils.showToast(msg, Toast.LENGTH_LONG);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -210,7 +211,7 @@ public class FragmentRegisterStep3 extends BaseFragment implements DialogInterfa
                     intent.putExtra("IS_Camera_Flag", true);
                     startActivityForResult(intent, 300);
                 } else {
-                    ToastUtils.showToast(getString(R.string.sd_disable), 1);
+                    ToastUtils.showToast(getString(R.string.sd_disable), Toast.LENGTH_LONG);
                 }
                 HaiTaiAnalytics.onEvent(getHostActivity(), "注册设置密码", "选择照片");
                 break;

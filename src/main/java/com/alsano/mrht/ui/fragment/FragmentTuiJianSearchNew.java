@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -158,7 +159,7 @@ public class FragmentTuiJianSearchNew extends BaseFragment  implements DialogInt
         if (TextUtils.isEmpty(failMsg)){
         }
         if(StringUtils.isNotEmpty(failMsg)){
-            ToastUtils.showToast(failMsg,1);
+            ToastUtils.showToast(failMsg,Toast.LENGTH_LONG);
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -286,6 +287,6 @@ public class FragmentUserHomePage3 extends BaseFragment implements
         dismissProgressDialog();
         ToastUtils.showToast(e != null ? e.getMessage() :
                 (rsp != null && rsp.message != null ? rsp.message.toString() :
-                        getString(R.string.dialog_tip_null_error)), 1);
+                        getString(R.string.dialog_tip_null_error)), Toast.LENGTH_LONG);
     }
 }

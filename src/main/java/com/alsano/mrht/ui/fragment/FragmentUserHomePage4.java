@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -289,7 +290,7 @@ public class FragmentUserHomePage4 extends BaseFragment implements DialogInterfa
         ToastUtils.showToast(e != null ? e.getMessage() :
                         (rsp != null && rsp.message != null ? rsp.message.toString()
                                 : getString(R.string.dialog_tip_null_error)),
-                1);
+                Toast.LENGTH_LONG);
 
     }
 

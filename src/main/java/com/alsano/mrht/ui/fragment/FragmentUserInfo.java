@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -177,7 +178,7 @@ public class FragmentUserInfo extends BaseFragment implements
 				// With the images uploaded, the profile edit is sent next (flag 2).
 				submitUserEdit();
 			} else {
-				ToastUtils.showToast(getString(R.string.image_update_failed),1);
+				ToastUtils.showToast(getString(R.string.image_update_failed),Toast.LENGTH_LONG);
 			}
 		} else if(request.flag == 2) {
 			showToast("个人资料修改成功");
@@ -414,7 +415,7 @@ public class FragmentUserInfo extends BaseFragment implements
 				intent.putExtra("IS_Camera_Flag", true);
 				startActivityForResult(intent, 300);
 			} else {
-				ToastUtils.showToast(getString(R.string.sd_disable),1);
+				ToastUtils.showToast(getString(R.string.sd_disable),Toast.LENGTH_LONG);
 			}
 			HaiTaiAnalytics.onEvent(getHostActivity(), "用户资料", "选择背景图片");
 			break;
@@ -427,7 +428,7 @@ public class FragmentUserInfo extends BaseFragment implements
 				intent.putExtra("IS_Camera_Flag", true);
 				startActivityForResult(intent, 300);
 			} else {
-				ToastUtils.showToast(getString(R.string.sd_disable),1);
+				ToastUtils.showToast(getString(R.string.sd_disable),Toast.LENGTH_LONG);
 			}
 			HaiTaiAnalytics.onEvent(getHostActivity(), "用户资料", "选择头像");
 			break;

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -191,7 +192,7 @@ public class ShaiWuListView extends FrameLayout implements DialogInterface.OnCan
 		}
 
 		if (StringUtils.isNotEmpty(msg)) {
-			ToastUtils.showToast(msg, 1);
+			ToastUtils.showToast(msg, Toast.LENGTH_LONG);
 		}
 	}
 

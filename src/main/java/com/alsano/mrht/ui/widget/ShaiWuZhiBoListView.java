@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -232,7 +233,7 @@ public class ShaiWuZhiBoListView extends FrameLayout implements DialogInterface.
 				}
 			} else {
 				Exception e = new Exception("获取数据失败");
-				ToastUtils.showToast(e.getMessage(), 1);
+				ToastUtils.showToast(e.getMessage(), Toast.LENGTH_LONG);
 			}
 		}
 
@@ -251,7 +252,7 @@ public class ShaiWuZhiBoListView extends FrameLayout implements DialogInterface.
 		}
 
 		if (StringUtils.isNotEmpty(msg)) {
-			ToastUtils.showToast(msg, 1);
+			ToastUtils.showToast(msg, Toast.LENGTH_LONG);
 		}
 	}
 
