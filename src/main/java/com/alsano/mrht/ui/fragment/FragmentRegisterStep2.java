@@ -197,7 +197,7 @@ public class FragmentRegisterStep2 extends BaseFragment implements DialogInterfa
     public void showCodeDigits(String sName) {
         for (int i = 0; i < 4; i++) {
             // 四个验证码格子的id是连续的
-            TextView view = (TextView) rootView.findViewById(2131624536 + i);
+            TextView view = (TextView) rootView.findViewById(R.id.register_phone_code_num1 + i);
             if (i < sName.length()) {
                 view.setBackgroundResource(R.drawable.register_phone_focus);
                 view.setText(sName.charAt(i) + "");
