@@ -271,15 +271,6 @@ public class ActPhotoChoose extends BaseActivity implements AdapterView.OnItemCl
     }
 
     @Override
-    public void finish() {
-        if (cursor != null) {
-            cursor.close();
-            cursor = null;
-        }
-        super.finish();
-    }
-
-    @Override
     public void onStorageGranted() {
         // The grid is laid out by the item width that onInitViews sets, once the user allows.
         if (DisplayUtils.screenWidth == 0)
