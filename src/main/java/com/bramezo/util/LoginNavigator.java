@@ -39,11 +39,11 @@ public class LoginNavigator {
 
 		intent.putExtras(bundle);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		if (requestCode >= 0) {
 			activity.startActivityForResult(intent, requestCode);
 		} else {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(intent);
 		}
 	}

@@ -106,7 +106,7 @@ public class PublishTask extends Task implements RequestCallback, TVCUploadListe
         RequestManager.getInstance().sendRequest(this, data);
     }
 
-    public static void cancelCurrent() {
+    public static void retryCurrent() {
         if (currentTask != null) {
             TaskExecutor.execute(currentTask);
         }

@@ -21,7 +21,6 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
      * clear allow for that; insert and add need a non-null list.
      */
     protected List<T> items;
-    protected  View emptyView;
 
     public abstract View createItemView(int position, View convertView, ViewGroup parent);
 
@@ -107,20 +106,13 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         View view = null;
         try {
             view = createItemView(position, convertView, parent);
-            // The first non-null view is kept and handed back whenever createItemView returns null
-            // or throws. Without one a blank View is returned, so getView never returns null.
-            if(null != view && emptyView == null){
-                emptyView = view;
-            }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // A blank View stands in whenever createItemView returns null or throws, so getView never
+        // returns null, nor a view that another row shows.
         if(view == null){
-            if (emptyView != null) {
-                view = emptyView;
-            } else {
-                view = new View(activity);
-            }
+            view = new View(activity);
         }
         return view;
     }

@@ -112,9 +112,12 @@ public abstract class BaseActivity extends CubeFragmentActivity
     @Override
     protected void onDestroy() {
         // finish() has already done this; a new screen of the same class may be running by now.
+        // A screen destroyed without finish (e.g. recreated) also leaves the event bus, which its
+        // finish() would otherwise have done.
         if (!isFinishing()) {
             RequestManager.getInstance().cancel(this);
             AppManager.getInstance().removeActivity(this);
+            unregisterEventBus();
         }
         super.onDestroy();
     }

@@ -8,6 +8,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.alsano.mrht.R;
 import com.alsano.mrht.app.UserSession;
+import com.alsano.mrht.event.EventBusHolder;
 import com.alsano.mrht.ui.act.ActCropImage;
 import com.alsano.mrht.ui.act.ActLogin;
 import com.alsano.mrht.ui.act.ActPhotoChoose;
@@ -27,6 +29,7 @@ import com.alsano.mrht.ui.widget.CropImageView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -162,6 +165,19 @@ public class RegisterTest extends AccountTest {
 
         loginAs(phone, "secret66");
         assertEquals(user.id, UserSession.getUserIdValue());
+    }
+
+    @Test
+    public void aScreenRebuiltWhenTurnedTakesTheStepsAndTheOldOneStopsListening() {
+        ActivityController<ActRegister> turned = Robolectric.buildActivity(ActRegister.class).setup();
+        Bundle state = new Bundle();
+        turned.pause().stop().saveInstanceState(state).destroy();
+        assertFalse(EventBusHolder.getEventBus().isRegistered(turned.get()));
+        ActRegister register = Robolectric.buildActivity(ActRegister.class, turned.getIntent()).setup(state).get();
+        idle(300);
+        type((TextView) step(register, R.id.showSoft), "13900000063");
+        tap(step(register, R.id.login_btn));
+        await("the code step", () -> register.currentFragment instanceof FragmentRegisterStep2);
     }
 
     @Test

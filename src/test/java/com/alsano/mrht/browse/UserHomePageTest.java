@@ -1,6 +1,7 @@
 package com.alsano.mrht.browse;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -54,5 +55,18 @@ public class UserHomePageTest extends BrowseTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         click(confirm.findViewById(R.id.confirm_btn));
         await("not following", () -> !server.store.users.get(4L).follows.contains(2L));
+    }
+
+    @Test
+    public void aPageLeftUnderAnotherUsersPageStillFollowsItsOwnUser() {
+        logInSeeded("13800000004");
+        ActUserHomePage page = openAuthorOf("小户型收纳");
+        await("the profile", () -> texts(page).contains("粉丝1"));
+        ActUserHomePage other = launch(ActUserHomePage.class, new Intent(page, ActUserHomePage.class).putExtra("id", 3L));
+        await("his profile", () -> texts(other).contains("阿杰"));
+        other.finish();
+        click(page.findViewById(R.id.user_fans_op));
+        await("following her", () -> server.store.users.get(4L).follows.contains(2L));
+        assertFalse(server.store.users.get(4L).follows.contains(3L));
     }
 }

@@ -3,6 +3,7 @@ package com.alsano.mrht.browse;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -47,6 +48,7 @@ public class WebAndTopicTest extends BrowseTest {
         WebView view = web.findViewById(R.id.webview);
         assertEquals("http://test.api.example/app-weisite/topic?id=1", shadowOf(view).getLastLoadedUrl());
         assertTrue(view.getSettings().getUserAgentString().endsWith(" mrht_android"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
         assertTrue(texts(web).contains("冬日好物专题"));
 
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://test.api.example/app-weisite/ugc?id=8");

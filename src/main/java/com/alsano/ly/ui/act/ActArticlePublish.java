@@ -429,11 +429,11 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
 		for (EntryInfo info : list) {
 			if (1 == info.contentType) {
 				File f = new File(info.path);
-				if (f.exists()) {
-					String fileDir = FileNameUtil.buildArticleFilePath(draft.article.id,
-							f.getName());
+				String fileDir = FileNameUtil.buildArticleFilePath(draft.article.id,
+						f.getName());
+				// The picked photo stays where it is; an image already in the draft folder is kept.
+				if (f.exists() && !fileDir.equals(info.path)) {
 					BitmapFileUtil.copyFile(info.path, fileDir);
-					f.delete();
 					info.path = fileDir;
 				}
 			}
@@ -545,6 +545,9 @@ public class ActArticlePublish extends BaseActivity implements DialogInterface.O
 					entrysContentLayout.removeViews(index, removeCnt);
 				}
 				syncEntriesFromViews();
+				break;
+			case 400:
+				editingImageView.setImagePath(outputPath);
 				break;
 			case 401:
 				setCoverImage(outputPath);

@@ -185,14 +185,13 @@ public class ActExperiencePublish extends BaseActivity implements
 
 		ArrayList<EntryInfo> posEntries = buildEntryList();
 		for (EntryInfo entry : posEntries) {
-			// Image files are copied into the draft folder, the source file is deleted, and the
-			// entry is repointed to the copy.
+			// Image files are copied into the draft folder and the entry is repointed to the copy.
+			// The source file stays, and an image already in the draft folder is kept as it is.
 			if (1 == entry.contentType) {// 存图片都文件夹去
 				File imageFile = new File(entry.path);
-				if (imageFile.exists()) {
-					String savePath = FileNameUtil.getDraftImagePath(draft.article.id.longValue(), imageFile.getName());
+				String savePath = FileNameUtil.getDraftImagePath(draft.article.id.longValue(), imageFile.getName());
+				if (imageFile.exists() && !savePath.equals(entry.path)) {
 					BitmapFileUtil.copyImage(entry.path, savePath);
-					imageFile.delete();
 					entry.path = savePath;
 				}
 			}

@@ -85,7 +85,7 @@ public class ActMyWant extends BaseActivity implements DialogInterface.OnCancelL
         if (1 == requestData.flag) {
             wantList.clear();
             hasMore = true;
-            if (tmp.size() == 0) {
+            if (tmp == null || tmp.size() == 0) {
                 layout_data.setVisibility(View.GONE);
                 layout_data_null.setVisibility(View.VISIBLE);
             } else {

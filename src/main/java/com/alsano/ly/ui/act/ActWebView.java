@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -117,7 +118,8 @@ public class ActWebView extends BaseActivity {
     }
 
     private void handleUrl(WebView webView, String url) {
-        if (AppSession.isLogin()) {
+        // The session cookies go only to the host of the page this screen was opened with.
+        if (AppSession.isLogin() && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(this.url).getHost())) {
             CookieSyncManager.createInstance(this);
             CookieManager cookieMgr = CookieManager.getInstance();
             String cookieString = cookieMgr.getCookie(url);
@@ -132,8 +134,8 @@ public class ActWebView extends BaseActivity {
 
         try {
             if (StringUtils.isNotEmpty(url)) {
-                url = URLDecoder.decode(url, "UTF-8");
                 if (url.startsWith("mrht://invokeApp")) {//判断是否是调用App的Url
+                    url = URLDecoder.decode(url, "UTF-8");
                     String type = AppUtils.getQueryParam(url, "type");
                     if ("index".equals(type)) {//跳转到首页
                         Intent intent = new Intent(ActWebView.this, ActMain.class);
@@ -417,6 +419,7 @@ public class ActWebView extends BaseActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
+        setIntent(intent);
         initParams();
         handleUrl(webView, url);
     }

@@ -121,8 +121,11 @@ public class FragmentMainDiscover extends BaseFragment implements DialogInterfac
             mohuLayout.setBackgroundResource(R.drawable.home_yindao_beijing);
         }
 
-        fragmentList.add(fragment1);
-        fragmentList.add(fragment2);
+        // A recreated view keeps the pages the child fragment manager still holds.
+        if (fragmentList.isEmpty()) {
+            fragmentList.add(fragment1);
+            fragmentList.add(fragment2);
+        }
         menuAdapter = new AdapterViewPagerMenu(getChildFragmentManager(), fragmentList);
         mViewpagerMenu.addOnPageChangeListener(this);
         mViewpagerMenu.setAdapter(menuAdapter);

@@ -62,7 +62,7 @@ public class ActUserHomePage extends SwipeBackBaseActivity implements DialogInte
 	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 	private int[] menuButtonIds={R.id.my_deliver_btn1,R.id.my_deliver_btn2,R.id.my_deliver_btn3,R.id.my_deliver_btn4};
 	private AdapterViewPagerMenu menuAdapter;
-	public static long userId;  //个人中心ID
+	public long userId;  //个人中心ID
 	public String headUrl;			//个人中心头像 
 	public String nickname;		//个人中心昵称
 	private boolean following;		//是否关注,或取消关注

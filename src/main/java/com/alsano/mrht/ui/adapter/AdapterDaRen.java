@@ -48,6 +48,12 @@ public class AdapterDaRen extends BaseAdapter {
 
     private View headerView;
 
+    public AdapterDaRen(Context context, List<RecommendItemBean> items, View headerView) {
+        this.context = context;
+        this.items = items;
+        this.headerView = headerView;
+    }
+
     public RecommendItemBean getItemAt(int position) {
         return items.get(position);
     }

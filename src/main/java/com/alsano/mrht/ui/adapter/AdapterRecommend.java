@@ -40,6 +40,13 @@ public class AdapterRecommend extends BaseAdapter {
     private View placeholderView;
     private Context context;
     private List<RecommendItemBean> items;
+
+    public AdapterRecommend(Context context, List<RecommendItemBean> items, View placeholderView) {
+        this.context = context;
+        this.items = items;
+        this.placeholderView = placeholderView;
+    }
+
     /**
      * An id of 0 means no article: no screen is opened and no statistic is recorded.
      */

@@ -752,8 +752,8 @@ public abstract class BaseDiscoverAdapter<T> extends BaseListAdapter<T> {
 			// Unfollowing is always allowed. Following is refused when the author is the current
 			// user.
 			if (item.follow || item.authorId != UserSession.getUserIdValue()) {
-				// The path segment is 1 while already following and 0 otherwise. For example,
-				// following author 42 gives followUserUrl + "1/42".
+				// The path segment is 1 (unfollow) while already following and 0 (follow)
+				// otherwise. For example, following author 42 gives followUserUrl + "0/42".
 				int add = item.follow ? 1 : 0;
 				ResponseData responseData = ApiRequest.newAuthRequest(ApiConfig.followUserUrl + add + "/" + item.authorId)
 						.sendRequest(HttpMethod.GET_REQUEST.toString());

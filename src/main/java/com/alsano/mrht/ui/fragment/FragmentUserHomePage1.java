@@ -99,7 +99,7 @@ public class FragmentUserHomePage1 extends BaseFragment implements
         request.setPaging(maxId, 15);
         request.putParam("type", "3");
         ActUserHomePage act = (ActUserHomePage) getHostActivity();
-        request.putParam("own", ActUserHomePage.userId);
+        request.putParam("own", act.userId);
 
         ResponseData response = request.sendRequest(HttpMethod.GET_REQUEST
                 .toString());
@@ -358,7 +358,7 @@ public class FragmentUserHomePage1 extends BaseFragment implements
             case 1:
                 hasMore = true;
                 loadPage(0);
-                HaiTaiStatistics.addStatistics("晒海苔","H23",String.valueOf(ActUserHomePage.userId));
+                HaiTaiStatistics.addStatistics("晒海苔","H23",String.valueOf(((ActUserHomePage) getHostActivity()).userId));
                 break;
             default:
                 break;

@@ -233,7 +233,7 @@ public class FragmentUserHomePage3 extends BaseFragment implements
                 requestPage(0);
 
                 //统计个人页草单刷新
-                HaiTaiStatistics.addStatistics("晒海苔","H25",String.valueOf(ActUserHomePage.userId));
+                HaiTaiStatistics.addStatistics("晒海苔","H25",String.valueOf(((ActUserHomePage) getHostActivity()).userId));
 
                 break;
             default:

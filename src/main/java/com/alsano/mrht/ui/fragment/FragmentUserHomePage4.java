@@ -236,7 +236,7 @@ public class FragmentUserHomePage4 extends BaseFragment implements DialogInterfa
                 //双刷新中的下拉刷新
                 requestPage(0);
 
-                HaiTaiStatistics.addStatistics("晒海苔","H26",String.valueOf(ActUserHomePage.userId));
+                HaiTaiStatistics.addStatistics("晒海苔","H26",String.valueOf(((ActUserHomePage) getHostActivity()).userId));
                 break;
             default:
                 break;

@@ -122,7 +122,7 @@ public class FragmentWebView extends BaseFragment {
         ua += " mrht_android";
         settings.setUserAgentString(ua);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         mWebView.setBackgroundColor(Color.TRANSPARENT);

@@ -93,7 +93,7 @@ public class FabuStatusView extends FrameLayout {
                 uploadStatusFail.setVisibility(GONE);
 
                 //重试
-                PublishTask.getInstance().cancelCurrent();
+                PublishTask.getInstance().retryCurrent();
                 break;
         }
     }

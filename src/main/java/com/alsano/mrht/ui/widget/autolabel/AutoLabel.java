@@ -38,14 +38,14 @@ public class AutoLabel extends ViewGroup {
   }
 
   /**
-   * Rebuilds every child from the adapter with no convertView, so views are never reused. A null
-   * or empty adapter returns before removeAllViews, so the current children stay.
+   * Rebuilds every child from the adapter with no convertView, so views are never reused. An
+   * empty adapter leaves no children.
    */
   private void refreshViews() {
+    removeAllViews();
     if (adapter == null || adapter.getCount() == 0) {
       return;
     }
-    removeAllViews();
     for (int position = 0; position < adapter.getCount(); position++) {
       // Each click reports the adapter position this view was built for.
       final int p = position;
@@ -188,7 +188,7 @@ public class AutoLabel extends ViewGroup {
         if (lineCount > maxLines && maxLines != 0) {
           break;
         }
-        yPos += verticalSpacing + childHeight;
+        yPos += verticalSpacing + maxHeightInLine;
         maxHeightInLine = childHeight;
         xPos = getPaddingLeft();
       }
