@@ -47,6 +47,25 @@ public class AdapterDeSe extends BaseListAdapter<PublishedItem> {
         super(null);
     }
 
+    /** Sets the item's follow state, and redraws, only once the server reports success. */
+    private RequestCallback followCallback(final PublishedItem item, final boolean follow) {
+        return new RequestCallback() {
+            @Override
+            public void onStart(ResponseData requestData) {
+            }
+
+            @Override
+            public void onSuccess(ResponseData requestData, ResponseData resultData) {
+                item.follow = follow;
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailure(ResponseData requestData, ResponseData resultData, Exception e) {
+            }
+        };
+    }
+
     @Override
     public View createItemView(int position, View convertView, ViewGroup parent) {
         final PublishedItem item = items.get(position);
@@ -121,21 +140,7 @@ public class AdapterDeSe extends BaseListAdapter<PublishedItem> {
                             ResponseData data = request.post();
                             // The flag flips and the list redraws only when the server reports
                             // success, so the icon matches the server.
-                            RequestManager.getInstance().sendRequest(new RequestCallback() {
-                                @Override
-                                public void onStart(ResponseData requestData) {
-                                }
-
-                                @Override
-                                public void onSuccess(ResponseData requestData, ResponseData resultData) {
-                                    item.follow = false;
-                                    notifyDataSetChanged();
-                                }
-
-                                @Override
-                                public void onFailure(ResponseData requestData, ResponseData resultData, Exception e) {
-                                }
-                            }, data);
+                            RequestManager.getInstance().sendRequest(followCallback(item, false), data);
                         }
                     });
                     // This statistic is logged when the dialog opens, before the user confirms or
@@ -154,21 +159,7 @@ public class AdapterDeSe extends BaseListAdapter<PublishedItem> {
                     ApiRequest request = ApiRequest.newAuthRequest(ApiConfig.followUserUrl + "0/" + item.authorId);
                     request.putParam("null", "null");
                     ResponseData data = request.post();
-                    RequestManager.getInstance().sendRequest(new RequestCallback() {
-                        @Override
-                        public void onStart(ResponseData requestData) {
-                        }
-
-                        @Override
-                        public void onSuccess(ResponseData requestData, ResponseData resultData) {
-                            item.follow = true;
-                            notifyDataSetChanged();
-                        }
-
-                        @Override
-                        public void onFailure(ResponseData requestData, ResponseData resultData, Exception e) {
-                        }
-                    }, data);
+                    RequestManager.getInstance().sendRequest(followCallback(item, true), data);
                     if (source.equals("晒海苔")) {
                         HaiTaiStatistics.addStatistics(source, "SH7", String.valueOf(item.id), String.valueOf(item.authorId));
                     }
