@@ -1,5 +1,6 @@
 package com.alsano.mrht.browse;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -44,6 +45,14 @@ public class SearchTest extends BrowseTest {
 
         click(search.findViewById(R.id.fragment_search_tv_refresh));
         await("the next keywords", () -> texts(hot).contains("开箱") && !texts(hot).contains("面霜"));
+
+        // Measured as wrap_content, the labels take width and wrap as they do at full width.
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        hot.measure(View.MeasureSpec.makeMeasureSpec(hot.getWidth(), View.MeasureSpec.EXACTLY), unspecified);
+        int fullWidthHeight = hot.getMeasuredHeight();
+        hot.measure(View.MeasureSpec.makeMeasureSpec(hot.getWidth(), View.MeasureSpec.AT_MOST), unspecified);
+        assertTrue(hot.getMeasuredWidth() > 0);
+        assertEquals(fullWidthHeight, hot.getMeasuredHeight());
     }
 
     @Test

@@ -165,7 +165,10 @@ public class AutoLabel extends ViewGroup {
     int xPos = getPaddingLeft();
     int yPos = getPaddingTop();
     int maxHeightInLine = 0;
-    int widthSize = resolveSize(0, widthMeasureSpec);
+    // Lines wrap at the given width; with none (unspecified), they never wrap.
+    int widthSize = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
+        ? Integer.MAX_VALUE : MeasureSpec.getSize(widthMeasureSpec);
+    int maxLineWidth = getPaddingLeft();
     int leftPadding = getPaddingLeft();
     int rightPadding = getPaddingRight();
     int topPadding = getPaddingTop();
@@ -193,11 +196,13 @@ public class AutoLabel extends ViewGroup {
         xPos = getPaddingLeft();
       }
       xPos += horizontalSpacing + childWidth;
+      maxLineWidth = Math.max(maxLineWidth, xPos - horizontalSpacing);
     }
     // Height is the last line's top, plus the tallest child measured on it, plus bottom padding.
     int heightSize =
         resolveSize(yPos + maxHeightInLine + bottomPadding, heightMeasureSpec);
-    setMeasuredDimension(widthSize, heightSize);
+    // Width is the widest line plus right padding, as the width spec allows.
+    setMeasuredDimension(resolveSize(maxLineWidth + rightPadding, widthMeasureSpec), heightSize);
   }
 
   /**
